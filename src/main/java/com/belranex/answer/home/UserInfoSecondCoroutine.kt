@@ -1,0 +1,11 @@
+package com.belranex.answer.home
+
+/**
+ * Holds no state; deliver has an empty body, so calling it changes nothing.
+ */
+class UserInfoSecondCoroutine {
+
+    // Does no work.
+    fun deliver() {
+    }
+}

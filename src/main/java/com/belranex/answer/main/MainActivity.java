@@ -1,0 +1,145 @@
+package com.belranex.answer.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.gallatix.keeplive.ad.LogExtensionKt;
+import com.gallatix.keeplive.ad.event.LockFinishEvent;
+import com.belranex.answer.middle.base.BaseFragment;
+import com.belranex.answer.middle.base.BaseFragmentActivity;
+
+import h.app.lib.common.config.AppConfig;
+import h.app.lib.core.helper.SplashHelper;
+
+import j.z.d.DefaultConstructorMarker;
+import j.z.d.Intrinsics;
+
+import n.a.a.EventBus;
+import n.a.a.Subscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class MainActivity extends BaseFragmentActivity {
+	public static final MainActivity.Companion Companion = new MainActivity.Companion((DefaultConstructorMarker)null);
+	private static final String TAG = "MainActivity::";
+	/**
+	 * Shared by every MainActivity instance. The receiver sets it; gotoSplash and
+	 * SplashActivity.onPause clear it.
+	 */
+	private static boolean mNeedOpenSplash;
+	private final MainActivity.AppReceiver mAppReceiver = new MainActivity.AppReceiver();
+
+	/**
+	 * Clears the flag whether or not the splash opens, so one close-dialogs broadcast leads to at
+	 * most one splash check. Returns whether the splash was started.
+	 */
+	private final boolean gotoSplash() {
+		SplashHelper.Companion helper = SplashHelper.Companion;
+		boolean needSplash = helper.getInstance().shouldShowSplash();
+		helper.log("前往 splash 页面 " + needSplash);
+		if (needSplash) {
+			SplashActivity.Companion.start(this);
+		}
+
+		mNeedOpenSplash = false;
+		return needSplash;
+	}
+
+	@Override
+	public BaseFragment getFragment() {
+		return (BaseFragment)(new MainFragment());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Set before the receiver is registered and cleared in onDestroy, so it marks the whole
+		// created lifetime.
+		AppConfig.INSTANCE.setMainActivityAlive(true);
+		IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+		filter.addAction("android.intent.action.SCREEN_ON");
+		filter.addAction("android.intent.action.SCREEN_OFF");
+		// Registered in onCreate so it keeps listening while the activity is stopped. It must stay
+		// paired with unregisterReceiver in onDestroy.
+		this.registerReceiver(this.mAppReceiver, filter);
+		if (!EventBus.c().j(this)) {
+			EventBus.c().p(this);
+		}
+
+	}
+
+	@Override
+	public void onDestroy() {
+		this.unregisterReceiver(this.mAppReceiver);
+		AppConfig.INSTANCE.setMainActivityAlive(false);
+		if (EventBus.c().j(this)) {
+			EventBus.c().r(this);
+		}
+
+		super.onDestroy();
+	}
+
+	@Subscribe(
+			threadMode = ThreadMode.MAIN
+	)
+	public final void onLockFinishEvent(LockFinishEvent event) {
+		Intrinsics.e(event, "event");
+		Log.d("MainActivity::", "onLockFinishEvent: ");
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		SplashHelper.Companion.log("是否需要重新启动 splash: " + mNeedOpenSplash);
+		// The flag is read on every start, so a broadcast received in the background takes effect
+		// when the user returns.
+		if (mNeedOpenSplash) {
+			this.gotoSplash();
+		}
+
+	}
+
+	// When system dialogs are closed, the splash page is shown again on the next start.
+	public final class AppReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			LogExtensionKt.log(String.valueOf(intent != null ? intent.getAction() : null), "MainActivity::");
+			String action;
+			if (intent != null) {
+				action = intent.getAction();
+			} else {
+				action = null;
+			}
+
+			if (action != null) {
+				// A hash match alone could be a collision, so the equals check is still needed.
+				// SCREEN_ON and SCREEN_OFF only reach the log above.
+				switch (action.hashCode()) {
+					case -403228793:
+						if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+							LogExtensionKt.log("onReceive: " + (intent != null ? intent.getStringExtra("reason") : null), "MainActivity::");
+							MainActivity.Companion.setNeedOpenSplash(true);
+						}
+				}
+			}
+
+		}
+	}
+
+	public static final class Companion {
+		public final void setNeedOpenSplash(boolean needOpen) {
+			MainActivity.mNeedOpenSplash = needOpen;
+		}
+
+		public Companion() {
+		}
+
+		public Companion(DefaultConstructorMarker marker) {
+			this();
+		}
+	}
+}

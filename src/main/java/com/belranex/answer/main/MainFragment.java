@@ -1,0 +1,455 @@
+package com.belranex.answer.main;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.gallatix.keeplive.ad.LogExtensionKt;
+import com.belranex.answer.R;
+import com.belranex.answer.home.AnswerViewModel;
+import com.belranex.answer.middle.base.BaseAdActivity;
+import com.belranex.answer.middle.base.BaseFragment;
+import com.belranex.answer.net.BaseResponse;
+import com.belranex.answer.ring.RingFragment;
+import com.belranex.answer.upload.MineVideoFragment;
+import com.belranex.answer.upload.UploadFragment;
+import com.belranex.answer.video.VideoHomeFragment;
+import com.belranex.answer.view.MainOpenRedPopupWindow;
+
+import h.app.lib.common.PickerHelper;
+import h.app.lib.common.config.AppConfig;
+import h.app.lib.common.event.FinishNotifier;
+import h.app.lib.common.util.ClickUtils;
+import h.app.lib.common.util.CommonUtils;
+import h.k.a.a.f0;
+import h.k.a.a.g0;
+
+import j.Unit;
+import j.z.c.Function0;
+import j.z.c.Function1;
+import j.z.d.DefaultConstructorMarker;
+import j.z.d.Intrinsics;
+import j.z.d.Lambda;
+
+import java.util.List;
+
+/**
+ * Hosts the tab fragments in fl_main. Tabs are hidden and shown rather than replaced, so each
+ * keeps its state between switches.
+ */
+public final class MainFragment extends BaseFragment {
+	public static final MainFragment.Companion Companion = new MainFragment.Companion((DefaultConstructorMarker)null);
+	private static final String TAG = "MainFragment::";
+	private static final int REQUEST_VIDEO_CODE = 111;
+	private boolean mShowWithdrawTips = true;
+	private BaseFragment mCurrentFragment;
+	private RingFragment mRingFragment;
+	private VideoHomeFragment mVideoFragment;
+	private BaseFragment mMineFragment;
+	private UploadFragment mUploadFragment;
+	private MainOpenRedPopupWindow mOpenRedPopupWindow;
+
+	/**
+	 * Reward preloading runs only for a logged-in user, and only when an ad activity can be found.
+	 */
+	private final void initAd() {
+		if (this.getMViewModel().hasLogin()) {
+			BaseAdActivity activity = CommonUtils.getAdActivity(this.getActivity());
+			if (activity != null) {
+				activity.preLoadReward(1);
+			}
+
+		}
+	}
+
+	// Opens the media picker; the result comes back in onActivityResult with request code 188.
+	private final void onUploadClick() {
+		AnswerViewModel viewModel = this.getMViewModel();
+		FragmentActivity activity = this.requireActivity();
+		Intrinsics.d(activity, "requireActivity()");
+		if (viewModel.checkLogin(activity)) {
+			f0 model = g0.a(this).e(h.k.a.a.n0.a_2.y());
+			model.c(PickerHelper.getEngine());
+			model.g(1);
+			model.d(true);
+			model.h(15);
+			model.a(20);
+			model.i(0);
+			model.b(188);
+		}
+
+	}
+
+	/**
+	 * Resets every tab icon to normal first, so exactly one pair shows as selected afterwards. Any
+	 * current fragment other than video, upload or ring, including none, marks the mine tab.
+	 */
+	private final void refreshBottomView() {
+		ImageView view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
+		Intrinsics.d(view, "iv_home_normal");
+		view.setVisibility(View.VISIBLE);
+		view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
+		Intrinsics.d(view, "iv_home_select");
+		view.setVisibility(View.GONE);
+		view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
+		Intrinsics.d(view, "iv_upload_normal");
+		view.setVisibility(View.VISIBLE);
+		view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
+		Intrinsics.d(view, "iv_upload_select");
+		view.setVisibility(View.GONE);
+		view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
+		Intrinsics.d(view, "iv_ring_normal");
+		view.setVisibility(View.VISIBLE);
+		view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
+		Intrinsics.d(view, "iv_ring_select");
+		view.setVisibility(View.GONE);
+		view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
+		Intrinsics.d(view, "iv_mine_normal");
+		view.setVisibility(View.VISIBLE);
+		view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
+		Intrinsics.d(view, "iv_mine_select");
+		view.setVisibility(View.GONE);
+		if (Intrinsics.a((Object)this.mCurrentFragment, (Object)this.mVideoFragment)) {
+			view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
+			Intrinsics.d(view, "iv_home_select");
+			view.setVisibility(View.VISIBLE);
+			view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
+			Intrinsics.d(view, "iv_home_normal");
+			view.setVisibility(View.GONE);
+		} else if (Intrinsics.a((Object)this.mCurrentFragment, (Object)this.mUploadFragment)) {
+			view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
+			Intrinsics.d(view, "iv_upload_select");
+			view.setVisibility(View.VISIBLE);
+			view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
+			Intrinsics.d(view, "iv_upload_normal");
+			view.setVisibility(View.GONE);
+		} else if (Intrinsics.a((Object)this.mCurrentFragment, (Object)this.mRingFragment)) {
+			view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
+			Intrinsics.d(view, "iv_ring_select");
+			view.setVisibility(View.VISIBLE);
+			view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
+			Intrinsics.d(view, "iv_ring_normal");
+			view.setVisibility(View.GONE);
+		} else {
+			view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
+			Intrinsics.d(view, "iv_mine_select");
+			view.setVisibility(View.VISIBLE);
+			view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
+			Intrinsics.d(view, "iv_mine_normal");
+			view.setVisibility(View.GONE);
+		}
+
+	}
+
+	/**
+	 * Does nothing when the target is already current, so repeated taps add no transactions.
+	 */
+	private final void switchFragment(BaseFragment fragment) {
+		if (!Intrinsics.a((Object)this.mCurrentFragment, (Object)fragment)) {
+			LogExtensionKt.log("switchFragment: " + fragment.getClass().getName(), "MainFragment::");
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+			Intrinsics.d(transaction, "childFragmentManager.beginTransaction()");
+			// Animations must be set before hide, show and add, because they apply only to
+			// operations added after the call.
+			transaction.setCustomAnimations(com.calsalix.ldxxx.R.animator.fade_in, com.calsalix.ldxxx.R.animator.fade_out);
+			BaseFragment current = this.mCurrentFragment;
+			if (current != null) {
+				Intrinsics.c(current);
+				transaction.hide(current);
+			}
+
+			// A fragment already added is only shown, which keeps its view and state. Adding it
+			// twice would throw.
+			if (fragment.isAdded()) {
+				transaction.show(fragment);
+			} else {
+				// Every tab's first add goes on the back stack, so a back press can pop a tab off
+				// again.
+				transaction.addToBackStack((String)null);
+				transaction.add(com.calsalix.ldxxx.R.id.fl_main, fragment, fragment.getClass().getName());
+			}
+
+			// The commit does not throw after state has been saved. In that case the change may be
+			// lost when the fragment is restored.
+			transaction.commitAllowingStateLoss();
+			// Updated after the commit, so refreshBottomView sees the new tab.
+			this.mCurrentFragment = fragment;
+		}
+
+	}
+
+	private final void switchRingFragment() {
+		// Created once and reused, so later switches show the existing instance instead of adding
+		// a new one.
+		if (this.mRingFragment == null) {
+			this.mRingFragment = new RingFragment();
+		}
+
+		RingFragment fragment = this.mRingFragment;
+		Intrinsics.c(fragment);
+		this.switchFragment((BaseFragment)fragment);
+		this.refreshBottomView();
+	}
+
+	private final void switchUploadFragment() {
+		if (this.mUploadFragment == null) {
+			this.mUploadFragment = new UploadFragment();
+		}
+
+		UploadFragment fragment = this.mUploadFragment;
+		Intrinsics.c(fragment);
+		this.switchFragment((BaseFragment)fragment);
+		this.refreshBottomView();
+	}
+
+	private final void switchVideoFragment() {
+		// Created once and reused. This is also the default tab opened from initView and from a
+		// notification.
+		if (this.mVideoFragment == null) {
+			this.mVideoFragment = new VideoHomeFragment();
+		}
+
+		VideoHomeFragment fragment = this.mVideoFragment;
+		Intrinsics.c(fragment);
+		this.switchFragment((BaseFragment)fragment);
+		this.refreshBottomView();
+	}
+
+	private final void uploadFile(h.k.a.a.q0.a_2 localMedia) {
+		double fileSize = localMedia.D() * 1.0;
+		LogExtensionKt.log("uploadFile: " + localMedia.C() + ", fileSize: " + localMedia.D() + " " + localMedia.D() * (double)1.0F / (double)1024 / (double)1024, "MainFragment::");
+		// size in MB
+		fileSize = fileSize / (double)1024 / (double)1024;
+		// 10 MB is allowed, anything above is rejected. For example, 10,485,760 bytes gives 10.0
+		// and passes, while 10,485,761 bytes gives just over 10 and is refused.
+		if (fileSize > (double)10) {
+			CommonUtils.showToast(this.requireActivity(), "文件大小过大，请选择10MB以内的视频上传");
+		} else {
+			AnswerViewModel viewModel = this.getMViewModel();
+			String realPath = localMedia.C();
+			Intrinsics.d(realPath, "localMedia.realPath");
+			String fileName = localMedia.n();
+			Intrinsics.d(fileName, "localMedia.fileName");
+
+			final class UploadSuccessCallback extends Lambda implements Function1 {
+				UploadSuccessCallback() {
+					super(1);
+				}
+
+				public final void invoke(BaseResponse<String> it) {
+					Intrinsics.e(it, "it");
+					LogExtensionKt.log("uploadFile: " + it, "MainFragment::");
+					// Only code 100 counts as success. Any other code shows the server's message.
+					if (it.getCode() == 100) {
+						CommonUtils.showToast(MainFragment.this.getActivity(), "上传成功");
+					} else {
+						CommonUtils.showToast(MainFragment.this.getActivity(), it.getMsg());
+					}
+
+				}
+
+				@Override
+				public Object invoke(Object result) {
+					this.invoke((BaseResponse<String>)result);
+					return Unit.a;
+				}
+			}
+
+			final class UploadFailCallback extends Lambda implements Function1 {
+				UploadFailCallback() {
+					super(1);
+				}
+
+				public final void invoke(String msg) {
+					LogExtensionKt.log("uploadFile: " + msg, "MainFragment::");
+					// A null or empty message falls back to the generic failure text.
+					CommonUtils.showToast(MainFragment.this.getActivity(), msg == null || msg.length() == 0 ? "上传失败" : msg);
+				}
+
+				@Override
+				public Object invoke(Object result) {
+					this.invoke((String)result);
+					return Unit.a;
+				}
+			}
+
+			viewModel.uploadCallShow(realPath, fileName, new UploadSuccessCallback(), new UploadFailCallback());
+		}
+
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+
+		final class FinishCallback extends Lambda implements Function0 {
+			FinishCallback() {
+				super(0);
+			}
+
+			public final void callFinish() {
+				// Lets whoever fires FinishNotifier close this screen.
+				MainFragment.this.finish();
+			}
+
+			@Override
+			public Object invoke() {
+				this.callFinish();
+				return Unit.a;
+			}
+		}
+
+		(new FinishNotifier()).register(new FinishCallback());
+		// User info and red envelope data are requested on every initData call.
+		this.getMViewModel().getUserInfo();
+		this.getMViewModel().getTenRedEnvelope();
+		(this.getMViewModel().getMFinishCount()).observe(this.requireActivity(), FinishCountObserver.instance);
+		this.initAd();
+		SplashFragment.SplashFragmentCompanion companion = SplashFragment.Companion;
+		// Only logs the splash values; nothing here depends on them.
+		Log.d("MainFragment::", "initData: position: " + companion.getPosition() + ", phoneNum: " + companion.getPhoneNum());
+	}
+
+	@Override
+	public void initView() {
+		super.initView();
+		ConstraintLayout homeLayout = (ConstraintLayout)this.getView().findViewById(R.id.cl_home);
+		// post runs after layout, so getHeight returns the measured height instead of 0.
+		if (homeLayout != null) {
+			// Stores the bottom bar height once the layout has been measured.
+			homeLayout.post(new Runnable() {
+				@Override
+				public final void run() {
+					AppConfig config = AppConfig.INSTANCE;
+					ConstraintLayout layout = (ConstraintLayout)MainFragment.this.getView().findViewById(R.id.cl_home);
+					// Stores 0 when cl_home can no longer be found.
+					config.setBottomBarHeight(layout != null ? layout.getHeight() : 0);
+				}
+			});
+		}
+
+		if (!AppConfig.INSTANCE.isAdEnabled()) {
+			this.hideAdContent();
+		}
+
+		((ConstraintLayout)this.getView().findViewById(R.id.cl_home)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				// Each tab ignores a click that comes too soon after the previous one.
+				if (ClickUtils.isFastClick(it)) {
+					return;
+				}
+
+				MainFragment.this.switchVideoFragment();
+			}
+		});
+		((ConstraintLayout)this.getView().findViewById(R.id.cl_upload)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				if (ClickUtils.isFastClick(it)) {
+					return;
+				}
+
+				// The upload tab opens the picker instead of switching fragments.
+				MainFragment.this.onUploadClick();
+			}
+		});
+		((ConstraintLayout)this.getView().findViewById(R.id.cl_ring)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				if (ClickUtils.isFastClick(it)) {
+					return;
+				}
+
+				MainFragment.this.switchRingFragment();
+			}
+		});
+		((ConstraintLayout)this.getView().findViewById(R.id.cl_mine)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				if (ClickUtils.isFastClick(it)) {
+					return;
+				}
+
+				MainFragment.this.switchMineFragment();
+			}
+		});
+
+		// Runs after the listeners are set, so the video tab starts out selected.
+		this.switchVideoFragment();
+		(this.getMViewModel().getMUserBean()).observe(this.requireActivity(), UserInfoObserver.instance);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.d("MainFragment::", "onActivityResult: " + requestCode + ", " + resultCode);
+		// -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
+		if (resultCode == -1 && requestCode == 188) {
+			List<h.k.a.a.q0.a_2> list = g0.c(data);
+			boolean isEmpty;
+			if (list != null) {
+				isEmpty = list.isEmpty();
+			} else {
+				isEmpty = true;
+			}
+
+			if (!isEmpty) {
+				// Only the first selected item is uploaded. A null or empty list uploads nothing.
+				h.k.a.a.q0.a_2 localMedia = list.get(0);
+				Intrinsics.d(localMedia, "localMedia");
+				this.uploadFile(localMedia);
+			}
+		}
+
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		StringBuilder builder = new StringBuilder();
+		Log.d("MainFragment::", builder.append("onNewIntent: ").append(intent != null ? intent.getStringExtra("param_source") : null).toString());
+		// Opening from a notification always returns to the video tab.
+		if (Intrinsics.a(intent != null ? intent.getStringExtra("param_source") : null, "notification")) {
+			this.switchVideoFragment();
+		}
+
+	}
+
+	public final void switchMineFragment() {
+		if (this.mMineFragment == null) {
+			this.mMineFragment = new MineVideoFragment();
+		}
+
+		BaseFragment fragment = this.mMineFragment;
+		Intrinsics.c(fragment);
+		this.switchFragment(fragment);
+		this.refreshBottomView();
+	}
+
+	@Override
+	public int getLayoutId() {
+		return com.calsalix.ldxxx.R.layout.fragment_main;
+	}
+
+	public final void showSuccessAnimation(String money) {
+		Intrinsics.e(money, "money");
+	}
+
+	private final void hideAdContent() {
+	}
+
+	public static final class Companion {
+		public Companion() {
+		}
+
+		public Companion(DefaultConstructorMarker marker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.belranex.answer.mine;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belranex.answer.R;
+import com.belranex.answer.middle.base.BaseFragment;
+
+import com.app.common.event.AccountEvent;
+import com.app.common.support.config.AppConfig;
+import com.app.common.support.helper.ViewUtils;
+import com.app.common.support.util.AppInfo;
+import com.app.common.support.util.ResourceUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class AboutUsFragment extends BaseFragment {
+
+  public static final AboutUsCompanion Companion = new AboutUsCompanion(null);
+  private static final String TAG = "AboutUsFragment::";
+  private int mClickCount;
+
+  @Override
+  public void initView() {
+    super.initView();
+    ImageView imageView = (ImageView) getView().findViewById(R.id.iv_close);
+    imageView.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        // Taps flagged by ViewUtils.isFastClick are dropped, so a quick burst of taps calls
+        // finish() only once.
+        if (ViewUtils.isFastClick(it)) {
+          return;
+        }
+        finish();
+      }
+    });
+    TextView tvVersion = (TextView) getView().findViewById(R.id.tv_version);
+    tvVersion.setText(
+        ResourceUtils.INSTANCE.getString(com.qq.e.R.string.app_name) + '\n'
+            + AppInfo.INSTANCE.getVersionName());
+    TextView tvVersion2 = (TextView) getView().findViewById(R.id.tv_version);
+    tvVersion2.setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public final void onClick(View it) {
+        AboutUsFragment aboutUsFragment = AboutUsFragment.this;
+        // The counter is never reset. Every tap from the tenth onward sets both flags again and
+        // posts another AccountEvent.
+        aboutUsFragment.mClickCount = aboutUsFragment.mClickCount + 1;
+        // Ten taps on the version text switch on the hidden options
+        if (AboutUsFragment.this.mClickCount >= 10) {
+          AppConfig appConfig = AppConfig.INSTANCE;
+          appConfig.setDebugMode(true);
+          appConfig.setLogEnabled(true);
+          // SettingFragment subscribes to AccountEvent and makes its cancel-account row visible
+          // when the event arrives.
+          EventBus.getDefault().post(new AccountEvent());
+        }
+      }
+    });
+  }
+
+  @Override
+  public int getLayoutId() {
+    return com.calsalix.ldxxx.R.layout.fragment_about_us;
+  }
+
+  public static final class AboutUsCompanion {
+
+    public AboutUsCompanion() {
+    }
+
+    public AboutUsCompanion(DefaultConstructorMarker marker) {
+      this();
+    }
+
+  }
+}

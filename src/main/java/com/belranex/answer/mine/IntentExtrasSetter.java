@@ -1,0 +1,42 @@
+package com.belranex.answer.mine;
+
+import android.content.Intent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Fills the launch intent for SettingFragment. Keys must stay in step with SettingFragment's
+ * PARAM_ constants.
+ */
+public final class IntentExtrasSetter extends Lambda<Unit> implements
+    Function1<Intent, Unit> {
+
+  public final String id;
+  public final String name;
+  public final String avatar;
+  public final boolean guest;
+
+  public IntentExtrasSetter(String id, String name, String avatar, boolean guest) {
+    super(1);
+    this.id = id;
+    this.name = name;
+    this.avatar = avatar;
+    this.guest = guest;
+  }
+
+  @Override
+  public Unit invoke(
+      Intent it) {
+    applyExtras(it);
+    return Unit.INSTANCE;
+  }
+
+  public final void applyExtras(Intent i) {
+    i.putExtra("id", this.id);
+    i.putExtra("name", this.name);
+    i.putExtra("avatar", this.avatar);
+    i.putExtra("is_guest", this.guest);
+  }
+}

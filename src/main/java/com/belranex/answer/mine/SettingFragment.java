@@ -1,0 +1,372 @@
+package com.belranex.answer.mine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+
+import com.belranex.answer.R;
+import com.belranex.answer.main.SplashFragment;
+import com.belranex.answer.middle.base.BaseFragment;
+import com.belranex.answer.middle.base.BaseWebViewFragment;
+import com.belranex.answer.middle.view.PublicForm;
+import com.belranex.answer.model.WxLoginBean;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.app.common.event.AccountEvent;
+import com.app.common.event.LogoutEvent;
+import com.app.common.support.config.AppConfig;
+import com.app.common.support.helper.ActivityHelper;
+import com.app.common.support.helper.ViewUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Settings page. It reads id, name, avatar and the guest flag from the host activity's intent
+ * extras. SettingCompanion.startActivity writes those extras through IntentExtrasSetter.
+ */
+public final class SettingFragment extends BaseFragment {
+
+  public static final SettingCompanion Companion = new SettingCompanion(null);
+  /**
+   * These four keys must match the literal keys in IntentExtrasSetter.applyExtras. If only one
+   * side is renamed, the extra is never found and the default is used instead.
+   */
+  private static final String PARAM_ID = "id";
+  private static final String PARAM_NAME = "name";
+  private static final String PARAM_AVATAR = "avatar";
+  private static final String PARAM_IS_GUEST = "is_guest";
+  private static final String TAG = "SettingFragment::";
+  private AlertDialog mLoginDialog;
+
+  @Override
+  public void initData() {
+    super.initData();
+    Activity activity = getActivity();
+    Intent intent;
+    // If the activity, the intent or the extra is missing, this falls back to an empty string, so
+    // setRightText never receives null.
+    String id = (activity == null || (intent = activity.getIntent()) == null) ? null
+        : intent.getStringExtra(PARAM_ID);
+    if (id == null) {
+      id = "";
+    }
+    Activity activity2 = getActivity();
+    Intent intent2;
+    String name = (activity2 == null || (intent2 = activity2.getIntent()) == null) ? null
+        : intent2.getStringExtra(PARAM_NAME);
+    if (name == null) {
+      name = "";
+    }
+    Activity activity3 = getActivity();
+    Intent intent3;
+    // Declared as Object because Glide.load receives either the avatar string or, for guests, an
+    // Integer resource id.
+    Object avatar = (activity3 == null || (intent3 = activity3.getIntent()) == null) ? null
+        : intent3.getStringExtra(
+            PARAM_AVATAR);
+    if (avatar == null) {
+      avatar = "";
+    }
+    Activity activity4 = getActivity();
+    Intent intent4;
+    boolean isGuest =
+        (activity4 == null || (intent4 = activity4.getIntent()) == null) ? false
+            : intent4.getBooleanExtra(
+                PARAM_IS_GUEST, false);
+    PublicForm pfNickName = (PublicForm) getView().findViewById(R.id.pf_nick_name);
+    pfNickName.setRightText(name);
+    PublicForm pfAccountId = (PublicForm) getView().findViewById(R.id.pf_account_id);
+    pfAccountId.setRightText(id);
+    RequestManager with = Glide.with(this);
+    // Guests always get the launcher icon, whatever avatar extra was passed.
+    if (isGuest) {
+      avatar = Integer.valueOf(com.calsalix.ldxxx.R.mipmap.icon_launcher);
+    }
+    RequestBuilder<Drawable> placeholder =
+        with.load(avatar).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher);
+    ImageFilterView imageFilterView = (ImageFilterView) getView().findViewById(R.id.iv_avatar);
+    placeholder.into(imageFilterView);
+  }
+
+  @Override
+  public void initView() {
+    super.initView();
+    Activity activity5 = getActivity();
+    Intent intent5;
+    // The guest flag is read again rather than shared with initData. Both reads default to false,
+    // so missing extras give the signed-in layout.
+    boolean isGuest =
+        (activity5 == null || (intent5 = activity5.getIntent()) == null) ? false
+            : intent5.getBooleanExtra(
+                PARAM_IS_GUEST, false);
+    Log.d(TAG, "initView: is guest: " + isGuest);
+    TextView tvSettingLoginOut = (TextView) getView().findViewById(R.id.tv_setting_login_out);
+    // 0 is View.VISIBLE and 8 is View.GONE. Guests get no logout button, no nickname row and no
+    // cancel-account row.
+    tvSettingLoginOut.setVisibility(!isGuest ? 0 : 8);
+    PublicForm pfNickName = (PublicForm) getView().findViewById(R.id.pf_nick_name);
+    pfNickName.setVisibility(!isGuest ? 0 : 8);
+    PublicForm pfCancelAccount = (PublicForm) getView().findViewById(R.id.pf_cancel_account);
+    // onDeleteShowEvent can later make this row visible again, even for a guest.
+    pfCancelAccount.setVisibility(isGuest ? 8 : 0);
+    ImageView ivClose = (ImageView) getView().findViewById(R.id.iv_close);
+    ViewUtils.decorateIcon(ivClose);
+    TextView tvSettingLoginOut2 = (TextView) getView().findViewById(R.id.tv_setting_login_out);
+    ViewUtils.decorateText(tvSettingLoginOut2);
+    ((ImageView) getView().findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        finish();
+      }
+    });
+    ((PublicForm) getView().findViewById(R.id.pf_user_agreement)).setItemOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View v) {
+        // mask 2: the null argument takes its default value
+        BaseWebViewFragment.Companion.start(BaseWebViewFragment.Companion,
+            SettingFragment.this.requireActivity(),
+            null, AppConfig.INSTANCE.getUserAgreementUrl(), 2, null);
+      }
+    });
+    ((PublicForm) getView().findViewById(R.id.pf_privacy_policy)).setItemOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View v) {
+        BaseWebViewFragment.Companion.start(BaseWebViewFragment.Companion,
+            SettingFragment.this.requireActivity(),
+            null, AppConfig.INSTANCE.getPrivacyPolicyUrl(), 2, null);
+      }
+    });
+    ((PublicForm) getView().findViewById(R.id.pf_about_us)).setItemOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        ActivityHelper.startFragment(SettingFragment.this, new AboutUsFragment(), null, 2, null);
+      }
+    });
+    ((TextView) getView().findViewById(R.id.tv_setting_login_out)).setOnClickListener(
+        new View.OnClickListener() {
+
+          public final class LogoutFailure extends Lambda<Unit> implements
+              Function0<Unit> {
+
+            LogoutFailure() {
+              super(0);
+            }
+
+            @Override
+            public Unit invoke() {
+              run();
+              return Unit.INSTANCE;
+            }
+
+            public final void run() {
+              ActivityHelper.showToast(getActivity(), "退出登录失败");
+            }
+          }
+
+          public final class LogoutSuccess extends
+              Lambda<Unit> implements Function1<WxLoginBean,
+              Unit> {
+
+            LogoutSuccess() {
+              super(1);
+            }
+
+            @Override
+            public Unit invoke(
+                WxLoginBean it) {
+              handle(it);
+              return Unit.INSTANCE;
+            }
+
+            public final void handle(WxLoginBean i) {
+              // The event is posted before finish(), so subscribers learn of the logout as this
+              // page closes.
+              EventBus.getDefault().post(new LogoutEvent());
+              ActivityHelper.showToast(getActivity(), "退出登录成功");
+              SettingFragment.this.finish();
+            }
+          }
+
+          @Override
+          public final void onClick(View it) {
+            // This call takes the failure callback first and the success callback second, the
+            // reverse of deleteSelf below. Swapping them would show the wrong toast.
+            getMViewModel().wxLogin("",
+                new LogoutFailure(),
+                new LogoutSuccess());
+          }
+        });
+    ((PublicForm) getView().findViewById(R.id.pf_cancel_account)).setItemOnClickListener(
+        new View.OnClickListener() {
+
+          public final class DeleteFailure extends
+              Lambda<Unit> implements Function0<Unit> {
+
+            DeleteFailure() {
+              super(0);
+            }
+
+            @Override
+            public Unit invoke() {
+              run();
+              return Unit.INSTANCE;
+            }
+
+            public final void run() {
+              ActivityHelper.showToast(getActivity(), "注销失败");
+            }
+          }
+
+          // Runs after deleteSelf succeeds and then calls wxLogin. Both ReLoginFailure and
+          // ReLoginSuccess show the same toast, post LogoutEvent and finish, so the outcome of
+          // that call changes nothing the user sees.
+          public final class DeleteSucceeded extends
+              Lambda<Unit> implements Function0<Unit> {
+
+            public final class ReLoginFailure extends
+                Lambda<Unit> implements Function0<Unit> {
+
+              ReLoginFailure() {
+                super(0);
+              }
+
+              @Override
+              public Unit invoke() {
+                run();
+                return Unit.INSTANCE;
+              }
+
+              public final void run() {
+                ActivityHelper.showToast(getActivity(), "注销成功");
+                EventBus.getDefault().post(new LogoutEvent());
+                SettingFragment.this.finish();
+              }
+            }
+
+            public final class ReLoginSuccess extends
+                Lambda<Unit> implements Function1<WxLoginBean,
+                Unit> {
+
+              ReLoginSuccess() {
+                super(1);
+              }
+
+              @Override
+              public Unit invoke(
+                  WxLoginBean it) {
+                handle(it);
+                return Unit.INSTANCE;
+              }
+
+              public final void handle(WxLoginBean i) {
+                ActivityHelper.showToast(getActivity(), "注销成功");
+                EventBus.getDefault().post(new LogoutEvent());
+                SettingFragment.this.finish();
+              }
+            }
+
+            DeleteSucceeded() {
+              super(0);
+            }
+
+            @Override
+            public Unit invoke() {
+              run();
+              return Unit.INSTANCE;
+            }
+
+            public final void run() {
+              getMViewModel().wxLogin("",
+                  new ReLoginFailure(), new ReLoginSuccess());
+            }
+          }
+
+          @Override
+          public final void onClick(View it) {
+            AlertDialog create = new AlertDialog.Builder(
+                requireActivity()).create();
+            create.setMessage("确认后会实时注销，确认注销吗？");
+            // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Only the slot
+            // holding DeleteDialogListener deletes the account; the other one only dismisses.
+            create.setButton(-1, "取消", new DismissDialogListener(create));
+            create.setButton(-2, "确认", new DeleteDialogListener());
+            create.show();
+          }
+
+          public final class DeleteDialogListener
+              implements DialogInterface.OnClickListener {
+
+            DeleteDialogListener() {
+            }
+
+            @Override
+            public final void onClick(DialogInterface di, int idx) {
+              // Success callback first, failure second.
+              getMViewModel().deleteSelf(
+                  new DeleteSucceeded(), new DeleteFailure());
+            }
+          }
+        });
+    Log.d("SettingFragment:", "initView: position " + SplashFragment.Companion.getPosition());
+  }
+
+  @Override
+  public int getLayoutId() {
+    return com.calsalix.ldxxx.R.layout.fragment_setting;
+  }
+
+  @Override
+  public boolean needRegisterEvent() {
+    return true;
+  }
+
+  /**
+   * Runs on the main thread because it changes view visibility. It shows the cancel-account row
+   * without checking the guest flag.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public final void onDeleteShowEvent(AccountEvent event) {
+    PublicForm view = (PublicForm) getView().findViewById(R.id.pf_cancel_account);
+    if (view != null) {
+      view.setVisibility(0);
+    }
+  }
+
+  public static final class SettingCompanion {
+
+    public SettingCompanion() {
+    }
+
+    public SettingCompanion(DefaultConstructorMarker marker) {
+      this();
+    }
+
+    /**
+     * The extras are written under the same keys that initData and initView read back.
+     */
+    public final void startActivity(Context context, String id, String name, String avatar,
+        boolean isGuest) {
+      ActivityHelper.startActivity(context, new SettingFragment(), new IntentExtrasSetter(
+          id, name, avatar, isGuest));
+    }
+  }
+}

@@ -1,0 +1,130 @@
+package com.belranex.answer.mine;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belranex.answer.R;
+import com.belranex.answer.middle.base.BaseFragment;
+import com.belranex.answer.task.TaskItemDecoration;
+
+import com.app.common.support.helper.ViewUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Withdrawal record page. initView always ends in the empty state, with the list hidden and the
+ * status panel shown.
+ */
+public final class WithdrawRecordFragment extends
+    BaseFragment {
+
+
+  @Override
+  public void initView() {
+    super.initView();
+    ImageView ivBack = (ImageView) getView().findViewById(R.id.iv_back);
+    ViewUtils.decorateIcon(ivBack);
+    ((ImageView) getView().findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        finish();
+      }
+    });
+    initRecyclerView();
+    // Runs after the adapter and layout manager are set, so the list is fully configured but left
+    // hidden.
+    showEmpty();
+  }
+
+  @Override
+  public int getLayoutId() {
+    return com.calsalix.ldxxx.R.layout.fragment_withdraw_record;
+  }
+
+  private final void initRecyclerView() {
+    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    recyclerView.setAdapter(new RecordAdapter());
+    RecyclerView recyclerView2 = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    FragmentActivity fragmentActivity = getActivity();
+    // Throws if the fragment is no longer attached to an activity.
+    Intrinsics.checkNotNull(fragmentActivity);
+    recyclerView2.setLayoutManager(new LinearLayoutManager(fragmentActivity));
+    ((RecyclerView) getView().findViewById(R.id.recycler_view)).addItemDecoration(new TaskItemDecoration());
+  }
+
+  /**
+   * showContent, showEmpty and showError each set both visibilities, so exactly one of the list
+   * and the status panel is shown.
+   */
+  private final void showContent() {
+    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    recyclerView.setVisibility(0);
+    ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
+    clStatus.setVisibility(8);
+  }
+
+  private final void showEmpty() {
+    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    recyclerView.setVisibility(8);
+    ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
+    clStatus.setVisibility(0);
+    ((ImageView) getView().findViewById(R.id.iv_status)).setImageResource(com.calsalix.ldxxx.R.mipmap.icon_no_data);
+    TextView tvStatus = (TextView) getView().findViewById(R.id.tv_status);
+    tvStatus.setText("暂无提现记录");
+  }
+
+  /**
+   * Shares the status panel with the empty state; only the image and text differ.
+   */
+  private final void showError() {
+    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    recyclerView.setVisibility(8);
+    ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
+    clStatus.setVisibility(0);
+    ((ImageView) getView().findViewById(R.id.iv_status)).setImageResource(com.calsalix.ldxxx.R.mipmap.icon_net_error);
+    TextView tvStatus = (TextView) getView().findViewById(R.id.tv_status);
+    tvStatus.setText("哎呀，网线好像被偷走了");
+  }
+
+  public final class RecordAdapter extends RecyclerView.Adapter<ViewHolder> {
+
+    @Override
+    public int getItemCount() {
+      // A fixed count of ten rows. onBindViewHolder sets nothing, so each row shows the item
+      // layout as inflated.
+      return 10;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      FragmentActivity fragmentActivity = getActivity();
+      Intrinsics.checkNotNull(fragmentActivity);
+      // attachToRoot is false because RecyclerView attaches the row itself. Passing the parent
+      // still gives the row its layout params.
+      View inflate = LayoutInflater.from(fragmentActivity).inflate(
+          com.calsalix.ldxxx.R.layout.layout_withdraw_record_item, parent, false);
+      return new ViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int p) {
+    }
+  }
+
+  public static final class ViewHolder extends
+      RecyclerView.ViewHolder {
+
+    public ViewHolder(View itemView) {
+      super(itemView);
+    }
+  }
+
+}

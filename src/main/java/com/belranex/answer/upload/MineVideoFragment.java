@@ -1,0 +1,153 @@
+package com.belranex.answer.upload;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.belranex.answer.R;
+import com.belranex.answer.home.AnswerViewModel;
+import com.belranex.answer.main.PermissionFragment;
+import com.belranex.answer.middle.base.BaseFragment;
+import com.belranex.answer.middle.base.BaseWebViewFragment;
+import com.belranex.answer.middle.view.PublicMineForm;
+import com.belranex.answer.mine.SettingFragment;
+import com.belranex.answer.model.UserBean;
+
+import app.shared.core.util.config.UrlConfig;
+import app.shared.core.util.ext.FragmentExt;
+import app.shared.core.util.ext.ViewExt;
+import app.shared.core.util.helper.VersionHelper;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Profile page. It shows the avatar and version name and sends each form row to its page. The
+ * favor and upload cards only open after a login check.
+ */
+public final class MineVideoFragment extends BaseFragment {
+
+    private static final String TAG = "MineVideoFragment::";
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return com.calsalix.ldxxx.R.layout.fragment_mine_video;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // The activity is the lifecycle owner here, so updates keep arriving while the activity is
+        // started, not only while this fragment's view exists. Each change reloads the avatar.
+        getMViewModel().getMUserBean().observe(requireActivity(), new Observer<UserBean>() {
+            @Override
+            public final void onChanged(UserBean bean) {
+                // Guests always see the launcher icon, whatever icon path the bean carries.
+                // Signed-in users get their own icon path.
+                if (((AnswerViewModel) getMViewModel()).isGuest()) {
+                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(com.calsalix.ldxxx.R.mipmap.icon_launcher).V(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
+                } else {
+                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(bean.getIconPath()).V(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        RequestManager requestManager = Glide.with(this);
+        // Reads the current value once. The path is null when no user is set yet, and the observer
+        // in initData reloads the avatar on later changes.
+        UserBean userForIcon = (UserBean) getMViewModel().getMUserBean().getValue();
+        ((RequestBuilder) requestManager.load(userForIcon != null ? userForIcon.getIconPath() : null).V(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) getView().findViewById(R.id.iv_avatar));
+        TextView textView = (TextView) getView().findViewById(R.id.tv_version_code);
+        VersionHelper.Companion versionHelper = VersionHelper.Companion;
+        textView.setText(versionHelper.getVersionName());
+        ((PublicMineForm) getView().findViewById(R.id.form_permission)).setItemOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                FragmentExt.startFragment(MineVideoFragment.this, new PermissionFragment(), null, 2, null);
+            }
+        });
+        ((PublicMineForm) getView().findViewById(R.id.form_policy)).setItemOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
+                FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
+                BaseWebViewFragment.Companion.start(webCompanion, requireActivity, null, UrlConfig.Companion.getPolicyUrl(), 2, null);
+            }
+        });
+        ((PublicMineForm) getView().findViewById(R.id.form_agreement)).setItemOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
+                FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
+                BaseWebViewFragment.Companion.start(webCompanion, requireActivity, null, UrlConfig.Companion.getAgreementUrl(), 2, null);
+            }
+        });
+        ((PublicMineForm) getView().findViewById(R.id.form_feedback)).setItemOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                FragmentExt.startFragment(MineVideoFragment.this, new FeedbackFragment(), null, 2, null);
+            }
+        });
+        ((PublicMineForm) getView().findViewById(R.id.form_setting)).setItemOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                SettingFragment.SettingCompanion settingCompanion = SettingFragment.Companion;
+                FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
+                // Values are read at click time, so settings opens with the latest user. A missing
+                // user or a missing field becomes "", so no null string is passed on.
+                UserBean userForId = (UserBean) ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).getMUserBean().getValue();
+                String str = "";
+                String uuid = userForId != null ? userForId.getUuid() : null;
+                if (uuid == null) {
+                    uuid = str;
+                }
+                UserBean userForName = (UserBean) ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).getMUserBean().getValue();
+                String nikeName = userForName != null ? userForName.getNikeName() : null;
+                if (nikeName == null) {
+                    nikeName = str;
+                }
+                // str is reassigned only after uuid and nikeName have taken their defaults, so
+                // they keep "". The last argument becomes the icon path, or "" when there is none.
+                UserBean userForIcon = (UserBean) ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).getMUserBean().getValue();
+                String iconPath = userForIcon != null ? userForIcon.getIconPath() : null;
+                if (iconPath != null) {
+                    str = iconPath;
+                }
+                settingCompanion.startActivity(requireActivity, uuid, nikeName, str, ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).isGuest());
+            }
+        });
+        // Both cards open MyFavorFragment: false gives the favor tabs and true the upload list.
+        // Nothing opens unless checkLogin returns true.
+        ViewExt.applyClickStyle((ConstraintLayout) getView().findViewById(R.id.cl_my_favor));
+        ((ConstraintLayout) getView().findViewById(R.id.cl_my_favor)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                if (((AnswerViewModel) MineVideoFragment.this.getMViewModel()).checkLogin(MineVideoFragment.this.requireActivity())) {
+                    MyFavorFragment.Companion.launch(MineVideoFragment.this.requireActivity(), false);
+                }
+            }
+        });
+        ViewExt.applyClickStyle((ConstraintLayout) getView().findViewById(R.id.cl_my_upload));
+        ((ConstraintLayout) getView().findViewById(R.id.cl_my_upload)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                if (((AnswerViewModel) MineVideoFragment.this.getMViewModel()).checkLogin(MineVideoFragment.this.requireActivity())) {
+                    MyFavorFragment.Companion.launch(MineVideoFragment.this.requireActivity(), true);
+                }
+            }
+        });
+    }
+}

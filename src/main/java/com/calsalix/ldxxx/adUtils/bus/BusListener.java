@@ -1,0 +1,13 @@
+package com.calsalix.ldxxx.adUtils.bus;
+
+/**
+ * UI 事件
+ */
+public interface BusListener {
+    /**
+     * 事件监听接口
+     *
+     * @param item，QueuedItem
+     */
+    void onItem(QueuedItem item);
+}

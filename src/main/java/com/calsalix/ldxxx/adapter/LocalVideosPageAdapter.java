@@ -1,0 +1,57 @@
+package com.calsalix.ldxxx.adapter;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.calsalix.ldxxx.fragment.LocalVideoChildFragment;
+
+import java.util.HashMap;
+
+/**
+ * 本地列表
+ */
+public class LocalVideosPageAdapter extends FragmentPagerAdapter {
+    public String[] titles;
+    public int count;
+
+    protected LocalVideosPageAdapter() {
+        super(null);
+    }
+
+    public HashMap<Integer, Fragment> fragmentCache;
+
+    public final Fragment createFragment(int position) {
+        Fragment fragment = fragmentCache.get(position);
+        Bundle bundle = new Bundle();
+        // The type argument is the page index as a string, for example "0" for the first page.
+        bundle.putString("type", position + "");
+        // Arguments are set only on first creation; later calls return the cached fragment
+        // unchanged.
+        if (fragment == null) {
+            fragment = new LocalVideoChildFragment();
+            fragment.setArguments(bundle);
+            fragmentCache.put(position, fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return createFragment(position);
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // titles must hold at least count entries.
+        return titles[position];
+    }
+}

@@ -1,0 +1,61 @@
+package com.calsalix.ldxxx.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
+import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
+import com.calsalix.ldxxx.bean.MediaDetailsInfo;
+import com.calsalix.ldxxx.utils.ImageLoader;
+import com.calsalix.ldxxx.widget.MyVideoPlayer;
+
+/**
+ * 多媒体壁纸列表
+ */
+public class MediaPageAdapter extends BaseQuickAdapter<MediaDetailsInfo, BaseViewHolder> {
+
+    /**
+     * 0 binds each row as a video player. Any other value loads a still image into the row
+     * instead.
+     */
+    public int mediaType ;
+    /**
+     * Only the row whose layout position equals this value starts playing when it is bound.
+     */
+    public int selectedPosition ;
+    protected MediaPageAdapter() {
+        super(0,null);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, MediaDetailsInfo item) {
+
+        if (mediaType == 0) {
+            ((MyVideoPlayer) holder.getView(2131298033)).setCoverImageUrl(item.getVisitUrl());
+            ((MyVideoPlayer) holder.getView(2131298033)).setUp(item.getMovUrl(), item.getTitle(), 0);
+            // Every video row is set up with its cover and URL, but playback starts only on the
+            // selected row.
+            if (holder.getLayoutPosition() == selectedPosition) {
+                ((MyVideoPlayer) holder.getView(2131298033)).startVideo();
+            }
+        } else {
+            ImageLoader.loadImage(mContext,item.getImgUrl(),(ImageView) holder.getView(2131296737));
+        }
+
+        // When the author or title is null or empty, its text view is not touched.
+        if (!TextUtils.isEmpty(item.getAuthorName())) {
+            holder.setText(2131298457, "@" + item.getAuthorName());
+        }
+
+        if (!TextUtils.isEmpty(item.getTitle())) {
+            holder.setText(R.id.tv_description, "#" + item.getTitle());
+        }
+
+        holder.getView(2131296753).setSelected(item.isLike());
+        holder.addOnClickListener(2131297515);
+        holder.addOnClickListener(2131297486);
+        holder.addOnClickListener(com.midevio.ads.R.id.ll_download);
+
+    }
+}

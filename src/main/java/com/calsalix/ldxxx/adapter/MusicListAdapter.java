@@ -1,0 +1,89 @@
+package com.calsalix.ldxxx.adapter;
+
+import android.widget.ImageView;
+
+import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
+import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
+import com.calsalix.ldxxx.bean.MusicBean;
+import com.calsalix.ldxxx.utils.ImageLoader;
+import com.calsalix.ldxxx.utils.MediaPlayerUtils;
+
+import java.util.List;
+
+/**
+ * 音乐列表
+ */
+public class MusicListAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
+    /**
+     * 当前正在播放的条目位置，-1 表示没有
+     */
+    public int selectedPosition = -1;
+
+    public MusicListAdapter(List<MusicBean> data) {
+        super(2131493217, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, MusicBean item) {
+
+        helper.setText(R.id.tv_title, item.getMuTitle());
+        helper.setText(2131298457, item.getSigner());
+        helper.setText(2131298529, item.getListenCount());
+        // trim() is called on the description directly, so a null description throws here.
+        helper.setText(R.id.tv_description, item.getMuDesc().trim());
+        helper.addOnClickListener(2131297486);
+        helper.addOnClickListener(com.midevio.ads.R.id.ll_download);
+        helper.addOnClickListener(2131297507);
+        // Only the row at selectedPosition shows this view. togglePlay refreshes each affected row
+        // so the view follows the selection.
+        helper.setVisible(2131297483,helper.getLayoutPosition() == selectedPosition);
+
+
+        helper.getView(2131296753).setSelected(item.isLike());
+        helper.setText(2131298474,!item.isLike() ? "收藏":"取消收藏");
+        ImageLoader.loadRoundImage(mContext,7,item.getMuImg(),(ImageView) helper.getView(2131296755));
+
+    }
+
+    /**
+     * 切换播放
+     */
+   public void togglePlay(final int position) {
+        // Tapping the row that is already playing stops it: the selection goes back to -1 and the
+        // player is released.
+        if (selectedPosition == position) {
+            selectedPosition = -1;
+            notifyItemChanged(position);
+
+
+            MediaPlayerUtils.release();
+
+        } else {
+
+            // When another row was selected, both the old row and the new row are refreshed so
+            // only one shows as playing.
+            if (selectedPosition != -1) {
+                int previousPosition = selectedPosition;
+                selectedPosition = position;
+                notifyItemChanged(previousPosition);
+                notifyItemChanged(position);
+
+            } else {
+                selectedPosition = position;
+                notifyItemChanged(position);
+            }
+            // Download and playback run on a new thread, away from the UI thread. The item is read
+            // from getData() when the thread runs, not when the row is tapped.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    MediaPlayerUtils.downloadAndPlay(getData().get(position).getAudioUrl(), mContext);
+
+                }
+            }).start();
+        }
+
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.calsalix.ldxxx.call.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.telephony.TelephonyManager
+import android.util.Log
+import com.calsalix.ldxxx.call.impl.CallEventHandler
+
+/**
+ * 来电去电监听
+ */
+class PhoneStateReceiver : BroadcastReceiver() {
+
+    companion object {
+        private const val TAG = "TEL-PhoneStateReceiver";
+    }
+
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+
+        val action = intent?.action
+
+        Log.d(TAG, "onReceive: $action")
+        if (context == null) {
+            return
+        }
+        // Outgoing calls are reported as the custom state 1000; phone-state changes use the live
+        // TelephonyManager call state.
+        if (Intent.ACTION_NEW_OUTGOING_CALL == action || TelephonyManager.ACTION_PHONE_STATE_CHANGED == action) {
+            try {
+                val telecommanager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                val state = telecommanager.callState
+                var incomingNumber = intent?.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
+                // 去电时使用自定义状态 1000
+                dispatchCallState(
+                    if (Intent.ACTION_NEW_OUTGOING_CALL.equals(
+                            action,
+                            ignoreCase = true
+                        )
+                    ) 1000 else state, incomingNumber
+                )
+
+
+            } catch (e: Exception) {
+                // Errors such as a denied call-state read are logged, not rethrown, so the
+                // broadcast never crashes the process.
+                Log.e(TAG, "onReceive: error", e)
+            }
+        }
+    }
+
+    /**
+     * 1000 must stay clear of the CALL_STATE_* values 0 to 2 or it would take another branch. A
+     * null or unknown state does nothing.
+     */
+    fun dispatchCallState(
+        state: Int?,
+        incomingNumber: String?
+    ) {
+        Log.d(TAG, "dealWithCallAction: state: $state, phoneNumber: $incomingNumber");
+        when (state) {
+            TelephonyManager.CALL_STATE_RINGING -> {
+                CallEventHandler.getInstance().onIncomingCall(incomingNumber)
+            }
+            TelephonyManager.CALL_STATE_IDLE -> {
+                CallEventHandler.getInstance().onIdle()
+            }
+            TelephonyManager.CALL_STATE_OFFHOOK -> {
+                CallEventHandler.getInstance().onOffhook(incomingNumber)
+            }
+            1000 -> {
+                CallEventHandler.getInstance().onOutgoingCall(incomingNumber)
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.calsalix.ldxxx.call.utils
+
+import android.content.ContentResolver
+import android.content.Context
+import android.database.Cursor
+import android.provider.ContactsContract
+
+/**
+ * 单个电话号 → 联系人信息 {displayName, photoUri}
+ */
+object ContactLookup {
+    @JvmStatic
+    fun findContact(context: Context?, phone: String?): ContactInfo? {
+        if (phone == null) return null
+        val ctx = context ?: return null
+        try {
+            val cr: ContentResolver = ctx.contentResolver ?: return null
+            val c: Cursor? = cr.query(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                arrayOf(
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER
+                ), null, null, null
+            )
+            c?.use { `in` ->
+                while (`in`.moveToNext()) {
+                    val numIdx = `in`.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+                    if (numIdx < 0) continue
+                    val num = `in`.getString(numIdx)
+                    if (phone == num?.replace("-", "")?.replace(" ", "")) {
+                        val name = `in`.getString(
+                            `in`.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
+                        )
+                        val photo = `in`.getString(
+                            `in`.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)
+                        )
+                        return ContactInfo(name ?: phone, photo)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // ignore
+        }
+        return null
+    }
+
+    data class ContactInfo(val displayName: String, val photoUri: String?)
+}

@@ -1,0 +1,26 @@
+package com.calsalix.ldxxx.call.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.calsalix.ldxxx.MyApplication
+
+object SpHelper {
+    private val prefs by lazy {
+        MyApplication
+            .getInstance().getSharedPreferences("super_call", Context.MODE_PRIVATE)
+    }
+
+    fun getPrefs(): SharedPreferences = prefs
+
+    @JvmStatic
+    fun putString2(key: String?, arg: String?): Boolean {
+        val editor = getPrefs().edit()
+        editor.putString(key, arg)
+        return editor.commit()
+    }
+
+    @JvmStatic
+    fun getString2(key: String?, defStr: String?): String? {
+        return getPrefs().getString(key, defStr)
+    }
+}

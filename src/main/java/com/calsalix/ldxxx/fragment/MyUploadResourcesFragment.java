@@ -1,0 +1,139 @@
+package com.calsalix.ldxxx.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.activity.WallpaperDetailsActivity;
+import com.calsalix.ldxxx.adapter.MyCollectWallpaperListAdapter;
+import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
+import com.calsalix.ldxxx.bean.ImageListBean;
+import com.calsalix.ldxxx.bean.MediaDetailsInfo;
+import com.calsalix.ldxxx.bean.VideoListBean;
+import com.calsalix.ldxxx.net.NetRequests;
+import com.calsalix.ldxxx.net.interceptors.ApiCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the user's uploads in a three-column grid. Type 0 reads the response as videos, any other
+ * value as photos.
+ */
+public class MyUploadResourcesFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout refreshLayout;
+    public MyCollectWallpaperListAdapter adapter;
+    public int type = 0;
+    public ArrayList<MediaDetailsInfo> mediaList = new ArrayList<>();
+    /**
+     * Uploads are requested starting from page 0.
+     */
+    public int page = 0;
+    public boolean lastPage = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(2131493007, null);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(2131298352);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
+        // The field outlives the view, so a recreated view starts from an empty list.
+        mediaList.clear();
+        adapter = new MyCollectWallpaperListAdapter(mediaList, type);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                adapter.v().clear();
+                adapter.P(true);
+                reloadList(MyUploadResourcesFragment.this);
+            }
+        });
+        adapter.U(new BaseQuickAdapter.i() {
+            @Override
+            public void a() {
+                if (adapter.I()) {
+                    reloadList(MyUploadResourcesFragment.this);
+                }
+            }
+        }, recyclerView);
+        adapter.T(new BaseQuickAdapter.g() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                // The list goes through the Intent as a Serializable extra, so every
+                // MediaDetailsInfo must be serializable when the Intent is delivered.
+                startActivity(new Intent(getActivity(), WallpaperDetailsActivity.class)
+                        .putExtra("list", mediaList)
+                        .putExtra("position", position)
+                        .putExtra("type", type)
+                );
+            }
+        });
+        loadData();
+        return view;
+    }
+
+    /**
+     * 加载数据
+     */
+    public final void loadData() {
+        NetRequests.loadUploadResources(type, page, new ApiCallback() {
+            @Override
+            public void onSuccess(Object content) {
+                ArrayList<MediaDetailsInfo> list = new ArrayList<>();
+                // The response is cast according to type. A mismatched type throws
+                // ClassCastException.
+                if (type == 0) {
+                    VideoListBean videoListBean = (VideoListBean) content;
+                    if (videoListBean != null) {
+                        lastPage = videoListBean.isLastPage();
+                        list = videoListBean.getVideoList();
+                    }
+                } else {
+                    ImageListBean imageListBean = (ImageListBean) content;
+                    if (imageListBean != null) {
+                        lastPage = imageListBean.isLastPage();
+                        list = imageListBean.getPhotoList();
+                    }
+                }
+                if (list != null && list.size() > 0) {
+                    adapter.J();
+                    adapter.e(list);
+                } else {
+                    // An empty or null page adds no rows here. Only this call and the lastPage one
+                    // below follow.
+                    adapter.J();
+                    adapter.P(false);
+                }
+                adapter.P(!lastPage);
+                refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onError(String err_code, String err_msg, String data) {
+                // Failure stops the spinner and keeps the rows already shown.
+                refreshLayout.setRefreshing(false);
+                adapter.J();
+            }
+        });
+    }
+
+    public static void reloadList(MyUploadResourcesFragment fragment) {
+        fragment.loadData();
+    }
+}

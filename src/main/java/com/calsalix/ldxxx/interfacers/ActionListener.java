@@ -1,0 +1,7 @@
+package com.calsalix.ldxxx.interfacers;
+
+public interface ActionListener {
+    void onCancel();
+
+    void onConfirm();
+}

@@ -1,0 +1,7 @@
+package com.calsalix.ldxxx.interfacers;
+
+public interface ResultCallback {
+    void success();
+
+    void onError();
+}

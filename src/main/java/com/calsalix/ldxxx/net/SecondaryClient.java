@@ -1,0 +1,30 @@
+package com.calsalix.ldxxx.net;
+
+import okhttp3.OkHttpClient;
+
+import com.calsalix.ldxxx.net.utils.BaseRetrofitManager;
+
+public class SecondaryClient extends BaseRetrofitManager<ApiService> {
+
+    public static SecondaryClient instance = new SecondaryClient();
+
+    public static SecondaryClient getInstance() {
+        return instance;
+    }
+
+
+    public static ApiService getService3() {
+        return SecondaryClient.getInstance().getService();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return "http://203.0.113.10:3004/api/ldx/";
+    }
+
+    @Override
+    public void customizeClient(OkHttpClient.Builder client) {
+        super.customizeClient(client);
+    }
+
+}

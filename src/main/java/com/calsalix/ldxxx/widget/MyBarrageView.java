@@ -1,0 +1,175 @@
+package com.calsalix.ldxxx.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mbridge.msdk.banner.R;
+import com.calsalix.drawad.adUtils.DensityUtils;
+import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
+import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
+import com.calsalix.ldxxx.bean.BarrageInfo;
+import com.calsalix.ldxxx.utils.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Shows rows of scrolling comments. setLines must run with at least three rows before
+ * setBarrageInfos, which fills only rows 0 to 2.
+ */
+public class MyBarrageView extends LinearLayout {
+    public List<RecyclerView> rows = new ArrayList<>();
+    public ArrayList<BarrageInfo> barrageInfos = new ArrayList<>();
+
+    public MyBarrageView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        setOrientation(LinearLayout.VERTICAL);
+    }
+
+    public void setBarrageInfos(ArrayList<BarrageInfo> infos) {
+        if (infos == null || infos.size() == 0) {
+            return;
+        }
+        // Whole copies are appended until the list holds at least 100, e.g. 30 entries give 4
+        // copies, 120 items. The list is never cleared, so a later call adds nothing once it
+        // already holds 100.
+        while (barrageInfos.size() < 100) {
+            barrageInfos.addAll(infos);
+        }
+        System.out.println("this.barrageInfos.size():" + barrageInfos.size());
+
+        ArrayList<BarrageInfo> size0 = new ArrayList<>();
+        ArrayList<BarrageInfo> size1 = new ArrayList<>();
+        ArrayList<BarrageInfo> size2 = new ArrayList<>();
+
+        // Item i goes to row i % 3, so 120 items split 40 each and 100 split 34, 33, 33.
+        for (int i = 0; i < barrageInfos.size(); i++) {
+            if (i % 3 == 0) {
+                size0.add(barrageInfos.get(i));
+            } else if (i % 3 == 1) {
+                size1.add(barrageInfos.get(i));
+            } else if (i % 3 == 2) {
+                size2.add(barrageInfos.get(i));
+            }
+        }
+        System.out.println("size0:" + size0.size());
+        System.out.println("size1:" + size1.size());
+        System.out.println("size2:" + size2.size());
+        // rows.get throws if setLines created fewer than three rows; rows beyond the third stay
+        // empty.
+        new BarrageScroller(rows.get(0), size0);
+        new BarrageScroller(rows.get(1), size1);
+        new BarrageScroller(rows.get(2), size2);
+    }
+
+    public void setLines(int lineNum) {
+        setClipChildren(false);
+        // Each call appends rows rather than replacing them, so calling it twice doubles the row
+        // count.
+        for (int i = 0; i < lineNum; i++) {
+            RecyclerView recyclerView = new RecyclerView(getContext());
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.height = DensityUtils.dp2px(getContext(), 30.0F);
+            layoutParams.topMargin = DensityUtils.dp2px(getContext(), 12.0F);
+            recyclerView.setLayoutParams(layoutParams);
+            recyclerView.setClipChildren(false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {};
+            recyclerView.setLayoutManager(layoutManager);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            rows.add(recyclerView);
+            addView(recyclerView);
+        }
+    }
+
+    //<editor-fold desc="BarrageScroller">
+    public class BarrageScroller {
+        public RecyclerView recyclerView;
+        /**
+         * Handler() binds to the current thread's looper, so scrollers must be built on a looper
+         * thread such as the main one.
+         */
+        public Handler handler = new Handler();
+        public int scrollStep = 100;
+        public BarrageAdapter adapter;
+
+        public BarrageScroller(RecyclerView recyclerView, ArrayList<BarrageInfo> barrageInfos) {
+            this.recyclerView = recyclerView;
+            LinearLayoutManager layoutManager = new LinearLayoutManager(MyBarrageView.this.getContext());
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            // This replaces the layout manager that setLines installed.
+            recyclerView.setLayoutManager(layoutManager);
+            adapter = new BarrageAdapter(barrageInfos);
+            recyclerView.setAdapter(adapter);
+            // The step is 5, 15, 25, 35 or 45 pixels per tick.
+            scrollStep = (int) (new Random().nextInt(5) * 10) + 5;
+            // scrollRunnable is a field initializer, so it is already set when the constructor
+            // posts it.
+            handler.postDelayed(scrollRunnable, 100);
+        }
+
+        /**
+         * Every run reposts itself after 100 ms, so scrolling continues with no stop condition.
+         */
+        public Runnable scrollRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // At the end the row jumps back to the first item, which makes the scroll loop
+                // endlessly.
+                if (isAtEnd(recyclerView)) {
+                    recyclerView.scrollToPosition(0);
+                    handler.postDelayed(scrollRunnable, 100);
+                } else {
+                    recyclerView.smoothScrollBy(scrollStep, 0);
+                    handler.postDelayed(scrollRunnable, 100);
+                }
+            }
+        };
+
+        public boolean isAtEnd(RecyclerView recyclerView) {
+            if (recyclerView == null) {
+                return false;
+            }
+            // True once the visible part reaches the last pixel, e.g. extent 1080 plus offset 920
+            // against a range of 2000.
+            return recyclerView.computeHorizontalScrollExtent() + recyclerView.computeHorizontalScrollOffset() >= recyclerView.computeHorizontalScrollRange();
+        }
+    }
+    //</editor-fold>
+
+    //<editor-fold desc="BarrageAdapter">
+    public class BarrageAdapter extends BaseQuickAdapter<BarrageInfo, BaseViewHolder> {
+        public int[] icons = new int[]{R.drawable.bg_bullet_comment_1, R.drawable.bg_bullet_comment_2, R.drawable.bg_bullet_comment_3};
+
+        public BarrageAdapter(List<BarrageInfo> data) {
+            super(R.layout.item_barrage, data);
+        }
+
+        @Override
+        public void convert(BaseViewHolder helper, BarrageInfo item) {
+            // A failed icon load is swallowed so the text and background still bind.
+            try {
+                ImageLoader.loadIcon(MyBarrageView.this.getContext(), item.getIconPath(), (ImageView) helper.getView(R.id.iconView));
+            }catch (Exception e){
+
+            }
+            helper.setText(R.id.textView, item.getMessage());
+            // The background is picked at random on every bind, so a recycled item can change
+            // background.
+            helper.getConvertView().setBackground(MyBarrageView.this.getResources().getDrawable(icons[new Random().nextInt(icons.length)]));
+        }
+    }
+    //</editor-fold>
+}

@@ -1,0 +1,15 @@
+package com.calsalix.ldxxx.widget;
+
+import android.widget.RelativeLayout;
+
+public class SquareRelativeLayout extends RelativeLayout {
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Both dimensions use the height spec, so the width follows the height constraint.
+        super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+    }
+
+    protected SquareRelativeLayout() {
+        super(null);
+    }
+}
