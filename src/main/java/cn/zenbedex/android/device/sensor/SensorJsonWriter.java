@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class SensorJsonWriter extends SensorBase {
     private static final String KEY_B = decode("255d6c4070507c4f69",30);
     private static final String KEY_A = decode("253574226b3f66",125);
-    private JSONObject json;
+    private JSONObject json = new JSONObject();
 
     /**
      * Stores the three values under decoded keys. A JSONException is ignored, so any keys already
