@@ -2,7 +2,7 @@ package com.belranex.answer.model
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.ringtone.base.utils.permission.PermissionUtils
+import com.calsalix.ldxxx.utils.PermissionUtils
 import kotlinx.android.parcel.Parcelize
 import java.io.File
 

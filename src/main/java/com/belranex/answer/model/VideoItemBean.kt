@@ -2,7 +2,7 @@ package com.belranex.answer.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import base.tools.app.file.util.PermissionUtils
+import com.calsalix.ldxxx.utils.PermissionUtils
 import com.google.gson.annotations.SerializedName
 import java.io.File
 
@@ -60,23 +60,21 @@ data class VideoItemBean(
         return 0
     }
 
-    fun getRingPath(): String {
-        return PermissionUtils.getRingPath(audioUrl)
-    }
+    val ringPath: String
+        get() = PermissionUtils.getRingPath(audioUrl)
 
-    fun getVideoPath(): String {
-        return PermissionUtils.getVideoPath(movUrl)
-    }
+    val videoPath: String
+        get() = PermissionUtils.getVideoPath(movUrl)
 
     /**
      * True only when both the ring and video files exist.
      */
     fun hasDownload(): Boolean {
-        return File(getRingPath()).exists() && File(getVideoPath()).exists()
+        return File(ringPath).exists() && File(videoPath).exists()
     }
 
     fun hasRingDownload(): Boolean {
-        return File(getRingPath()).exists()
+        return File(ringPath).exists()
     }
 
     class Creator : Parcelable.Creator<VideoItemBean> {

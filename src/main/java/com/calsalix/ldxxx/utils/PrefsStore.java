@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
+import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.ldxxx.bean.ADConfigInfo;
 import com.calsalix.ldxxx.bean.AudioHistoryData;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
-import com.calsalix.ldxxx.bean.MusicBean;
 import com.calsalix.ldxxx.bean.MyAppServerConfigInfo;
 import com.calsalix.ldxxx.bean.UserInfo;
 import com.calsalix.ldxxx.bean.VideoHistoryData;
@@ -50,7 +50,7 @@ public class PrefsStore {
      * Returns null, not an empty list, when nothing is stored or the stored JSON has no list.
      * Callers must null-check.
      */
-    public static ArrayList<MusicBean> getAudioHistory(Context context) {
+    public static ArrayList<MusicItemBean> getAudioHistory(Context context) {
         SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
         String audioHistoryStr = shared.getString("audioHistoryData", null);
 
@@ -177,14 +177,14 @@ public class PrefsStore {
      * Appends musicBean to the end of the stored list, so the oldest entries stay first and the
      * list has no size cap. A null argument is ignored.
      */
-    public static void addAudioHistory(Context context, MusicBean musicBean) {
+    public static void addAudioHistory(Context context, MusicItemBean musicBean) {
         if (musicBean == null) {
             return;
         }
 
         AudioHistoryData saveHistory = new AudioHistoryData();
 
-        ArrayList<MusicBean> history = getAudioHistory(context);
+        ArrayList<MusicItemBean> history = getAudioHistory(context);
 
         if (history == null) {
             history = new ArrayList<>();

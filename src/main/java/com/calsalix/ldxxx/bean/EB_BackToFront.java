@@ -1,0 +1,4 @@
+package com.calsalix.ldxxx.bean;
+
+public class EB_BackToFront {
+}

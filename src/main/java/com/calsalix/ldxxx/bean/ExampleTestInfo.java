@@ -1,0 +1,5 @@
+package com.calsalix.ldxxx.bean;
+
+public class ExampleTestInfo {
+    public String id;
+}
