@@ -390,7 +390,7 @@ final class Backend {
             String id = String.valueOf(nextUser++);
             boolean guest = !key.startsWith("wx:") && !key.startsWith("qq:") && !key.startsWith("phone:");
             Object[] kv = {"userId", id, "uuid", id, "openId", "o" + id, "nikeName", (guest ? "游客" : "用户") + id,
-                    "iconPath", media("u" + id, "png"), "phoneNum", "", "isVisitor", guest,
+                    "iconPath", media("u" + id, "png"), "phoneNum", "", "visitor", guest,
                     "guestStatus", guest ? "0" : "1", "wxLoginStatus", key.startsWith("wx:") ? "1" : "0",
                     "memberStatus", "0", "memberEnd", 0L, "currentMoney", 0.0, "canOutMoney", 0.0,
                     "todayCorrectCount", 0, "totalCorrectCount", 0, "currentQuestionId", 1L, "questionLevel", 1,
