@@ -292,7 +292,7 @@ public class NetRequests {
         enqueueTyped(req, callback, OrderInofBean.OrderInfoBean.class);
     }
 
-    public static void sendVideoHistory(String resourcesType, String resourcesId) {
+    public static void addVideoHistory(String resourcesType, String resourcesId) {
         if (TextUtils.isEmpty(resourcesId)) {
             return;
         }

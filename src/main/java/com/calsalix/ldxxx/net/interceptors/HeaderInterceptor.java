@@ -42,7 +42,7 @@ public class HeaderInterceptor implements Interceptor {
 
         Headers headers = builder.build();
         Request request = original.newBuilder().headers(headers).build();
-        com.orhanobut.logger.b.a("NetRequest", request.method() + " " + request.url().toString());
+        com.orhanobut.logger.Logger.d("NetRequest", request.method() + " " + request.url().toString());
         return chain.proceed(request);
     }
 }

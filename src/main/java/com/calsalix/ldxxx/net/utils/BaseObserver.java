@@ -3,18 +3,18 @@ package com.calsalix.ldxxx.net.utils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.github.leonardoxh.livedatacalladapter.e;
+import com.github.leonardoxh.livedatacalladapter.Resource;
 
-public abstract class BaseObserver<R> implements Observer<e<R>> {
+public abstract class BaseObserver<R> implements Observer<Resource<R>> {
     @Override
-    public void onChanged(@Nullable e<R> response) {
-        // A null response, or one where both c() and b() return null, reaches neither callback.
+    public void onChanged(@Nullable Resource<R> response) {
+        // A null response, or one with neither a resource nor an error, reaches neither callback.
         if (response != null) {
-            R value = response.c();
+            R value = response.getResource();
             if (value != null) {
-                onSuccess(value);
+                onResult(value);
             } else {
-                Throwable throwable = response.b();
+                Throwable throwable = response.getError();
                 if (throwable != null) {
                     onError(throwable);
                 }
@@ -22,7 +22,7 @@ public abstract class BaseObserver<R> implements Observer<e<R>> {
         }
     }
 
-    public abstract void onSuccess(R res);
+    public abstract void onResult(R res);
 
     /**
      * Empty by default, so an error is dropped unless a subclass overrides this.

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.net.interceptors.HeaderInterceptor;
 import com.calsalix.ldxxx.utils.PrefsStore;
+import com.github.leonardoxh.livedatacalladapter.LiveDataCallAdapterFactory;
+import com.github.leonardoxh.livedatacalladapter.LiveDataResponseBodyConverterFactory;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -81,14 +83,14 @@ public abstract class BaseRetrofitManager<T> {
         if (TextUtils.isEmpty(MyApplication.pendingValue)) {
             reset();
         }
-        // Retrofit asks converter factories in the order they were added, so c.a() gets first pick
+        // Retrofit asks converter factories in the order they were added, so the Resource converter gets first pick
         // before Gson.
         if (service == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient())
                     .baseUrl(getBaseUrl())
                     .addCallAdapterFactory(getCallAdapterFactory())
-                    .addConverterFactory(com.github.leonardoxh.livedatacalladapter.c.a())
+                    .addConverterFactory(LiveDataResponseBodyConverterFactory.create())
                     .addConverterFactory(getConverterFactory())
                     .build();
             service = retrofit.create(serviceClass);
@@ -98,7 +100,7 @@ public abstract class BaseRetrofitManager<T> {
 
     public CallAdapter.Factory getCallAdapterFactory() {
         if (this.callAdapterFactory == null) {
-            this.callAdapterFactory = com.github.leonardoxh.livedatacalladapter.b.a();
+            this.callAdapterFactory = LiveDataCallAdapterFactory.create();
         }
         return this.callAdapterFactory;
     }
