@@ -14,7 +14,7 @@ import com.mbridge.msdk.banner.R;
 import com.calsalix.drawad.adUtils.DensityUtils;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
-import com.calsalix.ldxxx.bean.BarrageInfo;
+import com.belranex.answer.model.BulletScreenBean;
 import com.calsalix.ldxxx.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class MyBarrageView extends LinearLayout {
     public List<RecyclerView> rows = new ArrayList<>();
-    public ArrayList<BarrageInfo> barrageInfos = new ArrayList<>();
+    public ArrayList<BulletScreenBean> barrageInfos = new ArrayList<>();
 
     public MyBarrageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class MyBarrageView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
     }
 
-    public void setBarrageInfos(ArrayList<BarrageInfo> infos) {
+    public void setBarrageInfos(ArrayList<BulletScreenBean> infos) {
         if (infos == null || infos.size() == 0) {
             return;
         }
@@ -51,9 +51,9 @@ public class MyBarrageView extends LinearLayout {
         }
         System.out.println("this.barrageInfos.size():" + barrageInfos.size());
 
-        ArrayList<BarrageInfo> size0 = new ArrayList<>();
-        ArrayList<BarrageInfo> size1 = new ArrayList<>();
-        ArrayList<BarrageInfo> size2 = new ArrayList<>();
+        ArrayList<BulletScreenBean> size0 = new ArrayList<>();
+        ArrayList<BulletScreenBean> size1 = new ArrayList<>();
+        ArrayList<BulletScreenBean> size2 = new ArrayList<>();
 
         // Item i goes to row i % 3, so 120 items split 40 each and 100 split 34, 33, 33.
         for (int i = 0; i < barrageInfos.size(); i++) {
@@ -105,7 +105,7 @@ public class MyBarrageView extends LinearLayout {
         public int scrollStep = 100;
         public BarrageAdapter adapter;
 
-        public BarrageScroller(RecyclerView recyclerView, ArrayList<BarrageInfo> barrageInfos) {
+        public BarrageScroller(RecyclerView recyclerView, ArrayList<BulletScreenBean> barrageInfos) {
             this.recyclerView = recyclerView;
             LinearLayoutManager layoutManager = new LinearLayoutManager(MyBarrageView.this.getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -150,15 +150,15 @@ public class MyBarrageView extends LinearLayout {
     //</editor-fold>
 
     //<editor-fold desc="BarrageAdapter">
-    public class BarrageAdapter extends BaseQuickAdapter<BarrageInfo, BaseViewHolder> {
+    public class BarrageAdapter extends BaseQuickAdapter<BulletScreenBean, BaseViewHolder> {
         public int[] icons = new int[]{R.drawable.bg_bullet_comment_1, R.drawable.bg_bullet_comment_2, R.drawable.bg_bullet_comment_3};
 
-        public BarrageAdapter(List<BarrageInfo> data) {
+        public BarrageAdapter(List<BulletScreenBean> data) {
             super(R.layout.item_barrage, data);
         }
 
         @Override
-        public void convert(BaseViewHolder helper, BarrageInfo item) {
+        public void convert(BaseViewHolder helper, BulletScreenBean item) {
             // A failed icon load is swallowed so the text and background still bind.
             try {
                 ImageLoader.loadIcon(MyBarrageView.this.getContext(), item.getIconPath(), (ImageView) helper.getView(R.id.iconView));

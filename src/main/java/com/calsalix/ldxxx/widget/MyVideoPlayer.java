@@ -28,26 +28,31 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void K(String url, String title, int screen) {
-        super.K(url, title, screen);
+    public int getLayoutId() {
+        return R.layout.layout_my_video_player;
+    }
+
+    @Override
+    public void setUp(String url, String title, int screen) {
+        super.setUp(url, title, screen);
         // Any http or https address goes through the video cache first. url must be non-null.
         if (url.startsWith("http")) {
-            super.K(MyApplication.getVideoCache(appContext).l(url), title, screen);
+            super.setUp(MyApplication.getVideoCache(appContext).getProxyUrl(url), title, screen);
         } else {
-            super.K(url, title, screen);
+            super.setUp(url, title, screen);
         }
     }
 
     @Override
-    public void R() {
-        // bottomLayout is shown on the b == 1 path and hidden otherwise; the start icon is
-        // refreshed on both paths.
-        if (b == 1) {
-            Jzvd.P(appContext, MyVideoPlayer.class, c);
-            z();
+    public void startVideo() {
+        // bottomLayout is shown in full screen and hidden otherwise; the start icon is refreshed on
+        // both paths.
+        if (screen == SCREEN_FULLSCREEN) {
+            Jzvd.startFullscreenDirectly(appContext, MyVideoPlayer.class, jzDataSource);
+            onStatePreparing();
             bottomLayout.setVisibility(VISIBLE);
         } else {
-            super.R();
+            super.startVideo();
             bottomLayout.setVisibility(GONE);
         }
         updateStartIcon();
@@ -58,28 +63,28 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void n(Context context) {
-        super.n(context);
+    public void init(Context context) {
+        super.init(context);
 
-        // These lookups follow super.n. updateStartIcon needs startIcon, so it must stay after
+        // These lookups follow super.init. updateStartIcon needs startIcon, so it must stay after
         // them.
         topLayout = findViewById(R.id.rl_top_cover);
         bottomLayout = findViewById(R.id.home_bottom);
         startIcon = findViewById(R.id.iv_start);
         updateStartIcon();
 
-        // Both areas share one rule: j() in a start state, k() when a is 5, otherwise R(). The
-        // icon is refreshed after every tap.
+        // Both areas share one rule: a tap pauses a playing video, resumes a paused one and starts
+        // any other. The icon is refreshed after every tap.
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyVideoPlayer.this.isStartState()) {
-                    Jzvd.j();
+                if (state == STATE_PLAYING) {
+                    Jzvd.goOnPlayOnPause();
                 } else {
-                    if (a == 5) {
-                        Jzvd.k();
+                    if (state == STATE_PAUSE) {
+                        Jzvd.goOnPlayOnResume();
                     } else {
-                        MyVideoPlayer.this.R();
+                        MyVideoPlayer.this.startVideo();
                     }
                 }
                 refreshStartIcon(MyVideoPlayer.this);
@@ -88,13 +93,13 @@ public class MyVideoPlayer extends JzvdStd {
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyVideoPlayer.this.isStartState()) {
-                    Jzvd.j();
+                if (state == STATE_PLAYING) {
+                    Jzvd.goOnPlayOnPause();
                 } else {
-                    if (a == 5) {
-                        Jzvd.k();
+                    if (state == STATE_PAUSE) {
+                        Jzvd.goOnPlayOnResume();
                     } else {
-                        MyVideoPlayer.this.R();
+                        MyVideoPlayer.this.startVideo();
                     }
                 }
                 refreshStartIcon(MyVideoPlayer.this);
@@ -103,32 +108,32 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void o() {
-        b0.setVisibility(View.GONE);
-        // Restarts g from position zero; nothing happens when g is null.
-        if (g != null) {
-            g.seekTo(0L);
-            g.start();
+    public void onCompletion() {
+        posterImageView.setVisibility(View.GONE);
+        // Restarts mediaInterface from position zero; nothing happens when it is null.
+        if (mediaInterface != null) {
+            mediaInterface.seekTo(0L);
+            mediaInterface.start();
         }
     }
 
     @Override
-    public void p0(int x, int y, int r, int b, int nl, int nt, int nr) {
-        super.p0(x, y, r, b, nl, nt, nr);
-        // V and W are hidden again after each super.p0 call.
-        V.setVisibility(GONE);
-        W.setVisibility(GONE);
+    public void setAllControlsVisiblity(int x, int y, int r, int b, int nl, int nt, int nr) {
+        super.setAllControlsVisiblity(x, y, r, b, nl, nt, nr);
+        // The two progress bars are hidden again after each super call.
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     public void setCoverImageUrl(String image) {
-        // b0 is the same view that o hides.
-        b0.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadImage(getContext(), image, b0);
+        // posterImageView is the same view that onCompletion hides.
+        posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.loadImage(getContext(), image, posterImageView);
     }
 
     public boolean isStartState() {
-        // The start state covers a equal to 1, 4 or -1.
-        return a == 1 || a == 4 || a == -1;
+        // The start state covers preparing, prepared and idle.
+        return state == STATE_PREPARING || state == STATE_PREPARED || state == STATE_IDLE;
     }
 
     public final void updateStartIcon() {

@@ -9,5 +9,5 @@ public interface BusListener {
      *
      * @param item，QueuedItem
      */
-    void onItem(QueuedItem item);
+    void onEvent(QueuedItem item);
 }

@@ -102,13 +102,13 @@ public abstract class LoadMoreView {
     public final void setLoadEndVisible(BaseViewHolder holder, boolean visible){
         int resId = getLoadEndViewId();
         if (resId != 0)
-            holder.m(resId,visible);
+            holder.setGone(resId,visible);
     }
     public final void setLoadFailVisible(BaseViewHolder holder, boolean visible){
-        holder.m(getLoadFailViewId(),visible);
+        holder.setGone(getLoadFailViewId(),visible);
     }
     public final void setLoadingVisible(BaseViewHolder holder, boolean visible){
-        holder.m(getLoadingViewId(),visible);
+        holder.setGone(getLoadingViewId(),visible);
     }
 
 
