@@ -33,8 +33,12 @@ public class ChannelUtils {
         return TextUtils.isEmpty(channel) ? defaultChannel : channel;
     }
 
+    /**
+     * The Android id, or "" where the system has none.
+     */
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     /**
