@@ -1,0 +1,12 @@
+// Stand-in for GroMore's GMInterstitialFullAdLoadCallback: a full-screen interstitial's load result.
+package com.bytedance.msdk.api.v2.ad.interstitialFull;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMInterstitialFullAdLoadCallback {
+    void onInterstitialFullLoadFail(AdError error);
+
+    void onInterstitialFullAdLoad();
+
+    void onInterstitialFullCached();
+}
