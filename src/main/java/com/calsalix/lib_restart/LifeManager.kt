@@ -30,11 +30,11 @@ class LifeManager {
     }
 
     fun showFragment(fragment: Fragment) {
-        callback?.showFragment(fragment)
+        callback?.onRestart(fragment)
     }
 
     val isCallbackAttached: Boolean
-        get() = callback?.isAttached() ?: false
+        get() = callback?.onRestartRequest() ?: false
 
     private fun loadJson(fn: String): LinkedTreeMap<String, Any?> {
         val assetManager = LifeViewModel.getAppContext().assets //获取assets资源管理器
@@ -121,7 +121,7 @@ class LifeManager {
         //继续查找后续事件
         return if (nextEvtId != null) {
             val evtRecordList = buildEventChain(nextEvtId)
-            evtRecordList.add(evtRecord)
+            evtRecordList.add(0, evtRecord)
             evtRecordList
         } else {
             arrayListOf(
@@ -175,8 +175,7 @@ class LifeManager {
             val talent = talentManager.doTalent(ParseUtils.toInt(it), dataStore)
                 ?: return@forEach
 
-            // Counted only when doTalent returns a talent. Counts live as long as this object, and
-            // restart does not clear them.
+            // Counted only when doTalent returns a talent. restart clears the counts.
             triggerTalents[it] = getTriggerCount(it) + 1
 
             talentRecord.add(
@@ -219,6 +218,7 @@ class LifeManager {
         Log.d(TAG, "restart: $data")
         //存储配置、基于起始配置进一步配置
         dataStore.restart(data)
+        triggerTalents.clear()
         // Runs between dataStore.restart and finishRestart, so the starting talents act on the new
         // data before it is finalised.
         applyTalents(null)
@@ -295,7 +295,7 @@ class LifeManager {
     }
 
     fun getTalentCount(): Int {
-        return talentManager.count()
+        return talentManager.getCount()
     }
 
     companion object {

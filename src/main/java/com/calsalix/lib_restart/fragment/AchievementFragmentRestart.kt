@@ -102,7 +102,7 @@ class AchievementFragmentRestart : RestartBaseFragment() {
         // 别卷了
         ViewUtils.addClickEffect(rankTitleView)
         rankTitleView.setOnClickListener {
-            Toasty.d(requireActivity(), "别卷了，没有排行榜！", Toast.LENGTH_SHORT)
+            Toasty.normal(requireActivity(), "别卷了，没有排行榜！", Toast.LENGTH_SHORT)
                 .show()
         }
     }
@@ -117,15 +117,15 @@ class AchievementFragmentRestart : RestartBaseFragment() {
         contentTimes.text = RestartStats.getLevelText("TIMES", times)
         // 解析存档
         val lifeManager = LifeManager.getInstance()
-        val db = lifeManager.getDataStore()
+        val db = lifeManager.dataStore
         // 成就
         val achievementTotal = ParseUtils.parseInt(db.getString("CACHV"))
         // 天赋
         val talentUnLockSet = ParseUtils.parseInt(db.getString("RTLT"))
         // 事件
         val eventUnLock = ParseUtils.parseInt(db.getString("REVT"))
-        val talentTotal = lifeManager.getTalentManager().getCount()
-        val eventTotal = lifeManager.getEventRules().getCount()
+        val talentTotal = lifeManager.talentManager.getCount()
+        val eventTotal = lifeManager.eventRules.getCount()
         // 计算
         val talentUnLock = floor(talentUnLockSet * 100.0 / talentTotal).toInt()
         val eventUnLockPercent = floor(eventUnLock * 100.0 / eventTotal).toInt()

@@ -32,7 +32,11 @@ class DrawCardFragmentRestart : RestartBaseFragment() {
         LifeManager.getInstance().showFragment(this)
     }
 
-    override fun allowsBackPress(): Boolean {
+    override fun allowBackPress(): Boolean {
+        return true
+    }
+
+    override fun useEventBus(): Boolean {
         return true
     }
 

@@ -28,14 +28,14 @@ class EndFragmentRestart : RestartBaseFragment() {
     private var delayMillis = 800L
     private var autoRunning = false
     /**
-     * Each message loads one more year and reschedules itself with the current delayMillis, so the
-     * loop keeps running until removeMessages(1) is called.
+     * Each message loads one more year and reschedules itself with the current delayMillis until the
+     * life ends or removeMessages(1) is called.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             loadData()
-            sendEmptyMessageDelayed(1, delayMillis)
+            if (!autoRunning) sendEmptyMessageDelayed(1, delayMillis)
         }
     }
 
@@ -57,7 +57,7 @@ class EndFragmentRestart : RestartBaseFragment() {
         return R.layout.fragment_end
     }
 
-    override fun initViews() {
+    override fun initView() {
         mRootView.setBackgroundResource(R.mipmap.restart_window_bg)
         recyclerView = mRootView.findViewById(R.id.recycler_view)
         layoutEnd1 = mRootView.findViewById(R.id.layout_end1)
@@ -147,7 +147,7 @@ class EndFragmentRestart : RestartBaseFragment() {
             showSummaryView()
             return
         }
-        val trajectory = LifeManager.getInstance().trajectory
+        val trajectory = LifeManager.getInstance().getTrajectory()
         val i = trajectory.age
         val eventAndTalentRecords = trajectory.records
         // Read before the row is added, so the final year is still listed before the summary
@@ -185,6 +185,10 @@ class EndFragmentRestart : RestartBaseFragment() {
         super.onDestroyView()
         // Stops the loop so that no step touches the views after they are gone.
         handler.removeMessages(1)
+    }
+
+    override fun useEventBus(): Boolean {
+        return true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,7 +19,7 @@ class RestartMainFragmentRestart : RestartBaseFragment() {
         return R.layout.fragment_restart_main
     }
 
-    override fun initViews() {
+    override fun initView() {
         mRootView.setBackgroundResource(R.mipmap.restart_window_bg)
         restartNowView = mRootView.findViewById(R.id.cl_restart_now)
         achievementView = mRootView.findViewById(R.id.iv_achievement)

@@ -90,7 +90,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
 
     override fun initData() {
         // Each talent adds one point to the pool, so three talents give 23 points.
-        maxPoints = LifeManager.getInstance().talentCount + 20
+        maxPoints = LifeManager.getInstance().getTalentCount() + 20
         availablePoints = maxPoints
         // 初始化每个属性值为0
         propertyValues[0] = 0
@@ -108,7 +108,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
     private fun onStartClick(view: View) {
         // Start only goes ahead once every point has been spent.
         if (availablePoints != 0) {
-            Toasty.d(requireActivity(), "您还有${availablePoints}点属性没有分配！", 0).show()
+            Toasty.normal(requireActivity(), "您还有${availablePoints}点属性没有分配！", 0).show()
         } else {
             val lifeManager = LifeManager.getInstance()
             // The map is cleared first, so no values from an earlier run stay behind next to the
@@ -116,7 +116,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
             lifeManager.eventCounts.clear()
             lifeManager.eventCounts.putAll(propertyValues)
             FragmentLauncher.starter.start(requireActivity(), EndFragmentRestart::class.java.name)
-            closeFragment()
+            close()
         }
     }
 
@@ -133,7 +133,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
 
     fun refreshTalents() {
         val talentManager = LifeManager.getInstance().talentManager
-        val talents = talentManager.talents
+        val talents = talentManager.selectedTalents
         // Talent names are shown only when there are exactly three talents. Any other count leaves
         // the labels as they are.
         if (talents.size == 3) {
@@ -175,7 +175,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
             // The pool is checked here, and increaseProperty adds the per-property cap. A rejected
             // decrease shows no toast.
             if (availablePoints <= 0) {
-                Toasty.d(requireActivity(), "没有可分配的点数!", 0).show()
+                Toasty.normal(requireActivity(), "没有可分配的点数!", 0).show()
                 return false
             }
             increaseProperty(propertyType)
@@ -231,7 +231,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRestartEvent(event: RestartEvent) {
-        closeFragment()
+        close()
     }
 
     /**

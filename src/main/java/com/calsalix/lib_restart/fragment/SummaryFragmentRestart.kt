@@ -52,7 +52,7 @@ class SummaryFragmentRestart : RestartBaseFragment() {
     private fun addSummaryItem(desc: String, key: String) {
         // Throws if the summary map has no entry for this key, so every key passed in must be
         // present.
-        val value = LifeManager.instance.getSummary()[key]!!
+        val value = LifeManager.getInstance().summary[key]!!
         // 使用SummaryBean工厂类创建对应的实体类
         val bean = SummaryBeanFactory.create(key, value)
         // 总结信息
@@ -67,7 +67,7 @@ class SummaryFragmentRestart : RestartBaseFragment() {
 
     private fun bindTalentViews() {
         // List order matches slots 1 to 3, so a list index is also the talent index in
-        // getTalents().
+        // selectedTalents.
         talentNames += talentName1
         talentNames += talentName2
         talentNames += talentName3
@@ -78,7 +78,7 @@ class SummaryFragmentRestart : RestartBaseFragment() {
         talentContainers += talentContainer2
         talentContainers += talentContainer3
 
-        val talents = LifeManager.instance.talentManager.getTalents()
+        val talents = LifeManager.getInstance().talentManager.selectedTalents
         // Names and click handlers are bound only when exactly three talents exist; otherwise the
         // slots keep their layout text and ignore taps.
         if (talents.size == 3) {
@@ -92,11 +92,11 @@ class SummaryFragmentRestart : RestartBaseFragment() {
 
     private fun refreshSelection() {
         // Repaints every slot from selectedEntry, so at most one slot shows as selected.
-        LifeManager.instance.talentManager.getTalents().forEachIndexed { index, talent ->
+        LifeManager.getInstance().talentManager.selectedTalents.forEachIndexed { index, talent ->
             LifeManager.updateTalentItemBg(
                 talentContainers[index],
                 talent == selectedEntry,
-                talent.info.backgroundRes
+                talent.info.grade
             )
             talentIcons[index].visibility =
                 if (talent == selectedEntry) View.VISIBLE else View.GONE
@@ -108,7 +108,7 @@ class SummaryFragmentRestart : RestartBaseFragment() {
         val index = talentContainers.indexOf(view)
         Log.d("SummaryFragment::", "onClick: index: $index")
         // 判断是不是已经选中。收回
-        val clickEntry = LifeManager.instance.talentManager.getTalents()[index]
+        val clickEntry = LifeManager.getInstance().talentManager.selectedTalents[index]
         // Tapping the already selected talent clears the selection.
         selectedEntry = if (clickEntry == selectedEntry) null else clickEntry
         refreshSelection()
@@ -123,11 +123,11 @@ class SummaryFragmentRestart : RestartBaseFragment() {
             if (selectedEntry != null) {
                 // Stores the chosen talent id as a string, or an empty string when none is chosen,
                 // before the restart finishes.
-                LifeManager.instance.setSelectedTalent("${(selectedEntry as Talent).info.id}")
+                LifeManager.getInstance().setSelectedTalent("${(selectedEntry as Talent).info.id}")
             } else {
-                LifeManager.instance.setSelectedTalent("")
+                LifeManager.getInstance().setSelectedTalent("")
             }
-            finishRestart()
+            close()
         }
     }
 
@@ -137,7 +137,7 @@ class SummaryFragmentRestart : RestartBaseFragment() {
     private fun onRestartButtonClick(view: View) {
         // The event is posted only when no callback is attached; this fragment's subscriber then
         // handles it on the main thread.
-        if (!LifeManager.instance.isCallbackAttached()) {
+        if (!LifeManager.getInstance().isCallbackAttached) {
             EventBus.getDefault().post(RestartEvent())
         }
     }
@@ -146,7 +146,7 @@ class SummaryFragmentRestart : RestartBaseFragment() {
         return R.layout.fragment_summary
     }
 
-    override fun initViews() {
+    override fun initView() {
         mRootView.setBackgroundResource(R.mipmap.restart_window_bg)
         restartButton = mRootView.findViewById(R.id.cl_restart_now)
         recyclerView = mRootView.findViewById(R.id.recycler_view)
@@ -195,7 +195,11 @@ class SummaryFragmentRestart : RestartBaseFragment() {
         val summaryAdapter = SummaryAdapter(requireActivity())
         recyclerView.adapter = summaryAdapter
         summaryAdapter.setData(beans)
-        LifeManager.instance.showFragment(this@SummaryFragmentRestart)
+        LifeManager.getInstance().showFragment(this@SummaryFragmentRestart)
+    }
+
+    override fun useEventBus(): Boolean {
+        return true
     }
 
     override fun isFullScreen(): Boolean {
