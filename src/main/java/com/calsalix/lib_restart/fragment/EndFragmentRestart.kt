@@ -207,7 +207,7 @@ class EndFragmentRestart : RestartBaseFragment() {
         ): String {
             // Example: age 3 with an event "A" whose post text is "B", followed by a talent "X",
             // gives "3岁: A\n B\n天赋「X」发动：" plus its description. An empty list gives just "3岁: ".
-            var result = "$age岁: "
+            var result = "${age}岁: "
             var first = true
             for (o in eventAndTalentRecords) {
                 if (!first) result += "\n"
