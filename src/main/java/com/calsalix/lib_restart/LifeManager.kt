@@ -295,7 +295,7 @@ class LifeManager {
     }
 
     fun getTalentCount(): Int {
-        return talentManager.getCount()
+        return talentManager.count()
     }
 
     companion object {

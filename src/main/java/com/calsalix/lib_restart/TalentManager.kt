@@ -23,7 +23,11 @@ class TalentManager {
         }
     }
 
+    /** The size of the pool. */
     fun getCount(): Int = talents.size
+
+    /** How many talents are picked. */
+    fun count(): Int = selectedTalents.size
 
     fun getTalent(id: String): Talent = talents[id]!!
 
