@@ -22,10 +22,14 @@ import com.tencent.mmkv.MMKV
 import com.belranex.answer.R
 import com.belranex.answer.call.phone.service.NotificationService
 import com.belranex.answer.middle.base.BaseFragment
-import h.m.a.c.a_2
-import h.m.a.c.c
-import h.m.a.c.d
-import h.t.a.f.c.b
+import com.calsalix.ldxxx.call.extensions.startActivity
+import com.calsalix.ldxxx.call.fragment.PermissionPage
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.ExplainReasonCallback
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback
+import com.permissionx.guolindev.callback.RequestCallback
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 
 class PermissionFragment : BaseFragment() {
@@ -72,10 +76,10 @@ class PermissionFragment : BaseFragment() {
             )
 
             // All eight checks must pass; a single denial returns false and runs
-            // context.b(PermissionFragment()).
+            // context.startActivity(PermissionFragment()).
             if (callPhone && readCallLog && readContacts && answerPhone && systemAlertWindow && enableDND && readExternalStorage && writeExternalStorage) return true
             else {
-                context.b(PermissionFragment())
+                context.startActivity(PermissionFragment())
                 return false
             }
         }
@@ -151,28 +155,28 @@ class PermissionFragment : BaseFragment() {
             Manifest.permission.READ_CALL_LOG,
             Manifest.permission.ANSWER_PHONE_CALLS
         )
-        val requestBuilder = h.m.a.b.a(requireActivity()).b(*permissionArray)
-        requestBuilder.c()
-        requestBuilder.i(SomePermissionRationale)
-        requestBuilder.j(SettingsGuideRationale)
-        requestBuilder.l(EmptyGrantCallback)
+        val requestBuilder = PermissionX.init(requireActivity()).permissions(*permissionArray)
+        requestBuilder.explainReasonBeforeRequest()
+        requestBuilder.onExplainRequestReason(SomePermissionRationale)
+        requestBuilder.onForwardToSettings(SettingsGuideRationale)
+        requestBuilder.request(EmptyGrantCallback)
     }
 
 
     /**
-     * silent = true skips c() and i(...); the callback still updates row 0.
+     * silent = true skips explainReasonBeforeRequest() and the rationale; the callback still updates row 0.
      */
     private fun request0(silent: Boolean = false) {
-        val requestBuilder = h.m.a.b.a(requireActivity()).b(
+        val requestBuilder = PermissionX.init(requireActivity()).permissions(
             Manifest.permission.SYSTEM_ALERT_WINDOW
         )
         if (!silent) {
-            requestBuilder.c()
-            requestBuilder.i(AllPermissionRationale)
+            requestBuilder.explainReasonBeforeRequest()
+            requestBuilder.onExplainRequestReason(AllPermissionRationale)
         }
         requestBuilder
-            .l(object : d {
-                override fun a(
+            .request(object : RequestCallback {
+                override fun onResult(
                     allGranted: Boolean,
                     grantedList: MutableList<String>,
                     deniedList: MutableList<String>
@@ -188,14 +192,14 @@ class PermissionFragment : BaseFragment() {
 
     private fun request1(silent: Boolean = false) {
         val requestBuilder =
-            h.m.a.b.a(requireActivity()).b(Manifest.permission.WRITE_SETTINGS)
+            PermissionX.init(requireActivity()).permissions(Manifest.permission.WRITE_SETTINGS)
         if (!silent) {
-            requestBuilder.c()
-            requestBuilder.i(RequiredPermissionRationale)
+            requestBuilder.explainReasonBeforeRequest()
+            requestBuilder.onExplainRequestReason(RequiredPermissionRationale)
         }
         requestBuilder
-            .l(object : d {
-                override fun a(
+            .request(object : RequestCallback {
+                override fun onResult(
                     allGranted: Boolean,
                     grantedList: MutableList<String>,
                     deniedList: MutableList<String>
@@ -250,10 +254,10 @@ class PermissionFragment : BaseFragment() {
                 else if (bean.type == 2) request2()
                 else if (bean.type == 3) {
                     // Opens the system page; onResume asks whether it was enabled
-                    h.t.a.e.a_2.i(requireActivity())
+                    PermissionPage.openLockScreenPermission(requireActivity())
                     mNeedShowDialog = 3
                 } else {
-                    h.t.a.e.a_2.h(requireActivity())
+                    PermissionPage.openAutoStartPermission(requireActivity())
                     mNeedShowDialog = 4
                 }
             }
@@ -264,7 +268,7 @@ class PermissionFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Silent mode skips c() and the rationale, so returning to the screen refreshes row 0
+        // Silent mode skips explainReasonBeforeRequest() and the rationale, so returning to the screen refreshes row 0
         // without prompting again.
         request0(true)
         request1()
@@ -309,17 +313,17 @@ class PermissionFragment : BaseFragment() {
         mNeedShowDialog = 0
     }
 
-    object SettingsGuideRationale : c {
-        override fun a(scope: h.m.a.e.d, deniedList: MutableList<String>) {
-            scope.b(deniedList, "您需要去设置当中开启权限", "确定")
+    object SettingsGuideRationale : ForwardToSettingsCallback {
+        override fun onForwardToSettings(scope: ForwardScope, deniedList: MutableList<String>) {
+            scope.showForwardToSettingsDialog(deniedList, "您需要去设置当中开启权限", "确定")
         }
     }
 
     /**
      * Receives the result of checkBasicPermission and deliberately does nothing with it.
      */
-    object EmptyGrantCallback : d {
-        override fun a(
+    object EmptyGrantCallback : RequestCallback {
+        override fun onResult(
             allGranted: Boolean,
             grantedList: MutableList<String>,
             deniedList: MutableList<String>
@@ -328,25 +332,25 @@ class PermissionFragment : BaseFragment() {
 
     }
 
-    object SomePermissionRationale : a_2 {
-        override fun a(scope: h.m.a.e.c, deniedList: MutableList<String>) {
-            scope.b(
+    object SomePermissionRationale : ExplainReasonCallback {
+        override fun onExplainReason(scope: ExplainScope, deniedList: MutableList<String>) {
+            scope.showRequestReasonDialog(
                 deniedList, "为了您正常的使用来电秀，我们需要向您申请一些必要权限", "确定"
             )
         }
     }
 
-    object RequiredPermissionRationale : a_2 {
-        override fun a(scope: h.m.a.e.c, deniedList: MutableList<String>) {
-            scope.b(
+    object RequiredPermissionRationale : ExplainReasonCallback {
+        override fun onExplainReason(scope: ExplainScope, deniedList: MutableList<String>) {
+            scope.showRequestReasonDialog(
                 deniedList, "为了您正常的使用来电秀，我们需要向您申请必要权限", "确定"
             )
         }
     }
 
-    object AllPermissionRationale : a_2 {
-        override fun a(scope: h.m.a.e.c, deniedList: MutableList<String>) {
-            scope.b(deniedList, "为了您正常的使用来电秀，我们需要向您申请必要权限", "确定")
+    object AllPermissionRationale : ExplainReasonCallback {
+        override fun onExplainReason(scope: ExplainScope, deniedList: MutableList<String>) {
+            scope.showRequestReasonDialog(deniedList, "为了您正常的使用来电秀，我们需要向您申请必要权限", "确定")
         }
     }
 }

@@ -45,6 +45,7 @@ class CallEventHandler private constructor() {
     }
 
     fun onOffhook(phoneNumber: String?) {
-
+        // 电话接通，显示"通话中"及时长
+        FloatingWindowManager.instance.floatingWindow?.showCallTimer()
     }
 }

@@ -31,7 +31,10 @@ class PhoneStateReceiver : BroadcastReceiver() {
             try {
                 val telecommanager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val state = telecommanager.callState
-                var incomingNumber = intent?.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
+                // 去电号码在 EXTRA_PHONE_NUMBER，来电号码在 EXTRA_INCOMING_NUMBER
+                var incomingNumber = intent?.getStringExtra(
+                    if (Intent.ACTION_NEW_OUTGOING_CALL == action) Intent.EXTRA_PHONE_NUMBER else TelephonyManager.EXTRA_INCOMING_NUMBER
+                )
                 // 去电时使用自定义状态 1000
                 dispatchCallState(
                     if (Intent.ACTION_NEW_OUTGOING_CALL.equals(
@@ -61,16 +64,16 @@ class PhoneStateReceiver : BroadcastReceiver() {
         Log.d(TAG, "dealWithCallAction: state: $state, phoneNumber: $incomingNumber");
         when (state) {
             TelephonyManager.CALL_STATE_RINGING -> {
-                CallEventHandler.getInstance().onIncomingCall(incomingNumber)
+                CallEventHandler.instance.onIncomingCall(incomingNumber)
             }
             TelephonyManager.CALL_STATE_IDLE -> {
-                CallEventHandler.getInstance().onIdle()
+                CallEventHandler.instance.onIdle()
             }
             TelephonyManager.CALL_STATE_OFFHOOK -> {
-                CallEventHandler.getInstance().onOffhook(incomingNumber)
+                CallEventHandler.instance.onOffhook(incomingNumber)
             }
             1000 -> {
-                CallEventHandler.getInstance().onOutgoingCall(incomingNumber)
+                CallEventHandler.instance.onOutgoingCall(incomingNumber)
             }
         }
     }

@@ -18,7 +18,7 @@ object ServiceConnector {
      */
     @JvmStatic
     fun bindCallService(intent: Intent?) {
-        val application = MyApplication.instance
+        val application = MyApplication.getInstance()
         // A null intent does nothing.
         intent ?: return
         try {

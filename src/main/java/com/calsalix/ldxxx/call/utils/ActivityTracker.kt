@@ -43,5 +43,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
          */
         val isInForeground: Boolean
             get() = activeCount > 0
+
+        fun getActiveCount(): Int = activeCount
     }
 }

@@ -5,12 +5,12 @@ import android.content.SharedPreferences
 import com.calsalix.ldxxx.MyApplication
 
 object SpHelper {
-    private val prefs by lazy {
+    private val preferences by lazy {
         MyApplication
             .getInstance().getSharedPreferences("super_call", Context.MODE_PRIVATE)
     }
 
-    fun getPrefs(): SharedPreferences = prefs
+    fun getPrefs(): SharedPreferences = preferences
 
     @JvmStatic
     fun putString2(key: String?, arg: String?): Boolean {

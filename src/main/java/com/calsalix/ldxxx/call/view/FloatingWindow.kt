@@ -129,6 +129,14 @@ class FloatingWindow(
         listener?.let {
             it.onAnswer();
         }
+        showCallTimer()
+    }
+
+    /**
+     * 接听或摘机后：隐藏接听按钮，显示通话时长（只启动一次计时）
+     */
+    fun showCallTimer() {
+        if (!hasShown || tvCallStatus?.visibility == View.VISIBLE) return
         tvPhonePickUp.visibility = View.GONE
         tvCallStatus?.visibility = View.VISIBLE
         startCallTimer()
@@ -147,7 +155,7 @@ class FloatingWindow(
         str?.let {
             val contactInfo = ContactLookup.findContact(context, str)
             if (contactInfo != null) {
-                tvCallNumber.text = contactInfo.toString()
+                tvCallNumber.text = contactInfo.displayName
             } else {
                 tvCallNumber.text = StringFormatter.formatPhoneNumber(str)
             }
@@ -182,6 +190,7 @@ class FloatingWindow(
             if (hasShown) {
                 if (phoneCallView.parent != null) {
                     windowManager.removeView(phoneCallView);
+                    callTimer.cancel()
                     hasShown = false;
                     FloatingWindowManager.setShowing(false)
                 }

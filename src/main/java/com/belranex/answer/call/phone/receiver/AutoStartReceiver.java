@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import com.belranex.answer.call.phone.service.CallListenerService;
+import com.calsalix.ldxxx.call.service.CallListenerService;
 
-import lib.common.app.base.core.service.ServiceLauncher;
+import com.calsalix.ldxxx.call.service.ServiceConnector;
 
 public final class AutoStartReceiver extends BroadcastReceiver {
     @Override
@@ -17,7 +17,7 @@ public final class AutoStartReceiver extends BroadcastReceiver {
         if ("demo.autostart_action".equals(intent != null ? intent.getAction() : null) &&
                 context != null) {
             Intent startIntent = new Intent(context, CallListenerService.class);
-            ServiceLauncher.startService(startIntent);
+            ServiceConnector.bindCallService(startIntent);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.telephony.TelephonyManager
 import android.util.Log
 
-import app.phone.call.state.manager.impl.CallStateManager
+import com.calsalix.ldxxx.call.impl.CallEventHandler
 
 /**
  * 接听或者挂断电话广播;
@@ -25,13 +25,16 @@ class PhoneStateReceiver : BroadcastReceiver() {
         if (TelephonyManager.ACTION_PHONE_STATE_CHANGED == intentAction ||
             Intent.ACTION_NEW_OUTGOING_CALL == intentAction
         ) {
-            // Any exception is only logged, so that broadcast triggers no CallStateManager
+            // Any exception is only logged, so that broadcast triggers no CallEventHandler
             // callback.
             try {
                 val telManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val state = telManager.callState
                 // The extra may be absent, so the number can be null. It is passed on unchanged.
-                val phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
+                // Outgoing calls carry EXTRA_PHONE_NUMBER, incoming ones EXTRA_INCOMING_NUMBER.
+                val phoneNumber = intent.getStringExtra(
+                    if (Intent.ACTION_NEW_OUTGOING_CALL == intentAction) Intent.EXTRA_PHONE_NUMBER else TelephonyManager.EXTRA_INCOMING_NUMBER
+                )
                 val finalState =
                     if (Intent.ACTION_NEW_OUTGOING_CALL.equals(
                             intentAction,
@@ -60,19 +63,19 @@ class PhoneStateReceiver : BroadcastReceiver() {
         // A null state or any other value matches no branch, and nothing is called.
         when {
             state?.equals(TelephonyManager.CALL_STATE_RINGING) == true -> {
-                CallStateManager.Companion.getInstance().onIncomingCall(phoneNumber)
+                CallEventHandler.instance.onIncomingCall(phoneNumber)
             }
 
             state?.equals(TelephonyManager.CALL_STATE_IDLE) == true -> {
-                CallStateManager.Companion.getInstance().onCallIdle()
+                CallEventHandler.instance.onIdle()
             }
 
             state?.equals(TelephonyManager.CALL_STATE_OFFHOOK) == true -> {
-                CallStateManager.Companion.getInstance().onCallOffHook(phoneNumber)
+                CallEventHandler.instance.onOffhook(phoneNumber)
             }
 
             state?.equals(1000) == true -> {
-                CallStateManager.Companion.getInstance().onOutgoingCall(phoneNumber)
+                CallEventHandler.instance.onOutgoingCall(phoneNumber)
             }
         }
     }

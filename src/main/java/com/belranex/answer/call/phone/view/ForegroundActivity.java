@@ -7,9 +7,9 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.belranex.answer.call.phone.service.CallListenerService;
+import com.calsalix.ldxxx.call.service.CallListenerService;
 
-import lib.common.app.base.core.service.ServiceLauncher;
+import com.calsalix.ldxxx.call.service.ServiceConnector;
 
 /**
  * Short-lived activity that hands its intent to CallListenerService and then closes.
@@ -43,7 +43,7 @@ public final class ForegroundActivity extends FragmentActivity {
             // are kept.
             action.setAction("action_phone_call");
             action.setClass(getApplicationContext(), CallListenerService.class);
-            ServiceLauncher.startService(action);
+            ServiceConnector.bindCallService(action);
             delayFinishSelf();
         } catch (Exception localException) {
 
