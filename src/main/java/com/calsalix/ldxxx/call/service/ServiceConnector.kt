@@ -35,13 +35,8 @@ object ServiceConnector {
                             binder = service
                             binder!!.getService()?.handleIntent(intent)
                         }
-                        try {
-                            // The binding is dropped once the intent is delivered; later calls go
-                            // through the cached binder.
-                            application.unbindService(this)
-                        } catch (e: Exception) {
-                            Log.d("TEL-TaskService::", "onServiceConnected: ${e.message}")
-                        }
+                        // The binding is kept, so the service (and the weakly held one behind the
+                        // cached binder) stays alive for later calls.
                     }
 
                     override fun onServiceDisconnected(name: ComponentName) {
