@@ -6,6 +6,8 @@ import android.content.Context;
 import com.calsalix.ldxxx.bean.LoginBean;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
 import com.calsalix.ldxxx.bean.UserInfo;
+import com.calsalix.ldxxx.call.manager.CallListenerManager;
+import com.calsalix.ldxxx.call.utils.ActivityTracker;
 import com.calsalix.ldxxx.utils.PrefsStore;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -44,6 +46,8 @@ public class MyApplication extends Application {
         videoCache = null;
         MMKV.initialize(this);
         wxApi = WXAPIFactory.createWXAPI(this, null);
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        CallListenerManager.Companion.getInstance().startCallListening(this);
     }
 
     public static MyApplication getInstance() {
