@@ -23,13 +23,15 @@ import com.belranex.answer.model.SelectionBean
 import com.belranex.answer.model.UserBean
 import com.belranex.answer.view.MainProgressView
 import com.belranex.answer.view.MainTopMarqueeView
-import lib.common.app.event.LoginOutEvent
-import lib.common.app.event.LoginSuccessEvent
+import com.app.common.event.LoginOutEvent
+import com.app.common.event.LoginSuccessEvent
 import lib.common.app.event.RefreshEvent
-import lib.common.app.event.RewardCloseEvent
-import lib.common.app.utils.ad.AdSwitch
-import lib.common.app.utils.helper.ClickUtils
+import shared.tools.app.event.RewardEvent
+import h.app.lib.common.config.AppConfig
+import h.app.lib.common.util.ClickUtils
+import h.app.lib.common.util.CommonUtils
 import lib.common.app.utils.helper.ToastUtils
+import lib.common.widget.ViewHelper
 import lib.common.app.utils.video.VideoManager
 import lib.common.app.utils.dialog.DialogHelper
 import lib.common.anim.TransitionFactory
@@ -55,12 +57,19 @@ class HomeFragment : BaseFragment() {
         var REWARD_TYPE = "1"
         var MONEY = 0.00
         var NO = ""
+
+        fun setRewardSource(type: String) {
+            REWARD_TYPE = type
+        }
+
+        fun onShowReward() {
+        }
     }
 
     private var mDailyWithdrawDialog: AlertDialog? = null
     private var mVideoManager: VideoManager? = null
     override fun getLayoutId(): Int {
-        return com.calsalix.ldxxx.R.layout.fragment_home
+        return com.calsalix.ldxxx.R.layout.fragment_answer_home
     }
 
 
@@ -78,17 +87,16 @@ class HomeFragment : BaseFragment() {
 
         // With ads off these views stay hidden; showRedAnimationView and hideRedAnimationView
         // return early, so they never bring them back.
-        if (!AdSwitch.instance.isEnabled) {
+        if (!AppConfig.isAdEnabled()) {
             hideAdContent()
         }
         mVideoManager = VideoManager(requireView().findViewById(R.id.video_view), requireView().findViewById(R.id.iv_video_cover))
 
         //添加触摸反馈
-        ClickUtils.addTouchFeedback(requireView().findViewById(R.id.tv_answer_a))
-        ClickUtils.addTouchFeedback(requireView().findViewById(R.id.tv_answer_b))
-        ClickUtils.addImageTouchFeedback(requireView().findViewById(R.id.iv_daily_withdraw))
-        ClickUtils.addImageTouchFeedback(requireView().findViewById(R.id.iv_main_red_tips))
-        ClickUtils.addImageTouchFeedback(requireView().findViewById(R.id.iv_answer_more))
+        for (id in intArrayOf(R.id.tv_answer_a, R.id.tv_answer_b, R.id.iv_daily_withdraw, R.id.iv_main_red_tips, R.id.iv_answer_more)) {
+            val v = requireView().findViewById<View>(id)
+            ViewHelper.with(v).defaults().applyTo(v)
+        }
 
         requireView().findViewById<TextView>(R.id.tv_answer_a).setOnClickListener { v: View ->
             if (ClickUtils.isFastClick(v)) { return@setOnClickListener }
@@ -114,7 +122,7 @@ class HomeFragment : BaseFragment() {
                 if (levelNum == correctCount) {
                     mainFragment.switchMineFragment()
                 } else {
-                    ToastUtils.showToast(activity, "继续答对" + (levelNum - correctCount) + "题，再次提现哦")
+                    com.calsalix.ldxxx.utils.ToastUtils.showToast(activity, "继续答对" + (levelNum - correctCount) + "题，再次提现哦")
                 }
             }
         }
@@ -151,10 +159,10 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun dealWithFirstShow() {
-        val firstShow = MMKV.defaultMMKV().c("first_show", false)
+        val firstShow = MMKV.defaultMMKV().decodeBool("first_show", false)
         Log.d(TAG, "dealWithFirstShow: firstShow:$firstShow")
         if (!firstShow) {
-            AdSwitch.instance.isEnabled
+            AppConfig.isAdEnabled()
         }
     }
 
@@ -177,7 +185,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRewardCloseEvent(event: RewardCloseEvent) {
+    fun onRewardCloseEvent(event: RewardEvent) {
         Log.d(TAG, "onRewardCloseEvent: type: $REWARD_TYPE")
         // Type "5" is ignored here whether or not the reward was earned, so no question reload and
         // no dialog follow.
@@ -191,7 +199,7 @@ class HomeFragment : BaseFragment() {
             // Closing without the reward still reloads the question; types "3" and "4" with a
             // positive MONEY also get the reward dialog, but only while AdSwitch reports
             // isAvailable.
-            if (MONEY > 0 && ("3" == REWARD_TYPE || "4" == REWARD_TYPE) && AdSwitch.instance.isAvailable) {
+            if (MONEY > 0 && ("3" == REWARD_TYPE || "4" == REWARD_TYPE) && AppConfig.isAdEnabled()) {
                 DialogHelper.showRewardDialog(requireActivity(), MONEY, REWARD_TYPE)
             }
         }
@@ -207,7 +215,7 @@ class HomeFragment : BaseFragment() {
         if ("1" == REWARD_TYPE || "2" == REWARD_TYPE) {
             mViewModel.seeAd(REWARD_TYPE, {
                 if ("1" == REWARD_TYPE) {
-                    ToastUtils.showToast(activity, "复活成功")
+                    com.calsalix.ldxxx.utils.ToastUtils.showToast(activity, "复活成功")
                     requestQuestion()
                 } else {
                     showRewardToast()
@@ -221,10 +229,10 @@ class HomeFragment : BaseFragment() {
             if (MONEY <= 0) {
                 val taskType = if ("3" == REWARD_TYPE) "1" else "2"
                 mViewModel.seeAdRedOrTask(taskType, NO, {
-                    ToastUtils.showToast(activity, "领取成功")
+                    com.calsalix.ldxxx.utils.ToastUtils.showToast(activity, "领取成功")
                     mViewModel.getUserInfo()
                 }) {}
-            } else if (AdSwitch.instance.isAvailable) {
+            } else if (AppConfig.isAdEnabled()) {
                 DialogHelper.showRewardDialog(requireActivity(), MONEY, REWARD_TYPE)
             }
         }
@@ -344,7 +352,7 @@ class HomeFragment : BaseFragment() {
 
     private fun answerSuccessFinish() {
         mainFragment.showSuccessAnimation("")
-        if (AdSwitch.instance.isEnabled) {
+        if (AppConfig.isAdEnabled()) {
         }
         mViewModel.viewModelScope.launch {
             delay(3000)
@@ -388,7 +396,7 @@ class HomeFragment : BaseFragment() {
 
 
     private fun showRedAnimationView() {
-        if (!AdSwitch.instance.isEnabled) {
+        if (!AppConfig.isAdEnabled()) {
             return
         }
         requireView().findViewById<LottieAnimationView>(R.id.lottie_view_red).visibility = View.VISIBLE
@@ -407,7 +415,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun hideRedAnimationView() {
-        if (!AdSwitch.instance.isEnabled) {
+        if (!AppConfig.isAdEnabled()) {
             return
         }
         requireView().findViewById<LottieAnimationView>(R.id.lottie_view_red).visibility = View.GONE
@@ -442,7 +450,7 @@ class HomeFragment : BaseFragment() {
             return
         }
         Handler().postDelayed({
-            ToastUtils.showCustomToast(activity, ToastUtils.getAdActivity(activity)?.getRewardTips(continuousCorrectCount)
+            ToastUtils.showCustomToast(activity, CommonUtils.getAdActivity(activity)?.getRewardTips(continuousCorrectCount)
                     ?: "", money.toString())
         }, 300)
     }

@@ -15,12 +15,11 @@ import com.belranex.answer.middle.base.BaseFragmentActivity;
 import h.app.lib.common.config.AppConfig;
 import h.app.lib.core.helper.SplashHelper;
 
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.a.a.EventBus;
-import n.a.a.Subscribe;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class MainActivity extends BaseFragmentActivity {
@@ -66,8 +65,8 @@ public final class MainActivity extends BaseFragmentActivity {
 		// Registered in onCreate so it keeps listening while the activity is stopped. It must stay
 		// paired with unregisterReceiver in onDestroy.
 		this.registerReceiver(this.mAppReceiver, filter);
-		if (!EventBus.c().j(this)) {
-			EventBus.c().p(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 
 	}
@@ -76,8 +75,8 @@ public final class MainActivity extends BaseFragmentActivity {
 	public void onDestroy() {
 		this.unregisterReceiver(this.mAppReceiver);
 		AppConfig.INSTANCE.setMainActivityAlive(false);
-		if (EventBus.c().j(this)) {
-			EventBus.c().r(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 
 		super.onDestroy();
@@ -87,7 +86,7 @@ public final class MainActivity extends BaseFragmentActivity {
 			threadMode = ThreadMode.MAIN
 	)
 	public final void onLockFinishEvent(LockFinishEvent event) {
-		Intrinsics.e(event, "event");
+		Intrinsics.checkNotNullParameter(event, "event");
 		Log.d("MainActivity::", "onLockFinishEvent: ");
 	}
 

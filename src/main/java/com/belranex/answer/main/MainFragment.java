@@ -26,15 +26,18 @@ import h.app.lib.common.config.AppConfig;
 import h.app.lib.common.event.FinishNotifier;
 import h.app.lib.common.util.ClickUtils;
 import h.app.lib.common.util.CommonUtils;
-import h.k.a.a.f0;
-import h.k.a.a.g0;
+import com.calsalix.ldxxx.utils.ToastUtils;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
-import j.Unit;
-import j.z.c.Function0;
-import j.z.c.Function1;
-import j.z.d.DefaultConstructorMarker;
-import j.z.d.Intrinsics;
-import j.z.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -71,16 +74,16 @@ public final class MainFragment extends BaseFragment {
 	private final void onUploadClick() {
 		AnswerViewModel viewModel = this.getMViewModel();
 		FragmentActivity activity = this.requireActivity();
-		Intrinsics.d(activity, "requireActivity()");
+		Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
 		if (viewModel.checkLogin(activity)) {
-			f0 model = g0.a(this).e(h.k.a.a.n0.a_2.y());
-			model.c(PickerHelper.getEngine());
-			model.g(1);
-			model.d(true);
-			model.h(15);
-			model.a(20);
-			model.i(0);
-			model.b(188);
+			PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo());
+			model.imageEngine(PickerHelper.getEngine());
+			model.selectionMode(1);
+			model.isCamera(true);
+			model.videoMaxSecond(15);
+			model.recordVideoSecond(20);
+			model.videoMinSecond(0);
+			model.forResult(188);
 		}
 
 	}
@@ -91,56 +94,56 @@ public final class MainFragment extends BaseFragment {
 	 */
 	private final void refreshBottomView() {
 		ImageView view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
-		Intrinsics.d(view, "iv_home_normal");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_home_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
-		Intrinsics.d(view, "iv_home_select");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_home_select");
 		view.setVisibility(View.GONE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
-		Intrinsics.d(view, "iv_upload_normal");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_upload_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
-		Intrinsics.d(view, "iv_upload_select");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_upload_select");
 		view.setVisibility(View.GONE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
-		Intrinsics.d(view, "iv_ring_normal");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_ring_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
-		Intrinsics.d(view, "iv_ring_select");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_ring_select");
 		view.setVisibility(View.GONE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
-		Intrinsics.d(view, "iv_mine_normal");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_mine_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
-		Intrinsics.d(view, "iv_mine_select");
+		Intrinsics.checkNotNullExpressionValue(view, "iv_mine_select");
 		view.setVisibility(View.GONE);
-		if (Intrinsics.a((Object)this.mCurrentFragment, (Object)this.mVideoFragment)) {
+		if (Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)this.mVideoFragment)) {
 			view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
-			Intrinsics.d(view, "iv_home_select");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_home_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
-			Intrinsics.d(view, "iv_home_normal");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_home_normal");
 			view.setVisibility(View.GONE);
-		} else if (Intrinsics.a((Object)this.mCurrentFragment, (Object)this.mUploadFragment)) {
+		} else if (Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)this.mUploadFragment)) {
 			view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
-			Intrinsics.d(view, "iv_upload_select");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_upload_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
-			Intrinsics.d(view, "iv_upload_normal");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_upload_normal");
 			view.setVisibility(View.GONE);
-		} else if (Intrinsics.a((Object)this.mCurrentFragment, (Object)this.mRingFragment)) {
+		} else if (Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)this.mRingFragment)) {
 			view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
-			Intrinsics.d(view, "iv_ring_select");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_ring_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
-			Intrinsics.d(view, "iv_ring_normal");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_ring_normal");
 			view.setVisibility(View.GONE);
 		} else {
 			view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
-			Intrinsics.d(view, "iv_mine_select");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_mine_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
-			Intrinsics.d(view, "iv_mine_normal");
+			Intrinsics.checkNotNullExpressionValue(view, "iv_mine_normal");
 			view.setVisibility(View.GONE);
 		}
 
@@ -150,16 +153,16 @@ public final class MainFragment extends BaseFragment {
 	 * Does nothing when the target is already current, so repeated taps add no transactions.
 	 */
 	private final void switchFragment(BaseFragment fragment) {
-		if (!Intrinsics.a((Object)this.mCurrentFragment, (Object)fragment)) {
+		if (!Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)fragment)) {
 			LogExtensionKt.log("switchFragment: " + fragment.getClass().getName(), "MainFragment::");
 			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-			Intrinsics.d(transaction, "childFragmentManager.beginTransaction()");
+			Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
 			// Animations must be set before hide, show and add, because they apply only to
 			// operations added after the call.
 			transaction.setCustomAnimations(com.calsalix.ldxxx.R.animator.fade_in, com.calsalix.ldxxx.R.animator.fade_out);
 			BaseFragment current = this.mCurrentFragment;
 			if (current != null) {
-				Intrinsics.c(current);
+				Intrinsics.checkNotNull(current);
 				transaction.hide(current);
 			}
 
@@ -191,7 +194,7 @@ public final class MainFragment extends BaseFragment {
 		}
 
 		RingFragment fragment = this.mRingFragment;
-		Intrinsics.c(fragment);
+		Intrinsics.checkNotNull(fragment);
 		this.switchFragment((BaseFragment)fragment);
 		this.refreshBottomView();
 	}
@@ -202,7 +205,7 @@ public final class MainFragment extends BaseFragment {
 		}
 
 		UploadFragment fragment = this.mUploadFragment;
-		Intrinsics.c(fragment);
+		Intrinsics.checkNotNull(fragment);
 		this.switchFragment((BaseFragment)fragment);
 		this.refreshBottomView();
 	}
@@ -215,26 +218,26 @@ public final class MainFragment extends BaseFragment {
 		}
 
 		VideoHomeFragment fragment = this.mVideoFragment;
-		Intrinsics.c(fragment);
+		Intrinsics.checkNotNull(fragment);
 		this.switchFragment((BaseFragment)fragment);
 		this.refreshBottomView();
 	}
 
-	private final void uploadFile(h.k.a.a.q0.a_2 localMedia) {
-		double fileSize = localMedia.D() * 1.0;
-		LogExtensionKt.log("uploadFile: " + localMedia.C() + ", fileSize: " + localMedia.D() + " " + localMedia.D() * (double)1.0F / (double)1024 / (double)1024, "MainFragment::");
+	private final void uploadFile(LocalMedia localMedia) {
+		double fileSize = localMedia.getSize() * 1.0;
+		LogExtensionKt.log("uploadFile: " + localMedia.getRealPath() + ", fileSize: " + localMedia.getSize() + " " + localMedia.getSize() * (double)1.0F / (double)1024 / (double)1024, "MainFragment::");
 		// size in MB
 		fileSize = fileSize / (double)1024 / (double)1024;
 		// 10 MB is allowed, anything above is rejected. For example, 10,485,760 bytes gives 10.0
 		// and passes, while 10,485,761 bytes gives just over 10 and is refused.
 		if (fileSize > (double)10) {
-			CommonUtils.showToast(this.requireActivity(), "文件大小过大，请选择10MB以内的视频上传");
+			ToastUtils.showToast(this.requireActivity(), "文件大小过大，请选择10MB以内的视频上传");
 		} else {
 			AnswerViewModel viewModel = this.getMViewModel();
-			String realPath = localMedia.C();
-			Intrinsics.d(realPath, "localMedia.realPath");
-			String fileName = localMedia.n();
-			Intrinsics.d(fileName, "localMedia.fileName");
+			String realPath = localMedia.getRealPath();
+			Intrinsics.checkNotNullExpressionValue(realPath, "localMedia.realPath");
+			String fileName = localMedia.getFileName();
+			Intrinsics.checkNotNullExpressionValue(fileName, "localMedia.fileName");
 
 			final class UploadSuccessCallback extends Lambda implements Function1 {
 				UploadSuccessCallback() {
@@ -242,13 +245,13 @@ public final class MainFragment extends BaseFragment {
 				}
 
 				public final void invoke(BaseResponse<String> it) {
-					Intrinsics.e(it, "it");
+					Intrinsics.checkNotNullParameter(it, "it");
 					LogExtensionKt.log("uploadFile: " + it, "MainFragment::");
 					// Only code 100 counts as success. Any other code shows the server's message.
 					if (it.getCode() == 100) {
-						CommonUtils.showToast(MainFragment.this.getActivity(), "上传成功");
+						ToastUtils.showToast(MainFragment.this.getActivity(), "上传成功");
 					} else {
-						CommonUtils.showToast(MainFragment.this.getActivity(), it.getMsg());
+						ToastUtils.showToast(MainFragment.this.getActivity(), it.getMsg());
 					}
 
 				}
@@ -256,7 +259,7 @@ public final class MainFragment extends BaseFragment {
 				@Override
 				public Object invoke(Object result) {
 					this.invoke((BaseResponse<String>)result);
-					return Unit.a;
+					return Unit.INSTANCE;
 				}
 			}
 
@@ -268,13 +271,13 @@ public final class MainFragment extends BaseFragment {
 				public final void invoke(String msg) {
 					LogExtensionKt.log("uploadFile: " + msg, "MainFragment::");
 					// A null or empty message falls back to the generic failure text.
-					CommonUtils.showToast(MainFragment.this.getActivity(), msg == null || msg.length() == 0 ? "上传失败" : msg);
+					ToastUtils.showToast(MainFragment.this.getActivity(), msg == null || msg.length() == 0 ? "上传失败" : msg);
 				}
 
 				@Override
 				public Object invoke(Object result) {
 					this.invoke((String)result);
-					return Unit.a;
+					return Unit.INSTANCE;
 				}
 			}
 
@@ -300,7 +303,7 @@ public final class MainFragment extends BaseFragment {
 			@Override
 			public Object invoke() {
 				this.callFinish();
-				return Unit.a;
+				return Unit.INSTANCE;
 			}
 		}
 
@@ -391,7 +394,7 @@ public final class MainFragment extends BaseFragment {
 		Log.d("MainFragment::", "onActivityResult: " + requestCode + ", " + resultCode);
 		// -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
 		if (resultCode == -1 && requestCode == 188) {
-			List<h.k.a.a.q0.a_2> list = g0.c(data);
+			List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
 			boolean isEmpty;
 			if (list != null) {
 				isEmpty = list.isEmpty();
@@ -401,8 +404,8 @@ public final class MainFragment extends BaseFragment {
 
 			if (!isEmpty) {
 				// Only the first selected item is uploaded. A null or empty list uploads nothing.
-				h.k.a.a.q0.a_2 localMedia = list.get(0);
-				Intrinsics.d(localMedia, "localMedia");
+				LocalMedia localMedia = list.get(0);
+				Intrinsics.checkNotNullExpressionValue(localMedia, "localMedia");
 				this.uploadFile(localMedia);
 			}
 		}
@@ -415,7 +418,7 @@ public final class MainFragment extends BaseFragment {
 		StringBuilder builder = new StringBuilder();
 		Log.d("MainFragment::", builder.append("onNewIntent: ").append(intent != null ? intent.getStringExtra("param_source") : null).toString());
 		// Opening from a notification always returns to the video tab.
-		if (Intrinsics.a(intent != null ? intent.getStringExtra("param_source") : null, "notification")) {
+		if (Intrinsics.areEqual(intent != null ? intent.getStringExtra("param_source") : null, "notification")) {
 			this.switchVideoFragment();
 		}
 
@@ -427,7 +430,7 @@ public final class MainFragment extends BaseFragment {
 		}
 
 		BaseFragment fragment = this.mMineFragment;
-		Intrinsics.c(fragment);
+		Intrinsics.checkNotNull(fragment);
 		this.switchFragment(fragment);
 		this.refreshBottomView();
 	}
@@ -438,7 +441,7 @@ public final class MainFragment extends BaseFragment {
 	}
 
 	public final void showSuccessAnimation(String money) {
-		Intrinsics.e(money, "money");
+		Intrinsics.checkNotNullParameter(money, "money");
 	}
 
 	private final void hideAdContent() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belranex.answer.middle.base.BaseFragment;
 import com.belranex.answer.middle.base.BaseFragmentActivity;
 
-import j.z.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SplashActivity extends BaseFragmentActivity {
 	public static final SplashActivity.Companion Companion = new SplashActivity.Companion((DefaultConstructorMarker)null);

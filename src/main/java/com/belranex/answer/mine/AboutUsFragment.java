@@ -8,10 +8,10 @@ import com.belranex.answer.R;
 import com.belranex.answer.middle.base.BaseFragment;
 
 import com.app.common.event.AccountEvent;
-import com.app.common.support.config.AppConfig;
-import com.app.common.support.helper.ViewUtils;
-import com.app.common.support.util.AppInfo;
-import com.app.common.support.util.ResourceUtils;
+import com.belranex.answer.main.SplashFragment;
+
+import h.app.lib.common.config.AppConfig;
+import h.app.lib.common.util.ClickUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -32,7 +32,7 @@ public final class AboutUsFragment extends BaseFragment {
       public final void onClick(View it) {
         // Taps flagged by ViewUtils.isFastClick are dropped, so a quick burst of taps calls
         // finish() only once.
-        if (ViewUtils.isFastClick(it)) {
+        if (ClickUtils.isFastClick(it)) {
           return;
         }
         finish();
@@ -40,8 +40,8 @@ public final class AboutUsFragment extends BaseFragment {
     });
     TextView tvVersion = (TextView) getView().findViewById(R.id.tv_version);
     tvVersion.setText(
-        ResourceUtils.INSTANCE.getString(com.qq.e.R.string.app_name) + '\n'
-            + AppInfo.INSTANCE.getVersionName());
+        getString(com.calsalix.ldxxx.R.string.app_name) + '\n'
+            + SplashFragment.version());
     TextView tvVersion2 = (TextView) getView().findViewById(R.id.tv_version);
     tvVersion2.setOnClickListener(new View.OnClickListener() {
 

@@ -24,10 +24,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.app.common.event.AccountEvent;
-import com.app.common.event.LogoutEvent;
-import com.app.common.support.config.AppConfig;
-import com.app.common.support.helper.ActivityHelper;
-import com.app.common.support.helper.ViewUtils;
+import com.app.common.event.LoginOutEvent;
+import com.calsalix.ldxxx.call.extensions.StartActivityKtKt;
+import com.calsalix.ldxxx.utils.ToastUtils;
+
+import h.app.lib.common.config.AppConfig;
+import lib.common.widget.ViewHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -129,9 +131,9 @@ public final class SettingFragment extends BaseFragment {
     // onDeleteShowEvent can later make this row visible again, even for a guest.
     pfCancelAccount.setVisibility(isGuest ? 8 : 0);
     ImageView ivClose = (ImageView) getView().findViewById(R.id.iv_close);
-    ViewUtils.decorateIcon(ivClose);
+    ViewHelper.with(ivClose).defaults().applyTo(ivClose);
     TextView tvSettingLoginOut2 = (TextView) getView().findViewById(R.id.tv_setting_login_out);
-    ViewUtils.decorateText(tvSettingLoginOut2);
+    ViewHelper.with(tvSettingLoginOut2).defaults().applyTo(tvSettingLoginOut2);
     ((ImageView) getView().findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -142,23 +144,23 @@ public final class SettingFragment extends BaseFragment {
       @Override
       public final void onClick(View v) {
         // mask 2: the null argument takes its default value
-        BaseWebViewFragment.Companion.start(BaseWebViewFragment.Companion,
+        BaseWebViewFragment.Companion.start(
             SettingFragment.this.requireActivity(),
-            null, AppConfig.INSTANCE.getUserAgreementUrl(), 2, null);
+            null, AppConfig.INSTANCE.getUserAgreementUrl());
       }
     });
     ((PublicForm) getView().findViewById(R.id.pf_privacy_policy)).setItemOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
-        BaseWebViewFragment.Companion.start(BaseWebViewFragment.Companion,
+        BaseWebViewFragment.Companion.start(
             SettingFragment.this.requireActivity(),
-            null, AppConfig.INSTANCE.getPrivacyPolicyUrl(), 2, null);
+            null, AppConfig.INSTANCE.getPrivacyPolicyUrl());
       }
     });
     ((PublicForm) getView().findViewById(R.id.pf_about_us)).setItemOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        ActivityHelper.startFragment(SettingFragment.this, new AboutUsFragment(), null, 2, null);
+        StartActivityKtKt.startActivity(SettingFragment.this, new AboutUsFragment(), null);
       }
     });
     ((TextView) getView().findViewById(R.id.tv_setting_login_out)).setOnClickListener(
@@ -178,7 +180,7 @@ public final class SettingFragment extends BaseFragment {
             }
 
             public final void run() {
-              ActivityHelper.showToast(getActivity(), "退出登录失败");
+              ToastUtils.showToast(getActivity(), "退出登录失败");
             }
           }
 
@@ -200,8 +202,8 @@ public final class SettingFragment extends BaseFragment {
             public final void handle(WxLoginBean i) {
               // The event is posted before finish(), so subscribers learn of the logout as this
               // page closes.
-              EventBus.getDefault().post(new LogoutEvent());
-              ActivityHelper.showToast(getActivity(), "退出登录成功");
+              EventBus.getDefault().post(new LoginOutEvent());
+              ToastUtils.showToast(getActivity(), "退出登录成功");
               SettingFragment.this.finish();
             }
           }
@@ -232,7 +234,7 @@ public final class SettingFragment extends BaseFragment {
             }
 
             public final void run() {
-              ActivityHelper.showToast(getActivity(), "注销失败");
+              ToastUtils.showToast(getActivity(), "注销失败");
             }
           }
 
@@ -256,8 +258,8 @@ public final class SettingFragment extends BaseFragment {
               }
 
               public final void run() {
-                ActivityHelper.showToast(getActivity(), "注销成功");
-                EventBus.getDefault().post(new LogoutEvent());
+                ToastUtils.showToast(getActivity(), "注销成功");
+                EventBus.getDefault().post(new LoginOutEvent());
                 SettingFragment.this.finish();
               }
             }
@@ -278,8 +280,8 @@ public final class SettingFragment extends BaseFragment {
               }
 
               public final void handle(WxLoginBean i) {
-                ActivityHelper.showToast(getActivity(), "注销成功");
-                EventBus.getDefault().post(new LogoutEvent());
+                ToastUtils.showToast(getActivity(), "注销成功");
+                EventBus.getDefault().post(new LoginOutEvent());
                 SettingFragment.this.finish();
               }
             }
@@ -365,7 +367,7 @@ public final class SettingFragment extends BaseFragment {
      */
     public final void startActivity(Context context, String id, String name, String avatar,
         boolean isGuest) {
-      ActivityHelper.startActivity(context, new SettingFragment(), new IntentExtrasSetter(
+      StartActivityKtKt.startActivity(context, new SettingFragment(), new IntentExtrasSetter(
           id, name, avatar, isGuest));
     }
   }

@@ -21,8 +21,9 @@ import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.model.MusicBean
 import com.belranex.answer.model.MusicItemBean
 
-import lib.tools.app.feature.common.RxHelper
-import lib.tools.app.feature.common.ToastUtils
+import com.bumptech.glide.Glide
+import com.calsalix.ldxxx.utils.ToastUtils
+import h.app.lib.common.util.ClickUtils
 import lib.tools.app.feature.media.AudioPlayer
 
 /**
@@ -197,9 +198,8 @@ class RingItemFragment : BaseFragment() {
             author.text = bean.signer
             desc.text = bean.muDesc
             count.text = bean.listenCount
-            h.e.a.b.t(itemView).s(bean.muImg).V(com.calsalix.ldxxx.R.drawable.shape_ring_icon_default).u0(icon)
-            RxHelper.singleClick(topView)
-            // Views are recycled, so visibility and icons are set in both branches rather than
+            Glide.with(itemView).load(bean.muImg).placeholder(com.calsalix.ldxxx.R.drawable.shape_ring_icon_default).into(icon)
+                // Views are recycled, so visibility and icons are set in both branches rather than
             // only when a flag is true.
             if (bean.isSelect) {
                 bottomView.visibility = View.VISIBLE
@@ -229,6 +229,7 @@ class RingItemFragment : BaseFragment() {
                 onRingFavorClick(bean, position)
             }
             topView.setOnClickListener {
+                if (ClickUtils.isFastClick(it)) return@setOnClickListener
                 onItemClick(position)
             }
             llSetRing.setOnClickListener {
@@ -251,15 +252,15 @@ class RingItemFragment : BaseFragment() {
         getMViewModel().addOperation(true, musicItem.id) { success, msg ->
             if (success) {
                 if (musicItem.isLike) {
-                    ToastUtils.show(requireActivity(), "取消收藏成功")
+                    ToastUtils.showToast(requireActivity(), "取消收藏成功")
                 } else {
-                    ToastUtils.show(requireActivity(), "收藏成功")
+                    ToastUtils.showToast(requireActivity(), "收藏成功")
                 }
                 // Local like state changes only after the server reports success.
                 musicItem.isLike = !musicItem.isLike
                 mAdapter.notifyItemChanged(position)
             } else {
-                ToastUtils.show(requireActivity(), msg ?: "请求失败")
+                ToastUtils.showToast(requireActivity(), msg ?: "请求失败")
             }
         }
     }
@@ -347,7 +348,7 @@ class RingItemFragment : BaseFragment() {
             mData.clear()
             mData.addAll(it)
             mAdapter.notifyDataSetChanged()
-        }, onEmpty = {
+        }, onError = {
             Toast.makeText(requireActivity(), "未搜索到数据", Toast.LENGTH_SHORT).show()
         })
     }

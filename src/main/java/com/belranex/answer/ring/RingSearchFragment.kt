@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.belranex.answer.R
 import com.belranex.answer.middle.base.BaseFragment
 
-import h.k.a.a.r0.b
+import com.luck.picture.lib.immersive.LightStatusBarUtils
 
 /**
  * Search screen that hosts a RingItemFragment in search mode and passes each non-empty query to
@@ -29,7 +29,7 @@ class RingSearchFragment:BaseFragment() {
 
     override fun initView() {
         super.initView()
-        b.d(requireActivity(), true)
+        LightStatusBarUtils.setLightStatusBar(requireActivity(), true)
         // Search mode makes the child skip its initial load and disables refresh and paging.
         mRingItemFragment = RingItemFragment.newInstance(RingItemFragment.TYPE_SEARCH)
         childFragmentManager.beginTransaction().apply {

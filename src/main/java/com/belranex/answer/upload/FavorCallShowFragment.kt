@@ -13,9 +13,9 @@ import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.model.VideoBean
 import com.belranex.answer.model.VideoItemBean
 import com.belranex.answer.video.VideoDetailFragment
-import core.tools.app.utils.res.ResUtils
-import core.tools.app.utils.view.ItemViewEffects
-import h.e.a.b
+import com.app.common.util.res.ResUtils
+import com.bumptech.glide.Glide
+import lib.common.widget.ViewHelper
 
 /**
  * Two-column grid of videos, paged through pull-to-refresh and load-more. The upload flag from the
@@ -130,7 +130,7 @@ class FavorCallShowFragment : BaseFragment() {
         override fun getItemCount(): Int = mData.size
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            ItemViewEffects.applyGridItemEffect(holder.itemView)
+            ViewHelper.with(holder.itemView).defaults().applyTo(holder.itemView)
 
             holder.itemView.setOnClickListener {
                 val isUpload = activity?.intent?.getBooleanExtra(PARAM_IS_UPLOAD, false) ?: false
@@ -146,10 +146,10 @@ class FavorCallShowFragment : BaseFragment() {
         private val ivCover = itemView.findViewById<ImageView>(com.calsalix.ldxxx.R.id.iv_cover)
 
         fun bind(videoItemBean: VideoItemBean) {
-            b.t(itemView).s(videoItemBean.visitUrl)
-                .f()
-                .V(com.calsalix.ldxxx.R.drawable.shape_ring_icon_default)
-                .u0(ivCover)
+            Glide.with(itemView).load(videoItemBean.visitUrl)
+                .centerCrop()
+                .placeholder(com.calsalix.ldxxx.R.drawable.shape_ring_icon_default)
+                .into(ivCover)
         }
     }
 

@@ -14,9 +14,9 @@ import com.belranex.answer.R
 import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.model.MusicBean
 import com.belranex.answer.model.MusicItemBean
-import core.tools.app.utils.media.AudioPlayer
-import core.tools.app.utils.view.ItemViewEffects
-import h.e.a.b
+import com.bumptech.glide.Glide
+import lib.common.widget.ViewHelper
+import lib.tools.app.feature.media.AudioPlayer
 
 /**
  * Single-column list of music items with pull-to-refresh and load-more. Tapping a row toggles
@@ -169,7 +169,7 @@ class FavorRingFragment : BaseFragment() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             holder.bind(mData[position], position)
 
-            ItemViewEffects.applyListItemEffect(holder.itemView)
+            ViewHelper.with(holder.itemView).defaults().applyTo(holder.itemView)
             holder.itemView.setOnClickListener {
                 onItemClick(position)
             }
@@ -190,9 +190,9 @@ class FavorRingFragment : BaseFragment() {
             tvAuthor.text = bean.signer
             tvTime.text = bean.listenCount
 
-            b.t(itemView).s(bean.muImg)
-                .V(com.calsalix.ldxxx.R.drawable.shape_ring_icon_default)
-                .u0(ivCover)
+            Glide.with(itemView).load(bean.muImg)
+                .placeholder(com.calsalix.ldxxx.R.drawable.shape_ring_icon_default)
+                .into(ivCover)
 
             // The animation shows only when the background is an AnimationDrawable. Otherwise the
             // indicator stays hidden, even for the playing row.

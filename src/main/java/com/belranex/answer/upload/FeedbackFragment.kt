@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.belranex.answer.R
 import com.belranex.answer.middle.base.BaseFragment
-import helper.tools.android.fragment.common.UiHelper
-import helper.tools.android.fragment.common.ViewStyleHelper
+import com.calsalix.ldxxx.utils.ToastUtils
+import lib.common.widget.ViewHelper
 
 class FeedbackFragment:BaseFragment() {
 
@@ -45,18 +45,18 @@ class FeedbackFragment:BaseFragment() {
                 }
             })
         }
-        ViewStyleHelper.applyStyle(requireView().findViewById<TextView>(R.id.tv_submit) )
+        requireView().findViewById<TextView>(R.id.tv_submit).let { ViewHelper.with(it).defaults().applyTo(it) }
 
         requireView().findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             val des=requireView().findViewById<EditText>(R.id.et_desc).text
             // Only an empty field is rejected, so whitespace-only text passes this check.
             if (des.isNullOrEmpty()){
-                UiHelper.showToast(requireActivity(),"请输入描述")
+                ToastUtils.showToast(requireActivity(),"请输入描述")
                 return@setOnClickListener
             }
             val contact=requireView().findViewById<EditText>(R.id.et_contact).text
             if (contact.isNullOrEmpty()){
-                UiHelper.showToast(requireActivity(),"请输入联系方式")
+                ToastUtils.showToast(requireActivity(),"请输入联系方式")
                 return@setOnClickListener
             }
 
@@ -65,10 +65,10 @@ class FeedbackFragment:BaseFragment() {
           mViewModel.uploadAdvice(requireView().findViewById<EditText>(R.id.et_desc).text.toString(),
                 requireView().findViewById<EditText>(R.id.et_contact).text.toString()){ result,msg->
                 if (result){
-                    UiHelper.showToast(requireActivity(),"提交成功")
+                    ToastUtils.showToast(requireActivity(),"提交成功")
                     finish()
                 }else{
-                    UiHelper.showToast(requireActivity(),msg?:"提交失败")
+                    ToastUtils.showToast(requireActivity(),msg?:"提交失败")
                 }
             }
         }

@@ -20,10 +20,11 @@ import com.belranex.answer.middle.view.PublicMineForm;
 import com.belranex.answer.mine.SettingFragment;
 import com.belranex.answer.model.UserBean;
 
-import app.shared.core.util.config.UrlConfig;
-import app.shared.core.util.ext.FragmentExt;
-import app.shared.core.util.ext.ViewExt;
-import app.shared.core.util.helper.VersionHelper;
+import com.calsalix.ldxxx.call.extensions.StartActivityKtKt;
+import com.belranex.answer.main.SplashFragment;
+
+import h.app.lib.common.config.AppConfig;
+import lib.common.widget.ViewHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -61,9 +62,9 @@ public final class MineVideoFragment extends BaseFragment {
                 // Guests always see the launcher icon, whatever icon path the bean carries.
                 // Signed-in users get their own icon path.
                 if (((AnswerViewModel) getMViewModel()).isGuest()) {
-                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(com.calsalix.ldxxx.R.mipmap.icon_launcher).V(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
+                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(com.calsalix.ldxxx.R.mipmap.icon_launcher).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
                 } else {
-                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(bean.getIconPath()).V(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
+                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(bean.getIconPath()).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
                 }
             }
         });
@@ -76,32 +77,31 @@ public final class MineVideoFragment extends BaseFragment {
         // Reads the current value once. The path is null when no user is set yet, and the observer
         // in initData reloads the avatar on later changes.
         UserBean userForIcon = (UserBean) getMViewModel().getMUserBean().getValue();
-        ((RequestBuilder) requestManager.load(userForIcon != null ? userForIcon.getIconPath() : null).V(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) getView().findViewById(R.id.iv_avatar));
+        ((RequestBuilder) requestManager.load(userForIcon != null ? userForIcon.getIconPath() : null).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) getView().findViewById(R.id.iv_avatar));
         TextView textView = (TextView) getView().findViewById(R.id.tv_version_code);
-        VersionHelper.Companion versionHelper = VersionHelper.Companion;
-        textView.setText(versionHelper.getVersionName());
+        textView.setText(SplashFragment.version());
         ((PublicMineForm) getView().findViewById(R.id.form_permission)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                FragmentExt.startFragment(MineVideoFragment.this, new PermissionFragment(), null, 2, null);
+                StartActivityKtKt.startActivity(MineVideoFragment.this, new PermissionFragment(), null);
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_policy)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
                 FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
-                BaseWebViewFragment.Companion.start(webCompanion, requireActivity, null, UrlConfig.Companion.getPolicyUrl(), 2, null);
+                webCompanion.start(requireActivity, null, AppConfig.INSTANCE.getPrivacyPolicyUrl());
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_agreement)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
                 FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
-                BaseWebViewFragment.Companion.start(webCompanion, requireActivity, null, UrlConfig.Companion.getAgreementUrl(), 2, null);
+                webCompanion.start(requireActivity, null, AppConfig.INSTANCE.getUserAgreementUrl());
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_feedback)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                FragmentExt.startFragment(MineVideoFragment.this, new FeedbackFragment(), null, 2, null);
+                StartActivityKtKt.startActivity(MineVideoFragment.this, new FeedbackFragment(), null);
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_setting)).setItemOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public final class MineVideoFragment extends BaseFragment {
         });
         // Both cards open MyFavorFragment: false gives the favor tabs and true the upload list.
         // Nothing opens unless checkLogin returns true.
-        ViewExt.applyClickStyle((ConstraintLayout) getView().findViewById(R.id.cl_my_favor));
+        ViewHelper.with(getView().findViewById(R.id.cl_my_favor)).defaults().applyTo(getView().findViewById(R.id.cl_my_favor));
         ((ConstraintLayout) getView().findViewById(R.id.cl_my_favor)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (((AnswerViewModel) MineVideoFragment.this.getMViewModel()).checkLogin(MineVideoFragment.this.requireActivity())) {
@@ -141,7 +141,7 @@ public final class MineVideoFragment extends BaseFragment {
                 }
             }
         });
-        ViewExt.applyClickStyle((ConstraintLayout) getView().findViewById(R.id.cl_my_upload));
+        ViewHelper.with(getView().findViewById(R.id.cl_my_upload)).defaults().applyTo(getView().findViewById(R.id.cl_my_upload));
         ((ConstraintLayout) getView().findViewById(R.id.cl_my_upload)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (((AnswerViewModel) MineVideoFragment.this.getMViewModel()).checkLogin(MineVideoFragment.this.requireActivity())) {

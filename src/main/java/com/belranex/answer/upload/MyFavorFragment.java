@@ -16,8 +16,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.belranex.answer.R;
 import com.belranex.answer.middle.base.BaseFragment;
 
-import app.shared.core.util.ext.FragmentExt;
-import app.shared.core.util.helper.ResHelper;
+import com.app.common.util.res.ResUtils;
+import com.calsalix.ldxxx.call.extensions.StartActivityKtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -68,7 +68,7 @@ public final class MyFavorFragment extends BaseFragment {
         }
 
         public final void launch(Context context, boolean isUpload) {
-            FragmentExt.startActivity(context, new MyFavorFragment(), new UploadExtraSetter(isUpload));
+            StartActivityKtKt.startActivity(context, new MyFavorFragment(), new UploadExtraSetter(isUpload));
         }
     }
 
@@ -99,19 +99,17 @@ public final class MyFavorFragment extends BaseFragment {
     private final void refreshTabView() {
         if (mCurrentIndex == 0) {
             TextView textView = (TextView) getView().findViewById(R.id.tb_call_show);
-            ResHelper.Companion resHelper = ResHelper.Companion;
-            textView.setTextColor(resHelper.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
+                        textView.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
             ((TextView) getView().findViewById(R.id.tb_call_show)).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
-            ((TextView) getView().findViewById(R.id.tb_ring)).setTextColor(resHelper.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
+            ((TextView) getView().findViewById(R.id.tb_ring)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
             TextView textView2 = (TextView) getView().findViewById(R.id.tb_ring);
             textView2.setBackground(new ColorDrawable(0));
             return;
         }
         TextView textView3 = (TextView) getView().findViewById(R.id.tb_ring);
-        ResHelper.Companion resHelper2 = ResHelper.Companion;
-        textView3.setTextColor(resHelper2.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
+                textView3.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
         ((TextView) getView().findViewById(R.id.tb_ring)).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
-        ((TextView) getView().findViewById(R.id.tb_call_show)).setTextColor(resHelper2.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
+        ((TextView) getView().findViewById(R.id.tb_call_show)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
         TextView textView4 = (TextView) getView().findViewById(R.id.tb_call_show);
         textView4.setBackground(new ColorDrawable(0));
     }

@@ -14,9 +14,9 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.calsalix.ldxxx.R;
 
-import h.e.a.b;
-import h.e.a.i_2;
-import h.e.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 public class CustomVideoPlayer extends StandardGSYVideoPlayer {
 
@@ -39,14 +39,14 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         Log.d("CustomVideoPlayer::", "loadCoverImage: " + url);
         this.coverUrl = url;
         this.placeholderRes = placeholderResId;
-        i_2 requestManager = b.s(getContext().getApplicationContext());
-        f_2 options = new f_2()
-                .l(1000000L)
-                .f()
-                .k(placeholderResId)
-                .V(placeholderResId);
-        requestManager.x(options);
-        requestManager.s(url).u0(thumbImageView);
+        RequestManager requestManager = Glide.with(getContext().getApplicationContext());
+        RequestOptions options = new RequestOptions()
+                .frame(1000000L)
+                .centerCrop()
+                .error(placeholderResId)
+                .placeholder(placeholderResId);
+        requestManager.applyDefaultRequestOptions(options);
+        requestManager.load(url).into(thumbImageView);
     }
 
 

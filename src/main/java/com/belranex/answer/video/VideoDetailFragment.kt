@@ -15,7 +15,7 @@ import com.belranex.answer.R
 import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.model.VideoBean
 import com.belranex.answer.model.VideoItemBean
-import helper.tools.android.fragment.common.UiHelper
+import com.calsalix.ldxxx.call.extensions.startActivity
 
 class VideoDetailFragment : BaseFragment() {
 
@@ -39,8 +39,7 @@ class VideoDetailFragment : BaseFragment() {
             page: Int,
             noData:Boolean
         ) {
-            UiHelper.startActivity(
-                context,
+            context.startActivity(
                 VideoDetailFragment()
             ) {
                 it.putExtra(PARAM_DATA, data)

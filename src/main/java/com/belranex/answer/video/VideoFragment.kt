@@ -6,8 +6,6 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.app.common.base.config.AdConfig
-import com.app.common.base.ext.ActivityExt
 import com.app.common.base.manager.ResourceManager
 import com.app.common.video.VideoPreloader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -20,7 +18,9 @@ import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.model.UserBean
 import com.belranex.answer.model.VideoBean
-import kotlinx.android.synthetic.main.fragment_video.*
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import h.app.lib.common.config.AppConfig
+import h.app.lib.common.util.CommonUtils
 import java.util.ArrayList
 import kotlin.math.max
 
@@ -40,7 +40,7 @@ class VideoFragment: BaseFragment() {
         // A Bundle returns 0 for a missing key, so 7 applies only when there are no arguments at
         // all.
         mType = arguments?.getInt("type") ?: 7
-        if (!AdConfig.isAdEnabled()) {
+        if (!AppConfig.isAdEnabled()) {
             hideAdContent()
         }
         initViewPager()
@@ -65,9 +65,9 @@ class VideoFragment: BaseFragment() {
     private fun initViewPager() {
         Debuger.enable()
         mAdapter = VideoAdapter(requireActivity(), 0)
-        view_pager.adapter = mAdapter
-        view_pager.orientation = ViewPager2.ORIENTATION_VERTICAL
-        view_pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).adapter = mAdapter
+        requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).orientation = ViewPager2.ORIENTATION_VERTICAL
+        requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 Log.d("VideoFragment::", "onPageScrollStateChanged: $state")
@@ -77,7 +77,7 @@ class VideoFragment: BaseFragment() {
                 super.onPageSelected(position)
                 // playPosition only starts a player whose item view is already laid out, so the
                 // delay lets the newly selected page attach before it is looked up.
-                view_pager.postDelayed({
+                requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).postDelayed({
                     // Skips restarting, and re-recording history for, a video the manager is
                     // already playing at this position.
                     if (GSYVideoManager.instance().playPosition != position) {
@@ -105,7 +105,7 @@ class VideoFragment: BaseFragment() {
                     if (mVideoViewCount != 0 && mVideoViewCount % 5 == 0 && position >= mLastMaxIndex) {
                         onVideoPause()
                         HomeFragment.setRewardSource("2")
-                        getActivity()?.let { ActivityExt.toAdActivity(it)?.showReward(1) }
+                        getActivity()?.let { CommonUtils.getAdActivity(it)?.showReward(1) }
                     }
                     // The check runs before this increment, so the ad fires when the count is 5,
                     // 10 and so on, and only when position is at or past the furthest index
@@ -116,9 +116,9 @@ class VideoFragment: BaseFragment() {
             }
         })
 
-        refresh_layout.setEnableLoadMore(false)
-        refresh_layout.setEnableRefresh(true)
-        refresh_layout.setOnRefreshListener(object : OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout).setEnableRefresh(true)
+        requireView().findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout).setOnRefreshListener(object : OnRefreshListener {
 
             override fun onRefresh(it: RefreshLayout) {
                 requestData()
@@ -152,7 +152,7 @@ class VideoFragment: BaseFragment() {
 
     private fun onSuccess(bean: VideoBean, refresh: Boolean) {
         mRequesting = false
-        refresh_layout?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout)?.finishRefresh()
         // Pending preloads are dropped on every successful response, including load-more.
         VideoPreloader.getInstance().clear()
         val videoList = bean.videoList
@@ -161,7 +161,7 @@ class VideoFragment: BaseFragment() {
                 mAdapter.setData(videoList)
                 // Gives the adapter time to lay out position 0 before playPosition searches for
                 // its view.
-                refresh_layout?.postDelayed({
+                view?.findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout)?.postDelayed({
                     playPosition(0, mAdapter.data[0].movUrl)
                     mViewModel.addWatchHis(mAdapter.data[0].id)
                 }, 200)
@@ -174,18 +174,18 @@ class VideoFragment: BaseFragment() {
         if (refresh) {
             onVideoPause()
             HomeFragment.setRewardSource("2")
-            getActivity()?.let { ActivityExt.toAdActivity(it)?.showReward(1) }
+            getActivity()?.let { CommonUtils.getAdActivity(it)?.showReward(1) }
         }
     }
 
     private fun onFailure(refresh: Boolean) {
         mRequesting = false
-        refresh_layout?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout)?.finishRefresh()
         showError()
     }
 
     private fun showError() {
-        refresh_layout.visibility = View.GONE
+        requireView().findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout).visibility = View.GONE
     }
 
     override fun onDestroy() {
@@ -198,7 +198,7 @@ class VideoFragment: BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden && mAdapter.data.isNotEmpty()) {
-            playPosition(view_pager.currentItem, mAdapter.data[view_pager.currentItem].movUrl)
+            playPosition(requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).currentItem, mAdapter.data[requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).currentItem].movUrl)
         }
     }
 
@@ -207,7 +207,7 @@ class VideoFragment: BaseFragment() {
      * isn't a VideoItemView.
      */
     private fun playPosition(position: Int, path: String) {
-        (view_pager.getChildAt(0) as RecyclerView)
+        (requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).getChildAt(0) as RecyclerView)
             .layoutManager?.findViewByPosition(position)?.let {
                 (it as? VideoItemView)?.let {
                     VideoPreloader.getInstance().onPlay(path)
@@ -217,7 +217,7 @@ class VideoFragment: BaseFragment() {
     }
 
     private fun restart() {
-        (view_pager.getChildAt(0) as RecyclerView)
+        (requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).getChildAt(0) as RecyclerView)
             .layoutManager?.findViewByPosition(GSYVideoManager.instance().playPosition)?.let {
                 (it as? VideoItemView)?.player?.startPlayLogic()
             }
@@ -243,8 +243,8 @@ class VideoFragment: BaseFragment() {
             val pos: Int = GSYVideoManager.instance().playPosition
             Log.d("VideoFragment::", "onVideoResume: $pos")
             GSYVideoManager.onResume()
-            if ((view_pager?.currentItem ?: -1) >= 0 && mAdapter.data.isNotEmpty()) {
-                playPosition(view_pager.currentItem, mAdapter.data[view_pager.currentItem].movUrl)
+            if ((view?.findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager)?.currentItem ?: -1) >= 0 && mAdapter.data.isNotEmpty()) {
+                playPosition(requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).currentItem, mAdapter.data[requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).currentItem].movUrl)
             }
         }
     }

@@ -14,8 +14,7 @@ import com.gallatix.keeplive.ad.LogExtensionKt;
 import com.belranex.answer.R;
 import com.belranex.answer.middle.base.BaseFragment;
 
-import n.a.a.m_2;
-
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -142,14 +141,14 @@ public final class VideoHomeFragment extends BaseFragment {
         return true;
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLoginSuccessEvent(LoginSuccessEvent event) {
         Log.d(TAG, "onLoginSuccessEvent: ");
         this.getMViewModel().refreshToken();
         this.getMViewModel().getUserInfo();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLoginOutEvent(LoginOutEvent event) {
         Log.d(TAG, "onLoginOutEvent: ");
         this.getMViewModel().logout();

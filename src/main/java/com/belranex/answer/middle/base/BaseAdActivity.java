@@ -23,6 +23,7 @@ import com.belranex.answer.home.HomeFragment;
 
 import shared.tools.app.event.RewardEvent;
 import shared.tools.app.util.ad.AdSettings;
+import h.app.lib.common.config.AppConfig;
 import shared.tools.stats.StatisticsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -199,7 +200,7 @@ public abstract class BaseAdActivity extends BaseActivity {
 
     public void showReward(int type) {
         // With ads turned off this returns at once, and no RewardEvent is posted.
-        if (!AdSettings.INSTANCE.isShowAd()) {
+        if (!AppConfig.INSTANCE.isAdEnabled()) {
             return;
         }
 

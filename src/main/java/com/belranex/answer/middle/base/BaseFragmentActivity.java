@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calsalix.ldxxx.R;
 
-import shared.tools.app.util.ui.ColorHelper;
+import com.app.common.util.res.ResUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,9 +38,8 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
         //动态设置navigationBar背景色
         Window window = getWindow();
         if (window != null) {
-            ColorHelper companion = ColorHelper.INSTANCE;
             // Sets the navigation bar color for every screen built on this class.
-            window.setNavigationBarColor(companion.getColor(R.color.call_show_bottom_bar_color));
+            window.setNavigationBarColor(ResUtils.getColor(R.color.call_show_bottom_bar_color));
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.calsalix.ldxxx.call.middle.BaseFragment
 import com.calsalix.ldxxx.call.utils.ModuleLauncher
+import com.belranex.answer.middle.base.ModuleActivity as AnswerModuleActivity
 
 /**
  * 扩展函数：Context 中启动 Activity
@@ -44,4 +45,23 @@ fun View?.startActivity(
 ) {
     if (this == null || this.context == null) return
     ModuleLauncher.startModule(this.context!!, fragment.javaClass.name, handleIntent)
+}
+
+/**
+ * The same for the answer part's screens, hosted by its own ModuleActivity.
+ */
+fun Context?.startActivity(
+    fragment: com.belranex.answer.middle.base.BaseFragment,
+    handleIntent: ((Intent) -> Unit)? = null
+) {
+    if (this == null) return
+    ModuleLauncher.startModule(this, fragment.javaClass.name, handleIntent, AnswerModuleActivity::class.java)
+}
+
+fun Fragment?.startActivity(
+    fragment: com.belranex.answer.middle.base.BaseFragment,
+    handleIntent: ((Intent) -> Unit)? = null
+) {
+    if (this == null || this.activity == null) return
+    ModuleLauncher.startModule(this.activity!!, fragment.javaClass.name, handleIntent, AnswerModuleActivity::class.java)
 }

@@ -18,10 +18,11 @@ class ModuleLauncher {
         fun startModule(
             context: Context,
             fragmentName: String,
-            onIntent: ((Intent) -> Unit)?
+            onIntent: ((Intent) -> Unit)?,
+            host: Class<*> = ModuleActivity::class.java
         ) {
             try {
-                val intent = Intent(context, ModuleActivity::class.java)
+                val intent = Intent(context, host)
                 intent.putExtra("fragmentName", fragmentName)
                 onIntent?.invoke(intent)
                 ContextCompat.startActivity(context, intent, null)

@@ -1,0 +1,6 @@
+package com.gallatix.keeplive.ad.event
+
+/**
+ * Posted when the lock screen closes.
+ */
+class LockFinishEvent

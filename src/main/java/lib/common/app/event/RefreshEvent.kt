@@ -1,0 +1,6 @@
+package lib.common.app.event
+
+/**
+ * The quiz screen showed new user numbers.
+ */
+class RefreshEvent
