@@ -715,8 +715,8 @@ class AnswerViewModel : ViewModel() {
             // The parameter shadows the field of the same name, so "this." is needed to store it.
             this.mIsDownloadRingtone = mIsDownloadRingtone
             mNeedDownloadPath.clear()
-            mNeedDownloadPath.add(bean.getRingPath())
-            mNeedDownloadPath.add(bean.getVideoPath())
+            mNeedDownloadPath.add(bean.ringPath)
+            mNeedDownloadPath.add(bean.videoPath)
             // When both files already exist, nothing goes into mDownloadingUrl and the lock is not
             // taken.
             if (bean.hasDownload()) {
@@ -730,11 +730,11 @@ class AnswerViewModel : ViewModel() {
                 // 开启下载
                 val taskId1 = Aria.download(activity)
                     .load(bean.audioUrl)
-                    .setFilePath(bean.getRingPath())
+                    .setFilePath(bean.ringPath)
                     .create()
                 val taskId2 = Aria.download(activity)
                     .load(bean.movUrl)
-                    .setFilePath(bean.getVideoPath())
+                    .setFilePath(bean.videoPath)
                     .create()
                 Log.d(TAG, "setCallShow: start download id: $taskId1, taskId2: $taskId2")
 
@@ -763,7 +763,7 @@ class AnswerViewModel : ViewModel() {
             videoItemBean.hasRingDownload(),
             videoItemBean.remark,
             videoItemBean.audioUrl,
-            videoItemBean.getRingPath(),
+            videoItemBean.ringPath,
             activity,
             mIsDownloadRingtone
         )
