@@ -617,7 +617,7 @@ public class AdHelper {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
-        shareIntent.setType("audio/*");//音乐
+        shareIntent.setType("video/*");//视频
         context.startActivity(Intent.createChooser(shareIntent, "分享到"));
     }
 

@@ -46,7 +46,7 @@ public class DownloadResultTask implements Runnable {
                 switch (listener.mediaType) { 
                     case 0:
                         VideoWallpaper wallpaper = new VideoWallpaper();
-                        wallpaper.b(listener.adHelper.context, path);
+                        wallpaper.setToWallPaper(listener.adHelper.context, path);
                         break;
                     case 1:
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(listener.adHelper.context);
@@ -126,9 +126,8 @@ public class DownloadResultTask implements Runnable {
                 }
                 break;
             case 7://铃声
-                // The file name serves as the name for both ringtone calls.
+                // The file name serves as the ringtone's title.
                 RingtoneAdUtils.setAsDefaultRingtone(listener.adHelper.context, RingtoneManager.TYPE_RINGTONE, path, new File(path).getName());
-                RingtoneAdUtils.setRingtoneWithName(listener.adHelper.context, new File(path).getName(), path);
                 break;
             case 8://设置来电秀
                 Uri uri1 = RingtoneAdUtils.findOrInsertVideoUri(listener.adHelper.context, path);

@@ -51,6 +51,10 @@ public class DrawAdUtils {
      * Total load attempts allowed per instance. See the load callbacks.
      */
     public int retryCount = 3;
+    /**
+     * The slot of the last loadAd; a retry asks it again.
+     */
+    public String posId;
 
     public static class ExpressHolder {
         public FrameLayout container;
@@ -666,7 +670,7 @@ public class DrawAdUtils {
                             // loadAd call. For example, 3 becomes 2 (rebuild), then 1 (rebuild),
                             // then 0 (stop). An empty result uses up an attempt just like a
                             // failure.
-                            if (--retryCount > 0) initLoader(adContainer);
+                            if (--retryCount > 0) loadAd(adContainer, posId);
                             return;
                         }
 
@@ -691,7 +695,7 @@ public class DrawAdUtils {
                         loader.onLoadFinished();
                         // Uses the same shared counter as the empty-result path. Once retryCount
                         // reaches 0, no later failure rebuilds the loader.
-                        if (--retryCount > 0) initLoader(adContainer);
+                        if (--retryCount > 0) loadAd(adContainer, posId);
                     }
                 });
     }
@@ -700,6 +704,7 @@ public class DrawAdUtils {
      * initLoader must run first so that loader is non-null for loadAd.
      */
     public void loadAd(FrameLayout adContainer, String posId) {
+        this.posId = posId;
         initLoader(adContainer);
         loader.loadAd(posId);
     }

@@ -98,7 +98,7 @@ public class LoginMobileAfterActivity extends AppCompatActivity {
                 @Override
                 public void onClick(@NonNull View view) {
                     //点击时的操作
-                    WebViewActivity.startWithType(context, 0);
+                    WebViewActivity.startWithType(context, 1);
                 }
             }, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -121,7 +121,7 @@ public class LoginMobileAfterActivity extends AppCompatActivity {
                 @Override
                 public void onClick(@NonNull View view) {
                     //点击时的操作
-                    WebViewActivity.startWithType(context, 1);
+                    WebViewActivity.startWithType(context, 0);
                 }
             }, mPrivacy.start(), mPrivacy.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

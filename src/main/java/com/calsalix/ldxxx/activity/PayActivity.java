@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
-import com.github.leonardoxh.livedatacalladapter.e;
+import com.github.leonardoxh.livedatacalladapter.Resource;
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.adapter.PriceAdapter;
@@ -85,16 +85,16 @@ public class PayActivity extends BaseActivity {
 
     public void loadPrices() {
         PayRepository.getPackages(PayActivity.this,MyApplication.getLoginBean().getMemberId(), MyApplication.getLoginBean().getOpenId())
-                .observe(PayActivity.this, new Observer<e<ApiResponse<PackageBean>>>() {
+                .observe(PayActivity.this, new Observer<Resource<ApiResponse<PackageBean>>>() {
                     @Override
-                    public void onChanged(@Nullable e<ApiResponse<PackageBean>> resource) {
+                    public void onChanged(@Nullable Resource<ApiResponse<PackageBean>> resource) {
                         // Returns silently when there is no response. prices then stays empty, so
                         // startPay stops at its empty-list check.
-                        if (resource == null || resource.c() == null) {
+                        if (resource == null || resource.getResource() == null) {
                             return;
                         }
-                        if (resource.c().getData() != null) {
-                            PackageBean packageBean = resource.c().getData();
+                        if (resource.getResource().getData() != null) {
+                            PackageBean packageBean = resource.getResource().getData();
                             // If the config has no price list, the previous list is kept and the
                             // adapter is still rebuilt over it.
                             if (packageBean.getConfig() != null && packageBean.getConfig().getPrice() != null) {
@@ -173,18 +173,18 @@ public class PayActivity extends BaseActivity {
         // The server creates the order. Its order_info string is handed unchanged to the Alipay
         // SDK.
         PayRepository.createAliOrder(PayActivity.this,MyApplication.getLoginBean().getMemberId(), msg)
-                .observe(PayActivity.this, new Observer<e<ApiResponse<OrderAliBean>>>() {
+                .observe(PayActivity.this, new Observer<Resource<ApiResponse<OrderAliBean>>>() {
                     @Override
-                    public void onChanged(@Nullable e<ApiResponse<OrderAliBean>> resource) {
-                        if (resource == null || resource.c() == null
-                                || resource.c().getData() == null || resource.c().getData().getOrder_info() == null) {
+                    public void onChanged(@Nullable Resource<ApiResponse<OrderAliBean>> resource) {
+                        if (resource == null || resource.getResource() == null
+                                || resource.getResource().getData() == null || resource.getResource().getData().getOrder_info() == null) {
                             ToastUtils.showToast(PayActivity.this, "获取订单信息失败");
                             return;
                         }
-                        final OrderAliBean orderInofBean = resource.c().getData();
+                        final OrderAliBean orderInofBean = resource.getResource().getData();
                         // Stored before paying so queryPayResult can look up this order
                         // afterwards.
-                        orderNo = resource.c().getData().getOrder_no();
+                        orderNo = resource.getResource().getData().getOrder_no();
                         Runnable payRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -210,15 +210,15 @@ public class PayActivity extends BaseActivity {
         // WeChat order: the prepay fields returned by the server are copied one by one into
         // PayReq.
         PayRepository.createOrderInfo(PayActivity.this,MyApplication.getLoginBean().getMemberId(), msg)
-                .observe(PayActivity.this, new Observer<e<ApiResponse<OrderInofBean>>>() {
+                .observe(PayActivity.this, new Observer<Resource<ApiResponse<OrderInofBean>>>() {
                     @Override
-                    public void onChanged(@Nullable e<ApiResponse<OrderInofBean>> resource) {
-                        if (resource == null || resource.c() == null
-                                || resource.c().getData() == null || resource.c().getData().getOrder_info() == null) {
+                    public void onChanged(@Nullable Resource<ApiResponse<OrderInofBean>> resource) {
+                        if (resource == null || resource.getResource() == null
+                                || resource.getResource().getData() == null || resource.getResource().getData().getOrder_info() == null) {
                             ToastUtils.showToast(PayActivity.this, "获取订单信息失败");
                             return;
                         }
-                        OrderInofBean.OrderInfoBean orderInofBean = resource.c().getData().getOrder_info();
+                        OrderInofBean.OrderInfoBean orderInofBean = resource.getResource().getData().getOrder_info();
                         PayReq request = new PayReq();
                         request.appId = orderInofBean.getAppid();
                         request.partnerId = orderInofBean.getPartnerid();
@@ -230,7 +230,7 @@ public class PayActivity extends BaseActivity {
                         request.extData = "app data";
                         // The payment result is not returned by this call.
                         MyApplication.wxApi.sendReq(request);
-                        orderNo = resource.c().getData().getOrder_no();
+                        orderNo = resource.getResource().getData().getOrder_no();
                     }
                 });
     }
@@ -245,17 +245,17 @@ public class PayActivity extends BaseActivity {
             return;
         }
         PayRepository.getPayRule(PayActivity.this,MyApplication.getLoginBean().getMemberId(), orderNo)
-                .observe(PayActivity.this, new Observer<e<ApiResponse<PayRulsetBean>>>() {
+                .observe(PayActivity.this, new Observer<Resource<ApiResponse<PayRulsetBean>>>() {
                     @Override
-                    public void onChanged(@Nullable e<ApiResponse<PayRulsetBean>> resource) {
-                        if (resource.c() == null || resource.c().getData() == null) {
+                    public void onChanged(@Nullable Resource<ApiResponse<PayRulsetBean>> resource) {
+                        if (resource.getResource() == null || resource.getResource().getData() == null) {
                             ToastUtils.showToast(PayActivity.this, "支付出错");
                             return;
                         }
                         LoginBean loginBean = MyApplication.getLoginBean();
                         // getV_t is a string, so a non-numeric value throws NumberFormatException
                         // here.
-                        loginBean.setV_t(Long.parseLong(resource.c().getData().getV_t()));
+                        loginBean.setV_t(Long.parseLong(resource.getResource().getData().getV_t()));
                         MyApplication.setLoginBean(loginBean);
                         ToastUtils.showToast(PayActivity.this, "支付成功！");
                         finish();
@@ -310,7 +310,24 @@ public class PayActivity extends BaseActivity {
 
 
 
+    /**
+     * The pay server's account (memberId, openId) comes first: this device signs in to it once.
+     */
     public void loadData() {
-        loadPrices();
+        if (MyApplication.getLoginBean() != null) {
+            loadPrices();
+            return;
+        }
+        PayRepository.login(PayActivity.this, "")
+                .observe(PayActivity.this, new Observer<Resource<ApiResponse<LoginBean>>>() {
+                    @Override
+                    public void onChanged(@Nullable Resource<ApiResponse<LoginBean>> resource) {
+                        if (resource == null || resource.getResource() == null || resource.getResource().getData() == null) {
+                            return;
+                        }
+                        MyApplication.setLoginBean(resource.getResource().getData());
+                        loadPrices();
+                    }
+                });
     }
 }

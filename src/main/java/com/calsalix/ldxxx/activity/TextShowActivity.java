@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.bytedance.pangrowthsdk.R;
 import com.calsalix.ldxxx.base.BaseActivity;
-import com.calsalix.ldxxx.utils.AppUtils;
+import com.calsalix.ldxxx.utils.AppUtils2;
 
 public class TextShowActivity extends BaseActivity {
 
@@ -31,6 +31,6 @@ public class TextShowActivity extends BaseActivity {
 
         setTitleText(type == 0 ? "隐私政策" : "用户协议");
         // The asset name follows the same type test as the title.
-        tv_content.setText(AppUtils.readAssetText(this, type == 0 ? "secret_text" : "user_service"));
+        tv_content.setText(AppUtils2.readAssetText(this, type == 0 ? "secret_text" : "user_service"));
     }
 }

@@ -32,7 +32,7 @@ public class CategoryChildListAdapter extends BaseQuickAdapter<MediaDetailsInfo,
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_item_static_wrap.getLayoutParams();
         // Two columns with three 10dp gaps. A 1080px screen with 30px gaps gives (1080 - 90) / 2 =
         // 495.
-        params.width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dip2px(mContext, 10f) * 3) / 2;
+        params.width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dp2px(mContext, 10f) * 3) / 2;
         // Keeps a 174:262 aspect ratio with integer division, so width 495 gives height 745.
         params.height = 262 * params.width / 174;
 
@@ -53,6 +53,7 @@ public class CategoryChildListAdapter extends BaseQuickAdapter<MediaDetailsInfo,
             helper.setVisible(R.id.fl_ad_container, true);
             // A new ad helper is created on every bind, and the field keeps only the last one.
             adHelper = new DrawAdUtils(mContext);
+            adHelper.setPaused(true);
             adHelper.loadAd((FrameLayout) helper.getView(R.id.fl_ad_container), item.getmAdId());
         }
     }

@@ -23,7 +23,7 @@ public class HomeListAdapter extends BaseQuickAdapter<MediaDetailsInfo, BaseView
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_item_static_wrap.getLayoutParams();
         // Three columns with four 10dp gaps. A 1080px screen with 30px gaps gives (1080 - 120) / 3
         // = 320.
-        params.width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dip2px(mContext, 10f) * 4) / 3;
+        params.width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dp2px(mContext, 10f) * 4) / 3;
         // Height is 1.5 times the width, so 320 becomes 480.
         params.height = 3 * params.width / 2;
 

@@ -25,7 +25,7 @@ public class LocalImageListAdapter extends BaseQuickAdapter<MediaDetailsInfo, Ba
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_item_static_wrap.getLayoutParams();
         // Three columns with two 8dp gaps. A 1080px screen with 24px gaps gives (1080 - 48) / 3 =
         // 344.
-        params.width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dip2px(mContext, 8f) * 2) / 3;
+        params.width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dp2px(mContext, 8f) * 2) / 3;
         // Height is 1.5 times the width, so 344 becomes 516.
         params.height = 3 * params.width / 2;
 

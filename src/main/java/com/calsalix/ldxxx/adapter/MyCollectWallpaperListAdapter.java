@@ -34,7 +34,7 @@ public class MyCollectWallpaperListAdapter extends BaseQuickAdapter<MediaDetails
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
             // Three columns with four 10dp gaps. On a 1080px screen at 3x density: (1080 - 30*4) /
             // 3 = 320px.
-            int width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dip2px(mContext, 10.0F) * 4) / 3;
+            int width = (DensityUtils.getScreenWidth((Activity) mContext) - DensityUtils.dp2px(mContext, 10.0F) * 4) / 3;
             params.width = width;
             // The height is 1.5 times the width: 320 wide gives 480 high.
             params.height = width * 3 / 2;

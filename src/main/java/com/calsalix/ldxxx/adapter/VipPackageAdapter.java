@@ -52,7 +52,7 @@ public class VipPackageAdapter extends BaseQuickAdapter<VipPackageInfo, BaseView
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         // Three cards share the width after 45dp of spacing. On a 1080px screen at 3x density:
         // (1080 - 135) / 3 = 315px.
-        int width = (DensityUtils.getScreenWidth((Activity)mContext)- DensityUtils.dip2px(mContext,45.0F)) / 3;
+        int width = (DensityUtils.getScreenWidth((Activity)mContext)- DensityUtils.dp2px(mContext,45.0F)) / 3;
         params.width = width;
         // The height is 6/5 of the width: 315 wide gives 378 high.
         params.height = width * 6 / 5;

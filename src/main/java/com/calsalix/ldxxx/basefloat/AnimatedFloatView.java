@@ -40,17 +40,17 @@ public class AnimatedFloatView extends BaseFloatView {
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
-                layoutParams.width = com.blankj.utilcode.util.b.a(120.0F);
+                layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(120.0F);
                 rootLayout.setLayoutParams(layoutParams);
-                // After a 10 ms delay the container width animates from b.a(36) to b.a(120) over
+                // After a 10 ms delay the container width animates from 36 dp to 120 dp over
                 // 1000 ms, ending at the same value as the root width.
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
                         // 创建一个 ValueAnimator 对象，用于动画表现两个数值之间的平滑过渡
-                        ValueAnimator animator = ValueAnimator.ofInt(com.blankj.utilcode.util.b.a(36.0F),
-                                com.blankj.utilcode.util.b.a(120.0F));
+                        ValueAnimator animator = ValueAnimator.ofInt(com.blankj.utilcode.util.SizeUtils.dp2px(36.0F),
+                                com.blankj.utilcode.util.SizeUtils.dp2px(120.0F));
                         // 监听动画的更新事件
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override

@@ -21,8 +21,8 @@ public class DraggableFloat extends BaseFloatView {
         // Top-start gravity measures x and y from the top-left, so adding the finger deltas moves
         // the window the same way.
         gravity = Gravity.START | Gravity.TOP;
-        xOffset = com.blankj.utilcode.util.b.a(100.0F);
-        yOffset = com.blankj.utilcode.util.b.a(100.0F);
+        xOffset = com.blankj.utilcode.util.SizeUtils.dp2px(100.0F);
+        yOffset = com.blankj.utilcode.util.SizeUtils.dp2px(100.0F);
         inflateView(R.layout.float_draggable);
         floatView.setOnTouchListener(new View.OnTouchListener() {
             public float lastRawY;

@@ -1,7 +1,17 @@
 package com.calsalix.ldxxx.bean;
 
 /**
- * Content of the login calls; nothing reads a field of it yet.
+ * Content of the login calls: the signed-in user, with its id and the token later requests carry.
  */
-public class LoginNewBean {
+public class LoginNewBean extends UserInfo {
+    public String userId;
+    public String token;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getToken() {
+        return token;
+    }
 }

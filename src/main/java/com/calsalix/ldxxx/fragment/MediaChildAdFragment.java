@@ -230,7 +230,7 @@ public class MediaChildAdFragment extends Fragment {
         if (bannerAd == null && mediaInfo != null && rootView != null) {
             if (mediaInfo.getLayoutType() == 0 && bannerAd == null) {
                 bannerAd = new BannerAdHelper(context);
-                bannerAd.loadBanner((FrameLayout) findView(2131296712), "YOUR_BANNER_AD_ID");
+                bannerAd.loadBannerAd((FrameLayout) findView(2131296712), "YOUR_BANNER_AD_ID");
             }
         }
     }

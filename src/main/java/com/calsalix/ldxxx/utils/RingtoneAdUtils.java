@@ -30,9 +30,9 @@ import com.qq.e.R;
 import com.midevio.ads.SNADS;
 import com.midevio.event.SNEvent;
 import com.calsalix.ldxxx.MyApplication;
-import com.calsalix.ldxxx.activity.BecomeVipNewActivity;
 import com.calsalix.ldxxx.activity.LoginByWxActivity;
 import com.calsalix.ldxxx.activity.LoginMobileAfterActivity;
+import com.calsalix.ldxxx.activity.PayActivity;
 import com.calsalix.drawad.adUtils.AdScreenUtils;
 import com.calsalix.ldxxx.net.SecondaryClient;
 
@@ -119,7 +119,7 @@ public class RingtoneAdUtils {
     /**
      * A signed-in user with province status 1 goes to phone login, or straight to
      * LoginMobileAfterActivity when a phone number exists. Otherwise, when force login is 0 and
-     * the user is a visitor, LoginByWxActivity opens. Everyone else sees the VIP page for type.
+     * the user is a visitor, LoginByWxActivity opens. Everyone else sees the VIP page (PayActivity).
      */
     public static void openVipOrLogin(final Context context, final int type) {
          if (MyApplication.getUserInfo() != null && 1 == PrefsStore.getAppConfig(context).getProvinceStatus()) {
@@ -153,7 +153,7 @@ public class RingtoneAdUtils {
         } else if (PrefsStore.getAppConfig(context).getForceLogin() == 0 && MyApplication.getUserInfo().isVisitor()) {
             context.startActivity(new Intent(context, LoginByWxActivity.class));
         } else {
-            BecomeVipNewActivity.start2(context, type);
+            context.startActivity(new Intent(context, PayActivity.class));
         }
     }
 
@@ -284,7 +284,7 @@ public class RingtoneAdUtils {
 
         List<String> adIds3 = new ArrayList<>();
         adIds3.add("102219856");
-        GMPreloadRequestInfo preloadRequestInterstitialFullInfo = new GMPreloadRequestInfo(fullVideoAdSlot, adIds3);
+        GMPreloadRequestInfo preloadRequestInterstitialFullInfo = new GMPreloadRequestInfo(mTTAdSlotFullVideo, adIds3);
 
         FrameLayout.LayoutParams gdtAdLogoParams = new FrameLayout.LayoutParams((int) AdScreenUtils.getScreenWidthDp(MyApplication.getInstance()), AdScreenUtils.dp2px(activity, 340f), Gravity.TOP | Gravity.RIGHT);
 
