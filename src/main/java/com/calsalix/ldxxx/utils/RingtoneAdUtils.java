@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -74,6 +76,10 @@ public class RingtoneAdUtils {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
             return Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), "" + id);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Since Android 10 the media store takes no file path (_data): the video is copied in.
+            return MediaSaveUtils.saveVideoToAlbum2(context, path);
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, path);
@@ -368,6 +374,13 @@ public class RingtoneAdUtils {
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
             mContetResolver.update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{filepath});
             newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Since Android 10 the media store takes no file path (_data): the file is copied into
+            // the ringtones folder, then marked as above.
+            newUri = MediaSaveUtils.save(context, filepath, uri, "audio/mpeg", Environment.DIRECTORY_RINGTONES);
+            values.remove(MediaStore.MediaColumns.DATA);
+            values.remove(MediaStore.MediaColumns.MIME_TYPE);
+            mContetResolver.update(newUri, values, null, null);
         } else {
             newUri = mContetResolver.insert(uri, values);
         }
