@@ -1,18 +1,15 @@
 package app.common.core.tools.helper
 
 import android.content.Context
-import com.calsalix.ldxxx.MyApplication
-import com.tencent.mm.opensdk.modelmsg.SendAuth
+import android.content.Intent
+import com.calsalix.ldxxx.activity.LoginByWxActivity
 
 /**
- * Sends the user to the WeChat sign-in; its answer comes back through the WeChat entry activity.
+ * Sends the user to the app's sign-in screen.
  */
 object LoginGuard {
     @JvmStatic
     fun goLogin(context: Context) {
-        val req = SendAuth.Req()
-        req.scope = "snsapi_userinfo"
-        req.state = context.packageName
-        MyApplication.wxApi.sendReq(req)
+        context.startActivity(Intent(context, LoginByWxActivity::class.java))
     }
 }
