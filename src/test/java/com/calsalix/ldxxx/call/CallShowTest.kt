@@ -155,6 +155,13 @@ class CallShowTest {
     }
 
     @Test
+    fun notificationTapOpensTheAnswerPart() {
+        app.sendBroadcast(Intent("com.ACTION_NOTIFICATION_CLICK"))
+        idle()
+        assertEquals(com.belranex.answer.main.MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun contactNameShownInsteadOfNumber() {
         ShadowContentResolver.registerProviderInternal("com.android.contacts", object : ContentProvider() {
             override fun onCreate() = true

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.belranex.answer.main.MainActivity;
 
-import lib.common.app.base.core.click.ClickUtils;
+import h.app.lib.common.util.ClickUtils;
 
 import java.lang.reflect.Method;
 
@@ -31,7 +31,7 @@ public final class NotificationBroadcast extends BroadcastReceiver {
         String action = intent.getAction();
         // The panel collapses on every tap, even ones the fast-click check then drops.
         collapseStatusBar(context);
-        if (ClickUtils.Companion.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         // 点击通知栏后执行操作
