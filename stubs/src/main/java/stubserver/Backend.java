@@ -167,7 +167,8 @@ final class Backend {
             return q;
         });
         // {userId, selection: "A"/"B", id (empty = the current question)} -> {result}; a right
-        // answer counts, pays the question's money and moves the user to the next question
+        // answer counts, adds to the streak (continueTime), pays the question's money and moves
+        // the user to the next question; a wrong one ends the streak
         a.put("answer/checkAnswer", this::checkAnswer);
         // {userId} -> {oneWaitTime .. tenWaitTime}: ms until each red envelope (index 0-9) opens
         a.put("answer/getTenRedEnvelope", r -> {
@@ -428,6 +429,7 @@ final class Backend {
         User u = user(r, true);
         Map<String, Object> q = question(r.s("id").isEmpty() ? u.info.get("currentQuestionId") : r.s("id"));
         boolean right = String.valueOf(q.get("answer")).equalsIgnoreCase(r.s("selection"));
+        u.info.put("continueTime", right ? num(u.info.get("continueTime")).intValue() + 1 : 0);
         if (right) {
             u.info.put("todayCorrectCount", num(u.info.get("todayCorrectCount")).intValue() + 1);
             u.info.put("totalCorrectCount", num(u.info.get("totalCorrectCount")).intValue() + 1);

@@ -7,6 +7,7 @@ import com.belranex.answer.model.LuckDrawBean
 import com.belranex.answer.model.MusicBean
 import com.belranex.answer.model.MusicItemBean
 import com.belranex.answer.model.OpenRedBean
+import com.belranex.answer.model.QuestionBean
 import com.belranex.answer.model.SelectionBean
 import com.belranex.answer.model.SwitchBean
 import com.belranex.answer.model.TenRedEnvelopeBean
@@ -106,6 +107,9 @@ class RemoteRepository {
 
     fun statistic(correct: String, type: String, userId: String): BaseResponse<Any>? =
         post("system/statistic", Any::class.java, "correct" to correct, "type" to type, "userId" to userId)
+
+    fun getQuestion(userId: String): QuestionBean? =
+        content(post("answer/getQuestion", QuestionBean::class.java, "userId" to userId))
 
     fun checkAnswer(userId: String, selection: String, id: String): BaseResponse<SelectionBean>? =
         post("answer/checkAnswer", SelectionBean::class.java, "userId" to userId, "selection" to selection, "id" to id)

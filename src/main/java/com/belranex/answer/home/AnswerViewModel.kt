@@ -350,6 +350,28 @@ class AnswerViewModel : ViewModel() {
         }
     }
 
+    /**
+     * The user's current question, then the user (as QuestionCoroutine did); the question is kept
+     * in mCurrentQuestionBean.
+     */
+    fun getCurrentQuestion(onSuccess: (QuestionBean) -> Unit, onError: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val question = mRemoteRepository.getQuestion(mUserId.value ?: "")
+            val freshUserBean = mRemoteRepository.getUserInfo(mUserId.value ?: "")
+            if (freshUserBean != null) {
+                mUserBean.postValue(freshUserBean)
+            }
+            viewModelScope.launch(Dispatchers.Main) {
+                if (question == null) {
+                    onError()
+                } else {
+                    mCurrentQuestionBean.value = question
+                    onSuccess(question)
+                }
+            }
+        }
+    }
+
     fun getSwitch(callback: (Boolean) -> Unit) {
         // Unknown or missing channels all map to "5".
         val channel = when (ChannelUtils.getChannel("")) {

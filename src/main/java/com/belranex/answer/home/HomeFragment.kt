@@ -18,6 +18,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.tencent.mmkv.MMKV
 import com.belranex.answer.R
 import com.belranex.answer.main.MainFragment
+import com.belranex.answer.upload.MineVideoFragment
+import com.calsalix.ldxxx.call.extensions.startActivity
 import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.model.SelectionBean
 import com.belranex.answer.model.UserBean
@@ -120,7 +122,7 @@ class HomeFragment : BaseFragment() {
                 // and correct "7" shows "3" more to answer. Missing or non-numeric values count as
                 // 0, so two missing values match and switch tabs.
                 if (levelNum == correctCount) {
-                    mainFragment.switchMineFragment()
+                    switchMineFragment()
                 } else {
                     com.calsalix.ldxxx.utils.ToastUtils.showToast(activity, "继续答对" + (levelNum - correctCount) + "题，再次提现哦")
                 }
@@ -128,7 +130,7 @@ class HomeFragment : BaseFragment() {
         }
         requireView().findViewById<LottieAnimationView>(R.id.lottie_view_red).setOnClickListener { v: View ->
             if (ClickUtils.isFastClick(v)) { return@setOnClickListener }
-            mainFragment.switchMineFragment()
+            switchMineFragment()
         }
         requireView().findViewById<ImageView>(R.id.iv_answer_more).setOnClickListener { v: View ->
             if (ClickUtils.isFastClick(v)) { return@setOnClickListener }
@@ -155,6 +157,13 @@ class HomeFragment : BaseFragment() {
                 EventBus.getDefault().post(RefreshEvent())
             }
         })
+        // The bullet screens scroll in the top marquee while the danmu switch is on.
+        mViewModel.mDanMuOpen.observe(viewLifecycleOwner, Observer { open: Boolean ->
+            requireView().findViewById<View>(R.id.main_top_marquee_view).visibility = if (open) View.VISIBLE else View.INVISIBLE
+        })
+        mViewModel.getBulletScreens { list ->
+            view?.findViewById<MainTopMarqueeView>(R.id.main_top_marquee_view)?.text = list.joinToString("　　") { it.message }
+        }
         requestQuestion()
     }
 
@@ -168,15 +177,14 @@ class HomeFragment : BaseFragment() {
 
 
     private fun showDailyWithdrawDialog() {
-        // The dialog is built once, on the first click after the user has loaded; later clicks
-        // call show() on that same instance. Before the user loads nothing appears.
+        // The dialog is built once, on the first click after the user has loaded, and each click
+        // shows that same instance. Before the user loads nothing appears.
         if (mDailyWithdrawDialog == null && mViewModel.mUserBean.value != null) {
             mDailyWithdrawDialog = DialogHelper.createDailyWithdrawDialog(requireActivity(), mViewModel.mUserBean.value!!, {
-                mainFragment.switchMineFragment()
+                switchMineFragment()
             })
-        } else {
-            mDailyWithdrawDialog?.show()
         }
+        mDailyWithdrawDialog?.show()
     }
 
 
@@ -239,10 +247,15 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * Throws ClassCastException if this fragment is not hosted inside MainFragment.
+     * Null when this screen runs on its own (in ModuleActivity) rather than inside MainFragment.
      */
-    private val mainFragment: MainFragment
-        get() = parentFragment as MainFragment
+    private val mainFragment: MainFragment?
+        get() = parentFragment as? MainFragment
+
+    /** MainFragment's Mine tab, or on its own the same screen in ModuleActivity. */
+    private fun switchMineFragment() {
+        mainFragment?.switchMineFragment() ?: startActivity(MineVideoFragment())
+    }
 
     override fun onResume() {
         super.onResume()
@@ -305,7 +318,7 @@ class HomeFragment : BaseFragment() {
         // Cleared before the request so a second tap cannot submit another answer while
         // checkAnswer is running.
         mAnswerButtonClickable = false
-        mViewModel.checkAnswer(option, "", {
+        mViewModel.checkAnswer(option, mViewModel.mCurrentQuestionBean.value!!.id ?: "", {
             if (it.result) {
                 onAnswerSuccess(it)
             } else {
@@ -328,7 +341,24 @@ class HomeFragment : BaseFragment() {
         contentGroup?.visibility = View.GONE
     }
 
+    /**
+     * Shows the user's current question: its answers, the progress to a withdrawal (correct count
+     * of level) and its video; answering opens again.
+     */
     private fun requestQuestion() {
+        mViewModel.getCurrentQuestion({ question ->
+            if (view == null) { return@getCurrentQuestion }
+            showContent()
+            requireView().findViewById<TextView>(R.id.tv_answer_a).text = question.answerA
+            requireView().findViewById<TextView>(R.id.tv_answer_b).text = question.answerB
+            requireView().findViewById<MainProgressView>(R.id.main_progress_view).apply {
+                max = question.questionLevel?.toIntOrNull() ?: 0
+                progress = question.correctCount?.toIntOrNull() ?: 0
+            }
+            mVideoManager?.play(question.movUrl ?: "", question.visitUrl)
+            mAnswerButtonClickable = true
+            showAnswer()
+        }) { if (view != null) showError() }
     }
 
     ////////////////// 回答正确后做的操作
@@ -344,6 +374,7 @@ class HomeFragment : BaseFragment() {
         }
         // Video pauses first so it does not keep playing behind the result dialog.
         DialogHelper.showSuccessDialog(requireActivity(), mViewModel.mUserBean.value!!, question, mViewModel.mCurrentQuestionBean.value) {
+            answerSuccessFinish()
         }
         // The second argument tells a correct answer ("0") from a wrong one ("1"), as in
         // onAnswerFailure.
@@ -351,7 +382,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun answerSuccessFinish() {
-        mainFragment.showSuccessAnimation("")
+        mainFragment?.showSuccessAnimation("")
         if (AppConfig.isAdEnabled()) {
         }
         mViewModel.viewModelScope.launch {
@@ -371,6 +402,7 @@ class HomeFragment : BaseFragment() {
         val amount = (mViewModel.mCurrentQuestionBean.value!!.questionLevel?.toIntOrNull() ?: 0) - (mViewModel.mCurrentQuestionBean.value!!.correctCount?.toIntOrNull() ?: 0)
 
         DialogHelper.showAnswerFailure(requireActivity(), amount) {
+            requestQuestion()
         }
         mViewModel.statistic("1", "1")
     }

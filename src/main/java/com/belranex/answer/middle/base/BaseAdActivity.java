@@ -37,7 +37,7 @@ public abstract class BaseAdActivity extends BaseActivity {
     private static final String TAG = "BaseAdActivity::";
 
     public static final int TYPE_NORMAL = 1;
-    public static final int TYPE_AUTO = 1;
+    public static final int TYPE_AUTO = 2;
     /**
      * All three maps are keyed by ad type. mAdMap holds the latest ad created for a type.
      */
@@ -251,6 +251,8 @@ public abstract class BaseAdActivity extends BaseActivity {
      */
     public static class RewardAdListener implements GMRewardedAdListener {
         public int type;
+        /** Set when the video earned its reward, so a skipped one closes unrewarded. */
+        private boolean rewarded;
 
         public void setType(int type) {
             this.type = type;
@@ -263,6 +265,7 @@ public abstract class BaseAdActivity extends BaseActivity {
         @Override
         public void onRewardVerify(RewardItem rewardItem) {
             Log.d(TAG, "onRewardVerify");
+            rewarded = true;
         }
 
         @Override
@@ -281,9 +284,10 @@ public abstract class BaseAdActivity extends BaseActivity {
         @Override
         public void onRewardedAdClosed() {
             Log.d(TAG, "onRewardedAdClosed");
-            // Every close posts success, including after a skip, because onRewardVerify and
-            // onSkippedVideo post nothing.
-            EventBus.getDefault().post(new RewardEvent(true));
+            // Rewarded only when onRewardVerify came before the close; the flag starts over for
+            // the next ad.
+            EventBus.getDefault().post(new RewardEvent(rewarded));
+            rewarded = false;
             StatisticsHelper.report("id_ad_reward",
                     getKey(type), "close");
         }
