@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.time.Duration
 
 /** The quiz screen (home/HomeFragment) on its own in ModuleActivity, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,9 +83,12 @@ class QuizTest {
 
     private fun ModuleActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Taps as a user does, past ClickUtils' 500 ms guard against double taps. */
+    private val lastTaps = HashMap<View, Long>()
+
+    /** Taps as a user does, past ClickUtils' 500 ms (wall-clock) guard against double taps. */
     private fun tap(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        lastTaps[view]?.let { Thread.sleep(maxOf(0, it + 550 - System.currentTimeMillis())) }
+        lastTaps[view] = System.currentTimeMillis()
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
