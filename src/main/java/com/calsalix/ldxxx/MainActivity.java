@@ -51,6 +51,7 @@ import com.calsalix.ldxxx.net.interceptors.ApiCallback;
 import com.calsalix.ldxxx.utils.PrefsStore;
 import com.calsalix.ldxxx.utils.RingtoneAdUtils;
 import com.calsalix.ldxxx.utils.ToastUtils;
+import com.duoyou.task.openapi.DyAdApi;
 import com.calsalix.lib_restart.LifeCallback;
 import com.calsalix.lib_restart.LifeManager;
 import com.calsalix.lib_restart.RestartEvent;
@@ -194,7 +195,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         PrefsStore.setAgree(this, true);
         selectTab(0);
         loadUserInfo();
-        LifeManager.Companion.getInstanceLazy().setCallback(new LifeCallback() {
+        LifeManager.Companion.getInstance().setCallback(new LifeCallback() {
             @Override
             public void onRestart(@NonNull Fragment fragment) {
                 System.out.println("人生重开=================" + fragment.getClass().getSimpleName());
@@ -243,7 +244,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     public void onDestroy() {
         // Cleared before super.onDestroy so LifeManager keeps no callback into this destroyed
         // activity.
-        LifeManager.Companion.getInstanceLazy().clearCallback();
+        LifeManager.Companion.getInstance().removeCallback();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -305,7 +306,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         // clickGame again.
         if (checkStoragePermission()) {
             NetRequests.requestMakeMoney();
-            com.duoyou.task.openapi.b.c().b(MainActivity.this, MyApplication.getCachedToken(), 0);
+            DyAdApi.getDyAdApi().jumpAdList(MainActivity.this, MyApplication.getCachedToken(), 0);
         }
     }
 
@@ -326,10 +327,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         // If WRITE_SETTINGS is missing, the system settings page is opened and this event is
         // dropped.
         if (checkWriteSettingsPermission()) {
-            // Type 8 also needs every permission PermissionFragment.checker checks; otherwise it
-            // only logs and returns.
+            // Type 8 also needs every permission PermissionFragment.PermissionChecker checks;
+            // otherwise it only logs and returns.
             if (eb.type == 8) {
-                if (!PermissionFragment.checker.hasAllPermissions(this)) {
+                if (!PermissionFragment.PermissionChecker.checkAllPermissions(this)) {
                     Log.d("MainActivity::", "onEventMainThread: ");
                     return;
                 }

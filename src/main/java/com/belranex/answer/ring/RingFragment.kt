@@ -18,7 +18,7 @@ class RingFragment : BaseFragment() {
         private val TITLES = arrayOf("最热", "抖音热歌", "搞笑", "网络流行", "怀旧老歌")
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_ring
+    override fun getLayoutId(): Int = R.layout.fragment_answer_ring
 
     override fun initView() {
         super.initView()

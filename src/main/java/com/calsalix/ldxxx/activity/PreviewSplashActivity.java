@@ -12,6 +12,10 @@ import butterknife.BindView;
 import com.calsalix.ldxxx.MainActivity;
 import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity;
+import com.calsalix.ldxxx.bean.MyAppServerConfigInfo;
+import com.calsalix.ldxxx.net.NetRequests;
+import com.calsalix.ldxxx.net.interceptors.ApiCallback;
+import com.calsalix.ldxxx.utils.PrefsStore;
 
 /**
  * Splash screen that loops a bundled video until img_go is tapped.
@@ -30,6 +34,18 @@ public class PreviewSplashActivity extends BaseActivity {
     @Override
     public void initView() {
         showAd = false;
+        // The app's switches (PrefsStore.getAppConfig, read from MainActivity on) are fetched at
+        // the start, while the video loops.
+        NetRequests.loadSwitch(new ApiCallback() {
+            @Override
+            public void onSuccess(Object res) {
+                PrefsStore.setAppConfig(PreviewSplashActivity.this, (MyAppServerConfigInfo) res);
+            }
+
+            @Override
+            public void onError(String code, String msg, String body) {
+            }
+        });
         String uri = "android.resource://" + getPackageName() + "/" + R.raw.splash;
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

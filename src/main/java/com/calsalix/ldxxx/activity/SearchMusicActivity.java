@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bytedance.pangrowthsdk.R;
+import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.adapter.MusicListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.bean.EB_SetRing;
-import com.calsalix.ldxxx.bean.MusicBean;
 import com.calsalix.ldxxx.net.NetRequests;
 import com.calsalix.ldxxx.net.interceptors.ApiCallback;
 import com.calsalix.ldxxx.utils.JsonUtils;
@@ -52,7 +52,7 @@ public class SearchMusicActivity extends AppCompatActivity {
     public EditText et_search;
 
     public MusicListAdapter adapter;
-    public ArrayList<MusicBean> musicList = new ArrayList<>();
+    public ArrayList<MusicItemBean> musicList = new ArrayList<>();
 
     @OnClick(R.id.img_back)
     public void clickBack(View view) {
@@ -113,28 +113,28 @@ public class SearchMusicActivity extends AppCompatActivity {
             }
         });
 
-        adapter.T(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 //播放音乐
-                SearchMusicActivity.this.adapter.Z(position);
+                SearchMusicActivity.this.adapter.togglePlay(position);
             }
         });
-        adapter.S(new BaseQuickAdapter.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The action depends on which child view was clicked. The handler returns false in
                 // every case.
                 int id = view.getId();
                 if (id == com.midevio.ads.R.id.ll_download) {//下载
                     // Download goes through a reward video, passed the item's id and audio URL
                     // along with the fixed arguments 5 and 2.
-                    new AdHelper(SearchMusicActivity.this).showRewardVideo(((MusicBean) SearchMusicActivity.this.adapter.v().get(position)).getId(), ((MusicBean) SearchMusicActivity.this.adapter.v().get(position)).getAudioUrl(), 5, 2);
+                    new AdHelper(SearchMusicActivity.this).showRewardVideo(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl(), 5, 2);
                 } else if (id == 2131297507) {//设置铃声
                     // Setting a ring first records the item in the local audio history. It then
                     // posts EB_SetRing with the same id and URL.
-                    PrefsStore.addAudioHistory(SearchMusicActivity.this, (MusicBean) SearchMusicActivity.this.adapter.v().get(position));
-                    EventBus.getDefault().post(new EB_SetRing(((MusicBean) SearchMusicActivity.this.adapter.v().get(position)).getId(), ((MusicBean) SearchMusicActivity.this.adapter.v().get(position)).getAudioUrl()));
+                    PrefsStore.addAudioHistory(SearchMusicActivity.this, (MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position));
+                    EventBus.getDefault().post(new EB_SetRing(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl()));
                 } else if (id == 2131297486) {//喜欢
                     toggleLike(position);
                 }
@@ -149,13 +149,13 @@ public class SearchMusicActivity extends AppCompatActivity {
      */
     public final void toggleLike(final int position) {
         NetRequests.updateVideoOperation(
-                ((MusicBean) adapter.v().get(position)).getId(),
-                !((MusicBean) adapter.v().get(position)).isLike(), 2, new ApiCallback() {
+                ((MusicItemBean) adapter.getData().get(position)).getId(),
+                !((MusicItemBean) adapter.getData().get(position)).isLike(), 2, new ApiCallback() {
 
                     @Override
                     public void onSuccess(Object t) {
                         ToastUtils.showToast(SearchMusicActivity.this, "操作成功！");
-                        ((MusicBean) adapter.v().get(position)).setLike(!((MusicBean) adapter.v().get(position)).isLike());
+                        ((MusicItemBean) adapter.getData().get(position)).setLike(!((MusicItemBean) adapter.getData().get(position)).isLike());
                         adapter.notifyItemChanged(position);
                     }
 
@@ -174,7 +174,7 @@ public class SearchMusicActivity extends AppCompatActivity {
     public final void search() {
         MediaPlayerUtils.release();
         if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
-            adapter.R(null);
+            adapter.setNewData(null);
             return;
         }
         NetRequests.searchResources(et_search.getText().toString().trim(),
@@ -185,7 +185,7 @@ public class SearchMusicActivity extends AppCompatActivity {
                         // Null or empty results clear the list, but musicList itself still holds
                         // the previous results.
                         if (jsonArray == null || jsonArray.length() == 0) {
-                            adapter.R(null);
+                            adapter.setNewData(null);
                             return;
                         }
                         musicList.clear();
@@ -194,12 +194,12 @@ public class SearchMusicActivity extends AppCompatActivity {
                             // are still shown.
                             try {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                musicList.add(JsonUtils.fromJson(object.toString(), MusicBean.class));
+                                musicList.add(JsonUtils.fromJson(object.toString(), MusicItemBean.class));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        adapter.R(musicList);
+                        adapter.setNewData(musicList);
                     }
 
                     // Errors are ignored, and the list keeps whatever it showed before.

@@ -58,7 +58,7 @@ public class CategoryChildFragment extends Fragment {
             @Override
             public void onRefresh() {
                 adapter.getData().clear();
-                adapter.setLoadMoreEnabled(true);
+                adapter.setEnableLoadMore(true);
                 page = 1;
                 refreshData(CategoryChildFragment.this);
             }
@@ -122,9 +122,9 @@ public class CategoryChildFragment extends Fragment {
                     adapter.addData(temp);
                 } else {
                     adapter.loadMoreComplete();
-                    adapter.setLoadMoreEnabled(false);
+                    adapter.setEnableLoadMore(false);
                 }
-                adapter.setLoadMoreEnabled(!lastPage);
+                adapter.setEnableLoadMore(!lastPage);
 
                 refreshLayout.setRefreshing(false);
             }

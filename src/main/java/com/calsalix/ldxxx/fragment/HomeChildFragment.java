@@ -221,9 +221,10 @@ public class HomeChildFragment extends Fragment {
                 currentPosition = position;
                 adapter.playFragment(position);
 
-                // getForceAdICount() must be nonzero, or the modulo throws. With a count of 3, the
-                // interstitial shows on switches 3, 6, 9 and so on.
-                if (switchCount%PrefsStore.getAppConfig(getActivity()).getForceAdICount()==0){
+                // With a count of 3, the interstitial shows on switches 3, 6, 9 and so on; a count
+                // of 0 (no config yet) shows none.
+                int forceAdICount = PrefsStore.getAppConfig(getActivity()).getForceAdICount();
+                if (forceAdICount > 0 && switchCount%forceAdICount==0){
                     new AdHelper(getActivity()).showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
                 }
 
@@ -289,7 +290,7 @@ public class HomeChildFragment extends Fragment {
             @Override
             public void onRefresh() {
                 if (type==0) {
-                    Jzvd.B();
+                    Jzvd.releaseAllVideos();
                 }
                 // While the spinner is active, onSuccess clears mediaList and the adapter cache
                 // before appending, so a refresh replaces the list rather than extending it.
@@ -380,10 +381,10 @@ public class HomeChildFragment extends Fragment {
                     if (temp.size() > 0) {
                         int oldSize = mediaList.size();
                         mediaList.addAll(temp);
-                        // rebuildList returns the list that is used from here on. setItems hands
+                        // normalizeList returns the list that is used from here on. setItems hands
                         // the new reference to the adapter, which otherwise still holds the list
                         // from its constructor.
-                        mediaList = ListUtils.rebuildList(oldSize, mediaList);
+                        mediaList = ListUtils.normalizeList(oldSize, mediaList);
                         System.out.println("oldSize = " + oldSize);
                         adapter.setItems(mediaList);
                     }

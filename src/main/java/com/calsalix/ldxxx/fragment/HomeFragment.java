@@ -87,9 +87,9 @@ public class HomeFragment extends Fragment {
         // may be null if the adapter has not created it yet.
         if (created && hidden) {
 
-            Jzvd.j();
+            Jzvd.goOnPlayOnPause();
         } else if (created && !hidden) {
-            HomeChildFragment fragment = (HomeChildFragment) pageAdapter.getFragments().get(currentTab);
+            HomeChildFragment fragment = (HomeChildFragment) pageAdapter.getFragmentCache().get(currentTab);
             if (fragment != null) {
                 fragment.refreshCurrentItem();
             }
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.j();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
 
         // A hidden fragment can still be resumed, so playback restarts only when it is visible.
         if (!hidden) {
-            HomeChildFragment fragment = (HomeChildFragment) pageAdapter.getFragments().get(currentTab);
+            HomeChildFragment fragment = (HomeChildFragment) pageAdapter.getFragmentCache().get(currentTab);
             if (fragment != null) {
                 fragment.refreshCurrentItem();
             }
@@ -185,9 +185,9 @@ public class HomeFragment extends Fragment {
                 // Kept so that onHiddenChanged and onResume refresh the child on the current tab.
                 currentTab = position;
                 if (position == 1) {
-                    Jzvd.j();
+                    Jzvd.goOnPlayOnPause();
                 }
-                HomeChildFragment fragment = (HomeChildFragment) pageAdapter.getFragments().get(position);
+                HomeChildFragment fragment = (HomeChildFragment) pageAdapter.getFragmentCache().get(position);
                 if (fragment != null) {
                     fragment.refreshCurrentItem();
                 }

@@ -188,10 +188,10 @@ public class MediaChildAdFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (videoPlayer != null) {
-            // The player's g is released whenever the view is torn down, since the fragment may
-            // outlive its view.
-            if(videoPlayer.g!=null)
-                videoPlayer.g.release();
+            // The player's mediaInterface is released whenever the view is torn down, since the
+            // fragment may outlive its view.
+            if(videoPlayer.mediaInterface!=null)
+                videoPlayer.mediaInterface.release();
         }
     }
 

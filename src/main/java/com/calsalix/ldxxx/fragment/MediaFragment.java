@@ -186,7 +186,7 @@ public class MediaFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.j();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MediaFragment extends Fragment {
     //有存储权限时记录并展示激励视频，否则请求权限
     public final void processMedia(MediaDetailsInfo info, int number, int type) {
         // Runs before the permission check, so it runs even when no ad is shown.
-        AppUtils.prepare(getActivity());
+        AppUtils.init(getActivity());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -307,7 +307,9 @@ public class MediaFragment extends Fragment {
 
                 // Shows every N changes, with N taken from config. With N = 3 it shows at
                 // switchCount 3, 6, 9, and also at 0, which is a selection made before any change.
-                if (switchCount % PrefsStore.getAppConfig(getActivity()).getForceAdICount() == 0) {
+                // N of 0 (no config yet) shows none.
+                int forceAdICount = PrefsStore.getAppConfig(getActivity()).getForceAdICount();
+                if (forceAdICount > 0 && switchCount % forceAdICount == 0) {
                     new AdHelper(getActivity()).showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
                 }
                 //预加载视频缓存
@@ -315,7 +317,7 @@ public class MediaFragment extends Fragment {
                 if (nextIndex < mediaList.size()) {
                     if ((mediaList.get(nextIndex).getLayoutType() == 0)
                             && !TextUtils.isEmpty(mediaList.get(nextIndex).getMovUrl()) && mediaList.get(nextIndex).getMovUrl().startsWith("http")) {
-                        MyApplication.getVideoCache(getActivity()).preloadVideo(mediaList.get(nextIndex).getMovUrl(), 10);
+                        MyApplication.getVideoCache(getActivity()).preload(mediaList.get(nextIndex).getMovUrl(), 10);
                     }
                 }
 
@@ -325,7 +327,7 @@ public class MediaFragment extends Fragment {
                     NetRequests.addVideoHistory(type + "", mediaList.get(position).getId());
                     MyApplication.setChannel(mediaList.get(position).getId(), type);
                 } else {
-                    Jzvd.j();
+                    Jzvd.goOnPlayOnPause();
                 }
                 // The lock and desktop layers are shown only on layout type 0 pages.
                 rl_setLock.setVisibility(mediaList.get(position).getLayoutType() == 0 ? View.VISIBLE : View.GONE);

@@ -22,19 +22,15 @@ import butterknife.Unbinder;
 
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.R;
-import com.calsalix.ldxxx.activity.ContactUsActivity;
-import com.calsalix.ldxxx.activity.MyCollectActivity;
-import com.calsalix.ldxxx.activity.SettingActivity;
-import com.calsalix.ldxxx.activity.SuggestionActivity;
 import com.calsalix.ldxxx.activity.WebViewActivity;
 import com.calsalix.ldxxx.bean.EB_UpdateUserInfo;
 import com.calsalix.ldxxx.bean.UserInfo;
 import com.calsalix.ldxxx.net.NetRequests;
 import com.calsalix.ldxxx.net.interceptors.ApiCallback;
+import com.calsalix.ldxxx.utils.AppUtils2;
 import com.calsalix.ldxxx.utils.ImageLoader;
 import com.calsalix.ldxxx.utils.PrefsStore;
 import com.calsalix.ldxxx.utils.RingtoneAdUtils;
-import com.calsalix.ldxxx.utils.TimeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,15 +76,15 @@ public class MineFragment extends Fragment {
         if (MyApplication.getUserInfo() == null) return;
         switch (view.getId()) {
             case R.id.ll_collectImage: {
-                MyCollectActivity.start(getActivity(), 0, true);
+                openCollect(0, true);
                 break;
             }
             case R.id.ll_collectVideo: {
-                MyCollectActivity.start(getActivity(), 0, false);
+                openCollect(0, false);
                 break;
             }
             case R.id.ll_collectRing: {
-                MyCollectActivity.start(getActivity(), 1, false);
+                openCollect(1, false);
                 break;
             }
             case R.id.img_head:
@@ -98,7 +94,7 @@ public class MineFragment extends Fragment {
                 // Settings opens for a logged-in non-visitor, or for anyone when the config value
                 // is "1". Everyone else goes to the VIP or login flow.
                 if ((MyApplication.getUserInfo() != null && !MyApplication.getUserInfo().isVisitor()) || ("1").equals(PrefsStore.getAppConfig(getActivity()).getValue())) {
-                    openActivity(null, SettingActivity.class);
+                    openActivity(null, "SettingActivity");
                 } else {
                     RingtoneAdUtils.openVipOrLogin(getActivity(), 2);
                 }
@@ -113,11 +109,11 @@ public class MineFragment extends Fragment {
                 break;
             }
             case R.id.rl_opinion: {
-                startActivity(new Intent(getActivity(), SuggestionActivity.class));
+                openActivity(null, "SuggestionActivity");
                 break;
             }
             case R.id.rl_contact: {
-                startActivity(new Intent(getActivity(), ContactUsActivity.class));
+                openActivity(null, "ContactUsActivity");
                 break;
             }
             case R.id.rl_becomeVip: {
@@ -137,7 +133,7 @@ public class MineFragment extends Fragment {
      */
     public final void updateUserView() {
         if (MyApplication.getUserInfo() != null) {
-            ImageLoader.load(getContext(), MyApplication.getUserInfo().getIconPath(), img_head);
+            ImageLoader.loadImage(getContext(), MyApplication.getUserInfo().getIconPath(), img_head);
             if (!TextUtils.isEmpty(MyApplication.getUserInfo().getNikeName())) {
                 tv_nickName.setText(MyApplication.getUserInfo().getNikeName());
                 tv_id.setSelected(true);
@@ -155,7 +151,7 @@ public class MineFragment extends Fragment {
             // Member status "1" shows the marker. The lifetime banner also needs the formatted
             // expiry to equal "终生会员".
             if (("1").equals(MyApplication.getUserInfo().getMemberStatus())) {
-                rl_wholeVip.setVisibility(("终生会员").equals(TimeUtils.formatVipExpiry(MyApplication.getUserInfo().getMemberEnd())) ? View.VISIBLE : View.GONE);
+                rl_wholeVip.setVisibility(("终生会员").equals(AppUtils2.formatVipExpiry(MyApplication.getUserInfo().getMemberEnd())) ? View.VISIBLE : View.GONE);
                 img_maker.setVisibility(View.VISIBLE);
             } else {
                 rl_wholeVip.setVisibility(View.GONE);
@@ -163,7 +159,7 @@ public class MineFragment extends Fragment {
             }
             // Hidden when the config value is "1" or the user is a lifetime member. It stays
             // visible for time-limited members.
-            rl_becomeVip.setVisibility(("1").equals(PrefsStore.getAppConfig(getActivity()).getValue()) || ("终生会员").equals(TimeUtils.formatVipExpiry(MyApplication.getUserInfo().getMemberEnd())) ? View.GONE : View.VISIBLE);
+            rl_becomeVip.setVisibility(("1").equals(PrefsStore.getAppConfig(getActivity()).getValue()) || ("终生会员").equals(AppUtils2.formatVipExpiry(MyApplication.getUserInfo().getMemberEnd())) ? View.GONE : View.VISIBLE);
         } else {
             img_head.setImageResource(R.drawable.touxiang);
             tv_nickName.setText("游客");
@@ -189,6 +185,29 @@ public class MineFragment extends Fragment {
             public void onError(String code, String msg, String error) {
             }
         });
+    }
+
+    /**
+     * MyCollectActivity.start(getActivity(), index, fromHistory), by class name while that screen
+     * is not in the build.
+     */
+    public final void openCollect(int index, boolean fromHistory) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", index);
+        bundle.putBoolean("isFromHistory", fromHistory);
+        openActivity(bundle, "MyCollectActivity");
+    }
+
+    /**
+     * Opens a screen of the activity package by its class name (rows whose screen is not in the
+     * build yet).
+     */
+    public final void openActivity(Bundle bundle, String className) {
+        Intent intent = new Intent().setClassName(getActivity(), "com.calsalix.ldxxx.activity." + className);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     public final void openActivity(Bundle bundle, Class mClass) {

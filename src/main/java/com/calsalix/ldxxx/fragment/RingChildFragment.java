@@ -14,10 +14,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calsalix.ldxxx.R;
 import com.calsalix.drawad.adUtils.AdHelper;
+import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.ldxxx.adapter.MusicListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.bean.EB_SetRing;
-import com.calsalix.ldxxx.bean.MusicBean;
 import com.calsalix.ldxxx.bean.MusicListBean;
 import com.calsalix.ldxxx.net.NetRequests;
 import com.calsalix.ldxxx.net.interceptors.ApiCallback;
@@ -40,7 +40,7 @@ public class RingChildFragment extends Fragment {
     SwipeRefreshLayout refreshLayout;
 
     private MusicListAdapter adapter;
-    ArrayList<MusicBean> musicList = new ArrayList<>();
+    ArrayList<MusicItemBean> musicList = new ArrayList<>();
 
     @Nullable
     @Override
@@ -93,7 +93,7 @@ public class RingChildFragment extends Fragment {
                 return false;
             }
         });
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Once the last page is reported, no further pages are requested.
@@ -132,7 +132,7 @@ public class RingChildFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String code, String message, String cause) {
+            public void onError(String code, String message, String cause) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -153,7 +153,7 @@ public class RingChildFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String code, String message, String cause) {
+            public void onError(String code, String message, String cause) {
                 ToastUtils.showToast(getActivity(), "操作失败！");
             }
         });

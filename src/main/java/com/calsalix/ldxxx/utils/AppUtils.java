@@ -37,4 +37,11 @@ public class AppUtils {
         }
         return false;
     }
+
+    /**
+     * Called before a download or set action (MediaChildAdFragment, and MediaFragment under the
+     * name prepare); what it was to prepare is not visible in the code.
+     */
+    public static void init(Activity activity) {
+    }
 }
