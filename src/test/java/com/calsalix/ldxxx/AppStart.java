@@ -1,0 +1,72 @@
+// Test helper: starts the app as Android's launcher would (the manifest's MAIN/LAUNCHER activity) against the stub server.
+package com.calsalix.ldxxx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calsalix.ldxxx.fragment.HomeChildFragment;
+import com.calsalix.ldxxx.utils.PrefsStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+public final class AppStart {
+    /** Idles the main looper (where Retrofit, the ads and the players call back) until done holds. */
+    public static void waitFor(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Brings up the activity the launcher would open: the manifest's MAIN/LAUNCHER entry. */
+    public static Activity launch() throws Exception {
+        StubBackend.start();
+        // The host has no media decoder: every video and audio reads as one second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(type, intent).setup().get();
+        // The splash fetches the app's switches while its video loops.
+        waitFor(() -> PrefsStore.getAppConfig(app).getValue() != null);
+        return splash;
+    }
+
+    /** Brings up the activity of this type that from started last, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError(from + " opened no " + type.getSimpleName());
+    }
+
+    /** The home tab's feed (its first page, dynamic wallpapers). */
+    public static HomeChildFragment feed(MainActivity main) {
+        return (HomeChildFragment) main.homeFragment.pageAdapter.getFragmentCache().get(0);
+    }
+
+    /** The launcher's splash, its go button tapped: MainActivity, on the home tab. */
+    public static MainActivity toMain() throws Exception {
+        Activity splash = launch();
+        splash.findViewById(R.id.img_go).performClick();
+        return next(splash, MainActivity.class);
+    }
+}
