@@ -1,12 +1,17 @@
 // Test helper: starts the app as Android's launcher would (the manifest's MAIN/LAUNCHER activity) against the stub server.
 package com.calsalix.ldxxx;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calsalix.ldxxx.fragment.HomeChildFragment;
 import com.calsalix.ldxxx.utils.PrefsStore;
@@ -15,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class AppStart {
@@ -48,14 +55,40 @@ public final class AppStart {
         return splash;
     }
 
-    /** Brings up the activity of this type that from started last, as the system would. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The activities from has started since last asked, oldest first. */
+    public static List<Intent> started(Activity from) {
+        List<Intent> intents = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return Robolectric.buildActivity(type, intent).setup().get();
+            intents.add(0, intent);
+        }
+        return intents;
+    }
+
+    /** Brings up the activity an intent names, as the system would. */
+    public static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts shown on the screen under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-        throw new AssertionError(from + " opened no " + type.getSimpleName());
     }
 
     /** The home tab's feed (its first page, dynamic wallpapers). */
@@ -67,6 +100,6 @@ public final class AppStart {
     public static MainActivity toMain() throws Exception {
         Activity splash = launch();
         splash.findViewById(R.id.img_go).performClick();
-        return next(splash, MainActivity.class);
+        return open(started(splash).get(0), MainActivity.class);
     }
 }

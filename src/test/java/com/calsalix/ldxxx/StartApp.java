@@ -1,15 +1,15 @@
-// The README's start command (mvn ... -Dtest=StartApp): the app from its launcher entry against the stub server; prints each screen's texts and saves a PNG of it.
+// The README's start command (mvn ... -Dtest=StartApp): the app from its launcher entry against the stub server, clicked
+// through to the home tab; prints what each screen shows and saves PNGs of the launcher and the home tab.
 package com.calsalix.ldxxx;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.calsalix.ldxxx.activity.LoginByWxActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,47 +29,38 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity splash = AppStart.launch();
-        show("launcher", splash);
+        show("launcher", splash, true);
+
+        // Its button opens MainActivity with the sign-in screen on top; sign in as a guest.
         splash.findViewById(R.id.img_go).performClick();
-        MainActivity main = AppStart.next(splash, MainActivity.class);
-        // The home feed from the stub: its first page is up.
+        List<Intent> started = AppStart.started(splash);
+        MainActivity main = AppStart.open(started.get(0), MainActivity.class);
+        LoginByWxActivity login = AppStart.open(started.get(1), LoginByWxActivity.class);
+        show("sign-in", login, false);
+        login.findViewById(R.id.tv_deviceLogin).performClick();
+        AppStart.waitFor(login::isFinishing);
+
+        // Back on MainActivity: the first launch's agreement notice, then the home tab's feed from the stub.
+        Dialog notice = ShadowDialog.getLatestDialog();
+        System.out.println("notice: " + AppStart.texts(notice.getWindow().getDecorView()));
+        notice.findViewById(R.id.tv_confirm).performClick();
         AppStart.waitFor(() -> AppStart.feed(main).mediaList.size() > 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("dialog:");
-            print(dialog.getWindow().getDecorView());
-        }
-        show("home", main);
+        show("home", main, true);
     }
 
-    /** Prints the texts the screen shows and saves it as target/start-<name>.png. */
-    private static void show(String name, Activity activity) throws Exception {
+    /** Prints the texts on the screen and saves it as target/start-<name>.png. */
+    private static void show(String name, Activity activity, boolean png) throws Exception {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
-        System.out.println(name + " (" + activity.getClass().getName() + "):");
-        print(root);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start-" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + png.getAbsolutePath());
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        System.out.println(name + " (" + activity.getClass().getSimpleName() + "): " + AppStart.texts(root));
+        if (!png) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/start-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        System.out.println("saved " + file.getAbsolutePath());
     }
 }

@@ -469,7 +469,7 @@ public class RingtoneAdUtils {
 
         Uri uri = RingtoneManager.getActualDefaultRingtoneUri(
                 context, RingtoneManager.TYPE_RINGTONE);
-        Log.d("铃声测试", "当前铃声URI：" + uri.toString());
+        Log.d("铃声测试", "当前铃声URI：" + uri);
 
         RingtoneManager ringtoneManager = new RingtoneManager(context);
         int streamType = ringtoneManager.inferStreamType();
