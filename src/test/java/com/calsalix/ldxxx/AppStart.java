@@ -1,6 +1,7 @@
 // Test helper: starts the app as Android's launcher would (the manifest's MAIN/LAUNCHER activity) against the stub server.
 package com.calsalix.ldxxx;
 
+import static com.calsalix.ldxxx.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,28 +18,14 @@ import com.calsalix.ldxxx.utils.PrefsStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public final class AppStart {
-    /** Idles the main looper (where Retrofit, the ads and the players call back) until done holds. */
-    public static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Brings up the activity the launcher would open: the manifest's MAIN/LAUNCHER entry. */
     public static Activity launch() throws Exception {
@@ -48,10 +34,9 @@ public final class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(type, intent).setup().get();
+        Activity splash = open(intent, Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class));
         // The splash fetches the app's switches while its video loops.
-        waitFor(() -> PrefsStore.getAppConfig(app).getValue() != null);
+        until(() -> PrefsStore.getAppConfig(app).getValue() != null);
         return splash;
     }
 
@@ -67,7 +52,31 @@ public final class AppStart {
     /** Brings up the activity an intent names, as the system would. */
     public static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** The launcher's splash, its go button tapped: MainActivity, on the home tab. */
+    public static MainActivity toMain() throws Exception {
+        Activity splash = launch();
+        splash.findViewById(R.id.img_go).performClick();
+        return open(started(splash).get(0), MainActivity.class);
+    }
+
+    /** Destroys what was opened (MainActivity leaves EventBus and LifeManager then). */
+    public static void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) {
+                opened.get(i).pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
+    /** The home tab's feed (its first page, dynamic wallpapers). */
+    public static HomeChildFragment feed(MainActivity main) {
+        return (HomeChildFragment) main.homeFragment.pageAdapter.getFragmentCache().get(0);
     }
 
     /** The texts shown on the screen under root, in layout order. */
@@ -89,17 +98,5 @@ public final class AppStart {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    /** The home tab's feed (its first page, dynamic wallpapers). */
-    public static HomeChildFragment feed(MainActivity main) {
-        return (HomeChildFragment) main.homeFragment.pageAdapter.getFragmentCache().get(0);
-    }
-
-    /** The launcher's splash, its go button tapped: MainActivity, on the home tab. */
-    public static MainActivity toMain() throws Exception {
-        Activity splash = launch();
-        splash.findViewById(R.id.img_go).performClick();
-        return open(started(splash).get(0), MainActivity.class);
     }
 }

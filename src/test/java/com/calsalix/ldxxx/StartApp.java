@@ -38,13 +38,13 @@ public class StartApp {
         LoginByWxActivity login = AppStart.open(started.get(1), LoginByWxActivity.class);
         show("sign-in", login, false);
         login.findViewById(R.id.tv_deviceLogin).performClick();
-        AppStart.waitFor(login::isFinishing);
+        TestSupport.until(login::isFinishing);
 
         // Back on MainActivity: the first launch's agreement notice, then the home tab's feed from the stub.
         Dialog notice = ShadowDialog.getLatestDialog();
         System.out.println("notice: " + AppStart.texts(notice.getWindow().getDecorView()));
         notice.findViewById(R.id.tv_confirm).performClick();
-        AppStart.waitFor(() -> AppStart.feed(main).mediaList.size() > 0);
+        TestSupport.until(() -> AppStart.feed(main).mediaList.size() > 0);
         show("home", main, true);
     }
 

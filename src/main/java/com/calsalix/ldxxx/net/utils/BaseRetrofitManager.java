@@ -1,6 +1,8 @@
 package com.calsalix.ldxxx.net.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.calsalix.ldxxx.MyApplication;
@@ -86,7 +88,10 @@ public abstract class BaseRetrofitManager<T> {
         // Retrofit asks converter factories in the order they were added, so the Resource converter gets first pick
         // before Gson.
         if (service == null) {
+            // Callbacks come on the main thread, as Retrofit does by itself on a device (on the
+            // Robolectric host it sees a plain JVM); every caller updates views from them.
             Retrofit retrofit = new Retrofit.Builder()
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(getOkHttpClient())
                     .baseUrl(getBaseUrl())
                     .addCallAdapterFactory(getCallAdapterFactory())
