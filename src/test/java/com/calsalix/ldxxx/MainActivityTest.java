@@ -20,12 +20,15 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.calsalix.ldxxx.activity.LoginByWxActivity;
+import com.calsalix.ldxxx.activity.MediaDetailsActivity;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
 import com.calsalix.ldxxx.bean.MyAppServerConfigInfo;
 import com.calsalix.ldxxx.bean.UserInfo;
+import com.calsalix.ldxxx.call.middle.ModuleActivity;
 import com.calsalix.ldxxx.adapter.CategoryAdapter;
 import com.calsalix.ldxxx.fragment.CategoryChildFragment;
 import com.calsalix.ldxxx.fragment.CategoryFragment;
@@ -102,6 +105,10 @@ public class MainActivityTest {
         CategoryChildFragment grid = (CategoryChildFragment) ((CategoryAdapter) category.viewPagerOfDynamic.getAdapter()).fragmentCache.get(0);
         until(() -> grid.adapter.getData().size() == 12 && grid.recyclerView.getChildCount() > 0); // 简约: the first page of 13
         assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("简约"));
+        tap(grid.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, details.getIntExtra("position", -1));
 
         tap(main.findViewById(R.id.ll_ring));
         assertTrue(main.textViews.get(3).isSelected());
@@ -114,6 +121,25 @@ public class MainActivityTest {
         tap(main.findViewById(R.id.ll_home));
         assertSame(main.homeFragment, main.currentFragment);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) main.ll_bottom.getBackground()).getColor());
+    }
+
+    @Test
+    public void homeFeedLikesAndSendsCallShowToItsPermissionChecks() throws Exception {
+        MainActivity main = AppStart.toMain();
+        TestSupport.deviceLogin();
+        HomeChildFragment feed = AppStart.feed(main);
+        until(() -> feed.mediaList.size() > 0);
+        View page = feed.adapter.fragmentCache.get(0).rootView;
+        tap(page.findViewById(R.id.ll_like));
+        until(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast())); // user/addOperation
+        assertTrue(page.findViewById(R.id.img_collect).isSelected());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(main.findViewById(R.id.btn_collect));
+        assertEquals("101", PrefsStore.getVideoHistory(main).get(0).getId());
+        // The call permissions are missing: PermissionFragment's screen opens instead of the unlock.
+        assertEquals(ModuleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

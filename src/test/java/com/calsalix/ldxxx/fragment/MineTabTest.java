@@ -5,6 +5,7 @@ import static com.calsalix.ldxxx.TestSupport.tap;
 import static com.calsalix.ldxxx.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,6 +53,10 @@ public class MineTabTest {
         assertEquals("游客" + uuid, mine.tv_nickName.getText().toString());
         assertEquals(View.VISIBLE, mine.rl_becomeVip.getVisibility());
         assertEquals(View.GONE, mine.img_maker.getVisibility());
+        tap(mine.getView().findViewById(R.id.ll_collectImage)); // the set history
+        Intent history = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.calsalix.ldxxx.activity.MyCollectActivity", history.getComponent().getClassName());
+        assertTrue(history.getBooleanExtra("isFromHistory", false));
 
         // A month of VIP paid on the server: the tab shows the mark once told to reload the user.
         String[] order = new String[1];

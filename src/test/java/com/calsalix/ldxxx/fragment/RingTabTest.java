@@ -18,6 +18,7 @@ import com.calsalix.drawad.adUtils.UnlockTest;
 import com.calsalix.ldxxx.AppStart;
 import com.calsalix.ldxxx.MainActivity;
 import com.calsalix.ldxxx.R;
+import com.calsalix.ldxxx.activity.SearchMusicActivity;
 import com.calsalix.ldxxx.utils.MediaPlayerUtils;
 import com.calsalix.ldxxx.utils.PrefsStore;
 
@@ -64,6 +65,9 @@ public class RingTabTest {
         tap(row(list, 0));
         assertNull(MediaPlayerUtils.player);
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.ll_playing).getVisibility());
+
+        tap(main.findViewById(R.id.tv_search));
+        assertEquals(SearchMusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
