@@ -23,9 +23,10 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Serves envelope A {code: 100 = ok, message, content} under /api/ldx/, envelope B {code: 0 = ok,
- * msg, data} for /dynamicwlpr/* at the root, and GET /media/<id>.png|mp4|mp3: an uploaded file, or
- * else the shipped sample of that kind. Request fields come from the query, a JSON body (sent as
- * text/plain), a urlencoded form or a multipart form; the token from the authorization header.
+ * msg, data} for /dynamicwlpr/* at the root, GET /media/<id>.png|mp4|mp3: an uploaded file, or
+ * else the shipped sample of that kind, and GET /api/ldx/page/agreement|privacy: a plain page.
+ * Request fields come from the query, a JSON body (sent as text/plain), a urlencoded form or a
+ * multipart form; the token from the authorization header.
  */
 public final class StubServer {
     private static StubServer running;
@@ -86,6 +87,21 @@ public final class StubServer {
         }
     }
 
+    /** For tests: the resource ids a user has watched (user/addWatchHis), newest first. */
+    public List<String> history(String userId) {
+        synchronized (backend) {
+            Backend.User u = backend.users.get(userId);
+            return u == null ? List.of() : new ArrayList<>(u.history);
+        }
+    }
+
+    /** For tests: the feedback received so far, each with its fields. */
+    public List<Map<String, String>> feedback() {
+        synchronized (backend) {
+            return new ArrayList<>(backend.feedback);
+        }
+    }
+
     private static byte[] resource(String name) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name)) {
             return in == null ? null : in.readAllBytes();
@@ -104,6 +120,12 @@ public final class StubServer {
                 if (bytes == null) bytes = resource("media/" + Map.of("png", "cover.png", "mp4", "clip.mp4", "mp3", "ring.mp3").getOrDefault(ext, "-"));
                 send(ex, bytes == null ? 404 : 200, Map.of("png", "image/png", "mp4", "video/mp4", "mp3", "audio/mpeg").getOrDefault(ext, "text/plain"),
                         bytes == null ? "not found".getBytes(UTF_8) : bytes);
+                return;
+            }
+            if (path.startsWith("/api/ldx/page/")) {
+                String title = Map.of("agreement", "用户协议", "privacy", "隐私政策").get(path.substring(14));
+                send(ex, title == null ? 404 : 200, "text/html; charset=utf-8", (title == null ? "not found"
+                        : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(UTF_8));
                 return;
             }
             boolean a = path.startsWith("/api/ldx/");

@@ -15,7 +15,7 @@ import com.belranex.answer.R;
 import com.belranex.answer.middle.base.BaseFragment;
 import com.belranex.answer.task.TaskItemDecoration;
 
-import com.app.common.support.helper.ViewUtils;
+import lib.common.widget.ViewHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public final class WithdrawRecordFragment extends
   public void initView() {
     super.initView();
     ImageView ivBack = (ImageView) getView().findViewById(R.id.iv_back);
-    ViewUtils.decorateIcon(ivBack);
+    ViewHelper.with(ivBack).defaults().applyTo(ivBack);
     ((ImageView) getView().findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

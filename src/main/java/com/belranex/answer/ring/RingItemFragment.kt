@@ -137,7 +137,7 @@ class RingItemFragment : BaseFragment() {
         }
         // onSuccess uses the refresh flag passed back with the result, while onError uses the one
         // captured here.
-        getMViewModel().getMusic(refresh, mCurrentPage, mType, onSuccess = { it, isRefresh ->
+        getMViewModel().getMusic(refresh, mType, mCurrentPage, onSuccess = { it, isRefresh ->
             onSuccess(it, isRefresh)
             requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
         }, onError = {
@@ -249,7 +249,7 @@ class RingItemFragment : BaseFragment() {
         if(!getMViewModel().checkLogin(requireActivity())){
             return
         }
-        getMViewModel().addOperation(true, musicItem.id) { success, msg ->
+        getMViewModel().addOperation(!musicItem.isLike, musicItem.id) { success, msg ->
             if (success) {
                 if (musicItem.isLike) {
                     ToastUtils.showToast(requireActivity(), "取消收藏成功")

@@ -77,7 +77,7 @@ class FavorCallShowFragment : BaseFragment() {
         val isUpload = activity?.intent?.getBooleanExtra(PARAM_IS_UPLOAD, false) ?: false
         mIsNoData = false
 
-        mViewModel.getVideoOperationList(isRefresh, mCurrentPage, isUpload, { bean, isRefresh ->
+        mViewModel.getVideoOperationList(isRefresh, mCurrentPage, !isUpload, { bean, isRefresh ->
             onSuccess(bean, isRefresh)
         }, {
             if (isRefresh) {

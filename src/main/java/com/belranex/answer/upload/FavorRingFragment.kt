@@ -37,16 +37,11 @@ class FavorRingFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireActivity())
 
-        // Load-more is registered only inside this callback. After the first automatic request,
-        // load-more stays unavailable until the user pulls to refresh once, and each pull
-        // registers it again.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             requestData()
-
-            // 加载更多的监听在下拉刷新时才设置
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-                requestData(false)
-            }
+        }
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
+            requestData(false)
         }
 
         requestData()

@@ -99,10 +99,9 @@ class VideoDetailFragment : BaseFragment() {
             })
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(true)
-        // Load-more is disabled, so only pull-to-refresh triggers a request, and it always
-        // restarts from page 1.
+        // Pull-to-refresh restarts from page 1; load-more goes on from the page the list stopped at.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { requestData(true) }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { requestData(false) }
     }
@@ -130,7 +129,7 @@ class VideoDetailFragment : BaseFragment() {
         mViewModel.getVideoOperationList(
             isRefresh,
             mCurrentPage,
-            isUpload,
+            !isUpload,
             { result, isRefresh ->
                 onSuccess(result, isRefresh)
             }) { isRefresh ->
@@ -243,11 +242,6 @@ class VideoDetailFragment : BaseFragment() {
 
     fun onVideoResume() {
         if (isHidden) {
-            return
-        }
-        // Playback resumes only while this fragment and a VideoHomeFragment parent are both
-        // visible. Under any other parent, or with no parent, it stays paused after onPause.
-        if (parentFragment !is VideoHomeFragment || requireParentFragment().isHidden) {
             return
         }
 

@@ -27,7 +27,7 @@ import kotlin.math.max
 class VideoFragment: BaseFragment() {
 
     private var mType = 0
-    private var mCurrentPage = 0
+    private var mCurrentPage = 1
     private lateinit var mAdapter: VideoAdapter
     private var mRequesting = false
     private var mVideoViewCount = 0
@@ -141,7 +141,7 @@ class VideoFragment: BaseFragment() {
         if (refresh) {
             // mCurrentPage advances only on a non-empty response, so an empty page is asked for
             // again next time.
-            mCurrentPage = 0
+            mCurrentPage = 1
         }
         mViewModel.getQuestion(refresh, mCurrentPage, mType, ::onSuccess, ::onFailure)
         if (refresh) {

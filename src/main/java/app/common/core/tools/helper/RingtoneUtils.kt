@@ -4,8 +4,11 @@ import android.content.ContentValues
 import android.content.Context
 import android.media.MediaScannerConnection
 import android.media.RingtoneManager
+import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
+import com.calsalix.ldxxx.utils.MediaSaveUtils
 import java.io.File
 
 /**
@@ -24,12 +27,19 @@ object RingtoneUtils {
         if (!file.exists()) return false
         return try {
             val values = ContentValues()
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
             values.put(MediaStore.MediaColumns.TITLE, title)
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
             values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
-            values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
-            val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values) ?: return false
+            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Since Android 10 the media store takes no file path: the file is copied into the
+                // ringtones folder, then marked.
+                MediaSaveUtils.save(context, path, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/mpeg",
+                    Environment.DIRECTORY_RINGTONES)?.also { context.contentResolver.update(it, values, null, null) }
+            } else {
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
+                values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
+                context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
+            } ?: return false
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri)
             true
         } catch (e: Exception) {

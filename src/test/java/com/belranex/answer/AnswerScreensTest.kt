@@ -1,0 +1,378 @@
+package com.belranex.answer
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.common.core.repository.RemoteRepository
+import com.belranex.answer.home.AnswerViewModel
+import com.belranex.answer.main.MainActivity
+import com.belranex.answer.main.SplashFragment
+import com.belranex.answer.middle.base.BaseFragment
+import com.belranex.answer.middle.base.BaseFragmentActivity
+import com.belranex.answer.middle.base.ModuleActivity
+import com.belranex.answer.mine.WithdrawRecordFragment
+import com.belranex.answer.video.VideoHomeFragment
+import com.calsalix.ldxxx.R
+import com.calsalix.ldxxx.StubBackend
+import com.calsalix.ldxxx.activity.LoginByWxActivity
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.tencent.mmkv.MMKV
+import h.app.lib.common.config.AppConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+/** The answer part's screens, reached from its tabs: video feed, favourites and uploads, upload, ring, mine. */
+@RunWith(RobolectricTestRunner::class)
+class AnswerScreensTest {
+    private val started = ArrayList<ActivityController<*>>()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubBackend.start()
+    }
+
+    @After
+    fun tearDown() {
+        started.forEach { it.pause().stop().destroy() }
+    }
+
+    /** Runs the main looper, its clock included (the screens post delayed work), until cond holds. */
+    private fun await(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (cond()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Signs in a WeChat user (code), or for "" the device's guest, and stores the login as the app does. */
+    private fun login(code: String): String {
+        val login = RemoteRepository.instance.wxLogin(code, "", "", "authorization_code")!!.result
+        MMKV.defaultMMKV().encode("token", login.token)
+        MMKV.defaultMMKV().encode("user_id", login.userId)
+        return login.userId
+    }
+
+    private fun startMain(): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { started.add(it) }.get()
+
+    private fun tabs(main: MainActivity) = main.supportFragmentManager.fragments[0] as BaseFragment
+
+    private fun tab(main: MainActivity, id: Int): Fragment {
+        tap(main.findViewById(id))
+        lateinit var shown: Fragment
+        await { tabs(main).childFragmentManager.fragments.singleOrNull { it.isVisible }?.also { shown = it } != null }
+        return shown
+    }
+
+    /** Taps a view; the screens it starts are the only ones left to open. */
+    private fun tap(view: View) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the screen the last tap started (the answer part's ModuleActivity) and returns its fragment. */
+    private fun openNext(): BaseFragment {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ModuleActivity::class.java.name, intent.component!!.className)
+        val host = Robolectric.buildActivity(ModuleActivity::class.java, intent).setup().also { started.add(it) }.get()
+        return host.mFragment!!
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    private fun View.layoutAll(): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return this
+    }
+
+    /** The laid-out item view at position of a RecyclerView, or of a ViewPager2's inner one. */
+    private fun View.row(position: Int): View {
+        layoutAll()
+        val list = if (this is ViewPager2) getChildAt(0) as RecyclerView else this as RecyclerView
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun count(list: View): Int =
+        ((if (list is ViewPager2) list.adapter else (list as RecyclerView).adapter)?.itemCount ?: 0)
+
+    /** The latest tab's feed, once it holds videos. */
+    private fun feed(main: MainActivity): ViewPager2 {
+        lateinit var pager: ViewPager2
+        await {
+            val home = tabs(main).childFragmentManager.findFragmentByTag(VideoHomeFragment::class.java.name)
+            pager = home?.childFragmentManager?.fragments?.firstOrNull()?.view?.findViewById(R.id.view_pager)
+                ?: return@await false
+            count(pager) > 0
+        }
+        return pager
+    }
+
+    /** The list a page of a fragment's ViewPager2 shows (its FragmentStateAdapter tags pages "f<n>"). */
+    private fun pageList(host: Fragment, page: Int, listId: Int): RecyclerView {
+        lateinit var list: RecyclerView
+        await {
+            host.requireView().layoutAll()
+            list = host.childFragmentManager.findFragmentByTag("f$page")?.view?.findViewById(listId) ?: return@await false
+            count(list) > 0
+        }
+        return list
+    }
+
+    private fun adPings() = server.pings().count { it.startsWith("system/statistic") && "type=2" in it }
+
+    @Test
+    fun latestFeedPlaysEachVideoOnceToTheEndAndRecordsWatchHistory() {
+        val userId = login("feed-user")
+        val ads = adPings()
+        val pager = feed(startMain())
+        await { GSYVideoManager.instance().playPosition == 0 }
+        assertEquals("来电星空", pager.row(0).text(R.id.tv_video_title))
+        await { server.history(userId) == listOf("401") }
+        // the first load shows the reward ad
+        assertEquals(ads + 1, adPings())
+        for (i in 1 until 5) {
+            pager.setCurrentItem(i, false)
+            pager.layoutAll()
+            await { GSYVideoManager.instance().playPosition == i }
+        }
+        // pages of 4 from page 1: the fifth video ends the feed, none twice
+        await { server.history(userId).size == 5 }
+        assertEquals(listOf("405", "404", "403", "402", "401"), server.history(userId))
+        assertEquals(5, count(pager))
+        assertEquals("来电海浪", pager.row(4).text(R.id.tv_video_title))
+    }
+
+    @Test
+    fun aLikedVideoIsListedUnderFavouritesAndItsDetailPagerPagesToTheEnd() {
+        val userId = login("favor-user")
+        for (id in listOf("402", "403")) RemoteRepository.instance.addOperation(userId, true, id)
+        val main = startMain()
+        val pager = feed(main)
+        tap(pager.row(0).findViewById(R.id.ll_collect))
+        await { toast() == "收藏成功" }
+        assertEquals("取消收藏", pager.row(0).text(R.id.tv_favor))
+
+        await { tabs(main).mViewModel.mUserBean.value != null }
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
+        val favor = openNext()
+        // newest first, a page of 2
+        val grid = pageList(favor, 0, R.id.recyclerView)
+        assertEquals(2, count(grid))
+        tap(grid.row(0))
+        val detail = openNext().requireView()
+        val detailPager = detail.findViewById<ViewPager2>(R.id.view_pager)
+        await { count(detailPager) == 2 }
+        assertEquals("来电星空", detailPager.row(0).text(R.id.tv_video_title))
+        // pulled up at its end, it loads the grid's next page, the last
+        val refresh = detail.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        assertTrue(refresh.autoLoadMore())
+        await { count(detailPager) == 3 }
+        assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun favouritingARingtoneListsItUnderFavourites() {
+        val userId = login("ring-user")
+        val main = startMain()
+        val ring = tab(main, R.id.cl_ring)
+        val list = pageList(ring, 0, R.id.recyclerView)
+        // the first category is the hottest: every ringtone, a page of 4
+        assertEquals(4, count(list))
+        assertEquals("清晨铃声", list.row(0).text(R.id.tv_name))
+
+        // a tap expands the row and plays it
+        tap(list.row(0).findViewById(R.id.cl_top))
+        assertEquals(View.VISIBLE, list.row(0).findViewById<View>(R.id.cl_bottom).visibility)
+        assertEquals(View.VISIBLE, list.row(0).findViewById<View>(R.id.iv_anim_play).visibility)
+
+        tap(list.row(0).findViewById(R.id.ll_collect))
+        await { toast() == "收藏成功" }
+        await { tabs(main).mViewModel.mUserBean.value != null }
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
+        val favor = openNext()
+        tap(favor.requireView().findViewById(R.id.tb_ring))
+        val favourites = pageList(favor, 1, R.id.recyclerView)
+        assertEquals(1, count(favourites))
+        assertEquals("清晨铃声", favourites.row(0).text(R.id.tv_name))
+
+        // a second tap takes it off the favourites
+        tap(list.row(0).findViewById(R.id.ll_collect))
+        await { toast() == "取消收藏成功" }
+        assertTrue(RemoteRepository.instance.getMusicOperationList(1, 2, userId)!!.musicList.isNullOrEmpty())
+    }
+
+    @Test
+    fun searchListsTheMatchingRingtones() {
+        login("")
+        val ring = tab(startMain(), R.id.cl_ring)
+        tap(ring.requireView().findViewById(R.id.iv_search))
+        val search = openNext()
+        search.requireView().findViewById<EditText>(R.id.et_search).setText("陈阳")
+        tap(search.requireView().findViewById(R.id.tv_search))
+        lateinit var list: RecyclerView
+        await {
+            list = search.childFragmentManager.fragments[0].requireView().findViewById(R.id.recyclerView)
+            count(list) > 0
+        }
+        assertEquals(listOf("夏日海风", "热歌一号"), (0 until count(list)).map { list.row(it).text(R.id.tv_name) })
+    }
+
+    @Test
+    fun aTooLargeVideoIsRefusedAndOneOfTenMegabytesIsUploadedToMyVideos() {
+        val userId = login("upload-user")
+        val main = startMain()
+        await { tabs(main).mViewModel.mUserBean.value != null }
+        fun pick(size: Long, file: File) {
+            // a second tap at once is dropped: one picker
+            tap(main.findViewById(R.id.cl_upload))
+            main.findViewById<View>(R.id.cl_upload).performClick()
+            val picker = shadowOf(main).nextStartedActivity
+            assertNull(shadowOf(main).nextStartedActivity)
+            val media = LocalMedia().apply { realPath = file.path; fileName = file.name; this.size = size }
+            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+            Thread.sleep(1000) // past the tab's and the picker's own fast-click guards
+        }
+        val file = File.createTempFile("call", ".mp4").apply { writeBytes(ByteArray(2048)) }
+        pick(10L * 1024 * 1024 + 1, file)
+        assertEquals("文件大小过大，请选择10MB以内的视频上传", toast())
+        pick(10L * 1024 * 1024, file)
+        await { toast() == "上传成功" }
+        assertEquals(1, RemoteRepository.instance.getVideoOperationList(1, 2, false, userId)!!.videoList!!.size)
+
+        // My uploads lists it
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_upload))
+        val uploads = openNext()
+        assertEquals("我的视频", uploads.requireView().text(R.id.tv_title))
+        assertEquals(1, count(pageList(uploads, 0, R.id.recyclerView)))
+    }
+
+    @Test
+    fun guestsAreSentToSignInForFavouritesAndUploads() {
+        login("")
+        val main = startMain()
+        await { tabs(main).mViewModel.mUserBean.value != null }
+        val mine = tab(main, R.id.cl_mine).requireView()
+        for (id in intArrayOf(R.id.cl_my_favor, R.id.cl_my_upload)) {
+            tap(mine.findViewById(id))
+            assertEquals(LoginByWxActivity::class.java.name,
+                shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun feedbackWithBothFieldsReachesTheStub() {
+        login("feedback-user")
+        tap(tab(startMain(), R.id.cl_mine).requireView().findViewById(R.id.form_feedback))
+        val feedback = openNext()
+        val view = feedback.requireView()
+        tap(view.findViewById(R.id.tv_submit))
+        assertEquals("请输入描述", toast())
+        view.findViewById<EditText>(R.id.et_desc).setText("视频卡顿")
+        tap(view.findViewById(R.id.tv_submit))
+        assertEquals("请输入联系方式", toast())
+        view.findViewById<EditText>(R.id.et_contact).setText("13800000000")
+        tap(view.findViewById(R.id.tv_submit))
+        await { feedback.requireActivity().isFinishing }
+        assertEquals("提交成功", toast())
+        assertTrue(server.feedback().any { it["feedbackDesc"] == "视频卡顿" && it["feedbackNum"] == "13800000000" })
+    }
+
+    /** Opens Settings from the Mine tab for the user signed in now. */
+    private fun settings(main: MainActivity): BaseFragment {
+        await { tabs(main).mViewModel.mUserBean.value?.guestStatus == "1" }
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.form_setting))
+        return openNext()
+    }
+
+    @Test
+    fun cancelAccountRemovesTheUserAndLogoutSignsInAsAGuest() {
+        val userId = login("cancel-user")
+        val main = startMain()
+        val vm: AnswerViewModel = tabs(main).mViewModel
+        var setting = settings(main)
+        tap(setting.requireView().findViewById(R.id.pf_cancel_account))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        await { setting.requireActivity().isFinishing }
+        assertEquals("注销成功", toast())
+        // the WeChat code now makes a new user
+        assertNotEquals(userId, RemoteRepository.instance.wxLogin("cancel-user", "", "", "")!!.result.userId)
+        // the logout event reaches the tabs: they show the new guest
+        await { vm.mUserBean.value?.guestStatus == "0" }
+        val guest = vm.mUserId.value
+        assertNotEquals(userId, guest)
+
+        login("logout-user")
+        vm.refreshToken()
+        vm.getUserInfo()
+        setting = settings(main)
+        tap(setting.requireView().findViewById(R.id.tv_setting_login_out))
+        await { setting.requireActivity().isFinishing }
+        assertEquals("退出登录成功", toast())
+        await { vm.mUserBean.value?.guestStatus == "0" }
+        assertEquals(guest, vm.mUserId.value)
+    }
+
+    @Test
+    fun mineShowsTheVersionAndOpensTheAgreementAboutAndRecordPages() {
+        login("mine-user")
+        val main = startMain()
+        val mine = tab(main, R.id.cl_mine).requireView()
+        assertEquals(SplashFragment.version(), mine.text(R.id.tv_version_code))
+
+        tap(mine.findViewById(R.id.form_agreement))
+        val web = openNext().requireView().findViewById<WebView>(R.id.web_view)
+        assertEquals(AppConfig.userAgreementUrl, shadowOf(web).lastLoadedUrl)
+        // the stub serves the page
+        assertTrue(URL(AppConfig.userAgreementUrl).readText().contains("用户协议"))
+
+        tap(settings(main).requireView().findViewById(R.id.pf_about_us))
+        assertEquals(main.getString(R.string.app_name) + "\n" + SplashFragment.version(),
+            openNext().requireView().text(R.id.tv_version))
+
+        // withdrawal records: nothing opens them; started as the app starts its screens, they show the empty state
+        val records = Robolectric.buildActivity(ModuleActivity::class.java,
+            Intent().putExtra("fragmentName", WithdrawRecordFragment::class.java.name)).setup().also { started.add(it) }
+            .get().mFragment!!.requireView()
+        assertEquals("暂无提现记录", records.text(R.id.tv_status))
+        assertFalse(records.findViewById<View>(R.id.recycler_view).isShown)
+    }
+}
