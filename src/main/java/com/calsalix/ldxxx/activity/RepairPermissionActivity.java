@@ -46,7 +46,7 @@ public class RepairPermissionActivity extends BaseActivity {
             writeEnabled = false;
         }
         AppUtils.isAccessibilityServiceEnabled(this, MyAccessibilityService.class);
-        boolean floatEnabled = AppUtils.hasFloatPermission(this);
+        boolean floatEnabled = AppUtils.canDrawOverlays(this);
         boolean readEnabled = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
