@@ -179,6 +179,10 @@ class AnswerScreensTest {
         assertEquals(listOf("405", "404", "403", "402", "401"), server.history(userId))
         assertEquals(5, count(pager))
         assertEquals("来电海浪", pager.row(4).text(R.id.tv_video_title))
+        // pulled down, it starts again from page 1, with the ad again
+        assertTrue((pager.parent as SmartRefreshLayout).autoRefresh())
+        await { count(pager) == 4 }
+        assertEquals(ads + 2, adPings())
     }
 
     @Test
