@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import cn.jzvd.Jzvd;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.calsalix.ldxxx.R;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.adapter.video.BaseRecAdapter;
@@ -86,11 +86,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
         // Both buttons act on videos.get(currentPosition), so the list must hold that index when
         // tapped.
         findViewById(2131298563).setOnClickListener(view -> {
-            startDownload(videos.get(currentPosition), 1);
+            startDownload(videos.get(currentPosition), 2);
         });
 
         findViewById(2131298564).setOnClickListener(view -> {
-            startDownload(videos.get(currentPosition), 2);
+            startDownload(videos.get(currentPosition), 3);
         });
 
         rvPage2.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -105,14 +105,14 @@ public class VideoDetailsActivity extends AppCompatActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     View snapView = snapHelper.findSnapView(layoutManager);
                     int position = recyclerView.getChildAdapterPosition(snapView);
-                    // Jzvd.B and the snapped holder's player.R run only when the settled page
-                    // differs, so settling back on the same page repeats neither.
+                    // Jzvd.releaseAllVideos and the snapped holder's startVideo run only when the
+                    // settled page differs, so settling back on the same page repeats neither.
                     if (currentPosition != position) {
                         // 页面切换停止播放，
-                        Jzvd.B();
+                        Jzvd.releaseAllVideos();
                         RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(snapView);
                         if (null != viewHolder && viewHolder instanceof VideoViewHolder) {
-                            ((VideoViewHolder) viewHolder).player.R();
+                            ((VideoViewHolder) viewHolder).player.startVideo();
                         }
                     }
                     currentPosition = position;
@@ -136,7 +136,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
     /**
      * Storage permissions are checked first (API 23+ only, request code 0), then the overlay
-     * permission (request code 1001); AdHelper is created only when both are held.
+     * permission (request code 1001); the reward video is shown only when both are held. type is
+     * the action code: 2 wallpaper, 3 lock screen, 5 save.
      */
     public final void startDownload(MediaDetailsInfo video, int type) {
         boolean canDrawOverlays = AppUtils.canDrawOverlays(getApplicationContext());
@@ -152,7 +153,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             AppUtils.requestOverlayPermission(this, 1001);
 
         } else {
-            new AdHelper(this);
+            new AdHelper(this).showRewardVideo(video.getId(), video.getImgUrl(), type, 0);
         }
     }
 
@@ -168,20 +169,21 @@ public class VideoDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void bindViewHolder(VideoViewHolder holder, MediaDetailsInfo info, int position) {
+        public void convert(VideoViewHolder holder, MediaDetailsInfo info, int position) {
             //设置条目的布局高度为填满父布局
             holder.itemView.getLayoutParams().height = -1;
+            holder.player.setUp(info.getMovUrl(), info.getTitle(), 0);
 
             //仅处理当前位置的条目
             if (position == currentPosition) {
-                // Binding the card at currentPosition also calls player.R on it, which covers the
+                // Binding the card at currentPosition also starts its video, which covers the
                 // first page that no scroll event reaches.
-                holder.player.R();
+                holder.player.startVideo();
             }
 
             //加载图片到播放器
-            b.s(layoutManager)
-                    .p(info).u0(holder.player.b0);
+            Glide.with(VideoDetailsActivity.this)
+                    .load(info.getVisitUrl()).into(holder.player.posterImageView);
 
             holder.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -194,9 +196,9 @@ public class VideoDetailsActivity extends AppCompatActivity {
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The card's own download button passes type 0; the two activity buttons pass
-                    // 1 and 2.
-                    startDownload(info, 0);
+                    // The card's own download button saves (5); the two activity buttons set the
+                    // wallpaper (2) and the lock screen (3).
+                    startDownload(info, 5);
                 }
             });
         }
@@ -254,7 +256,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.j();
+        Jzvd.goOnPlayOnPause();
         MobclickAgent.onPause(this);
     }
 

@@ -96,7 +96,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
 
         adapter = new HomeViewPager2Adapter(this, mediaList, type);
 
-        viewPager2.setAdapter(fragmentAdapter);
+        viewPager2.setAdapter(adapter);
         // Keeps three pages on each side of the current one alive.
         viewPager2.setOffscreenPageLimit(3);
         viewPager2.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
@@ -150,7 +150,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
                 rl_setDesktop.setVisibility(adapter.getItems().get(position).getLayoutType() == 0 ? View.VISIBLE : View.GONE);
             }
         });
-        adapter.setOnItemClickListener(new HomeViewPager2Adapter.OnItemClickListener() {
+        adapter.setClickListener(new HomeViewPager2Adapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Each button maps to a save operation code (5, 4, 3, 2), except the like button,
@@ -284,7 +284,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.j();
+        Jzvd.goOnPlayOnPause();
     }
 
     @OnClick({2131298563, 2131298564})
@@ -321,7 +321,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Re-applies currentPosition to the adapter on every resume, after onPause has called
-        // Jzvd.j.
+        // Jzvd.goOnPlayOnPause.
         adapter.setPlayingPosition(currentPosition);
     }
 }

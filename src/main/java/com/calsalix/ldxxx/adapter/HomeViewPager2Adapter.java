@@ -124,9 +124,10 @@ public class HomeViewPager2Adapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(item.getTitle())) {
                 setTextIfNotEmpty(vHolder, com.bytedance.pangrowthsdk.R.id.tv_description, "#" + item.getTitle());
             }
-            findView(vHolder, R.id.iv_collect).setSelected(item.isLike());
-            setItemClick(vHolder, R.id.tv_comment, position);
-            setItemClick(vHolder, R.id.tv_collect, position);
+            // The ids WallpaperDetailsActivity's listener switches on: like, desktop widget, save.
+            findView(vHolder, R.id.img_collect).setSelected(item.isLike());
+            setItemClick(vHolder, R.id.ll_like, position);
+            setItemClick(vHolder, R.id.ll_widget, position);
             setItemClick(vHolder, com.midevio.ads.R.id.ll_download, position);
         } else {
             findView(vHolder, R.id.fl_ad_container).setVisibility(View.VISIBLE);

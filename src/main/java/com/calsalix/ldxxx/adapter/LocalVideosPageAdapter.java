@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.calsalix.ldxxx.fragment.LocalVideoChildFragment;
@@ -17,17 +18,19 @@ public class LocalVideosPageAdapter extends FragmentPagerAdapter {
     public String[] titles;
     public int count;
 
-    protected LocalVideosPageAdapter() {
-        super(null);
+    public LocalVideosPageAdapter(FragmentManager fm, String[] titles) {
+        super(fm);
+        this.titles = titles;
+        count = titles.length;
     }
 
-    public HashMap<Integer, Fragment> fragmentCache;
+    public HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
 
     public final Fragment createFragment(int position) {
         Fragment fragment = fragmentCache.get(position);
         Bundle bundle = new Bundle();
-        // The type argument is the page index as a string, for example "0" for the first page.
-        bundle.putString("type", position + "");
+        // The type argument is the page index, which LocalVideoChildFragment reads as an int.
+        bundle.putInt("type", position);
         // Arguments are set only on first creation; later calls return the cached fragment
         // unchanged.
         if (fragment == null) {

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import cn.jzvd.Jzvd;
+
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
 import com.calsalix.ldxxx.fragment.MediaChildAdFragment;
 import com.calsalix.ldxxx.utils.PrefsStore;
@@ -86,8 +88,9 @@ public class MediaAdFragmentAdapter extends FragmentStateAdapter {
 
 
     public void pauseFragment(int lastPostion) {
-        if (fragmentCache.containsKey(lastPostion) && fragmentCache.get(lastPostion) != null) {
-            fragmentCache.get(lastPostion).autoPlayVideo();
+        if (fragmentCache.containsKey(lastPostion) && fragmentCache.get(lastPostion) != null
+                && fragmentCache.get(lastPostion).videoPlayer == Jzvd.CURRENT_JZVD) {
+            Jzvd.goOnPlayOnPause();
         }
     }
 

@@ -80,12 +80,12 @@ public class MyCollectAdapter extends FragmentPagerAdapter {
         if(fragment == null && position < 1){
             fragment = new MyCollectWallpaperFragment();
             fragment.setArguments(bundle);
-        }else {
+        }else if (fragment == null) {
             //铃声是最后一个
             fragment = new MyCollectRingFragment();
             fragment.setArguments(bundle);
         }
-        // The map keeps the last fragment created for each position.
+        // Each position keeps the fragment first created for it.
         fragments.put(position,fragment);
 
         return fragment;

@@ -3,9 +3,9 @@ package com.calsalix.ldxxx.adapter;
 import android.widget.ImageView;
 
 import com.bytedance.pangrowthsdk.R;
+import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
-import com.calsalix.ldxxx.bean.MusicBean;
 import com.calsalix.ldxxx.utils.ImageLoader;
 import com.calsalix.ldxxx.utils.MediaPlayerUtils;
 
@@ -14,18 +14,18 @@ import java.util.List;
 /**
  * 音乐列表 (收藏音乐）
  */
-public class MyCollectMusicListAdapter extends BaseQuickAdapter<MusicBean, BaseViewHolder> {
+public class MyCollectMusicListAdapter extends BaseQuickAdapter<MusicItemBean, BaseViewHolder> {
     /**
      * 当前正在播放的条目位置，-1 表示没有
      */
     public int selectedPosition = -1;
 
-    public MyCollectMusicListAdapter(List<MusicBean> data) {
+    public MyCollectMusicListAdapter(List<MusicItemBean> data) {
         super(2131493218, data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, MusicBean item) {
+    public void convert(BaseViewHolder helper, MusicItemBean item) {
 
         helper.setText(R.id.tv_title, item.getMuTitle());
         helper.setText(2131298457, item.getSigner());
@@ -41,7 +41,7 @@ public class MyCollectMusicListAdapter extends BaseQuickAdapter<MusicBean, BaseV
 
         helper.getView(2131296753).setSelected(item.isLike());
         helper.setText(2131298474,!item.isLike() ? "收藏":"取消收藏");
-        ImageLoader.loadRoundImage(mContext,7,item.getMuImg(),(ImageView) helper.getView(2131296755));
+        ImageLoader.loadRoundedImage(mContext,7,item.getMuImg(),(ImageView) helper.getView(2131296755));
 
     }
 

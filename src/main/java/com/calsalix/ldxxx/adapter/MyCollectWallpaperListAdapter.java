@@ -47,7 +47,7 @@ public class MyCollectWallpaperListAdapter extends BaseQuickAdapter<MediaDetails
 
             // Dynamic wallpapers load the visit URL and static ones load the image URL, both with
             // rounded corners of 5.
-            ImageLoader.loadRoundImage(mContext,5,displayMode == 0 ? item.getVisitUrl():item.getImgUrl(),(ImageView)helper.getView(2131296755));
+            ImageLoader.loadRoundedImage(mContext,5,displayMode == 0 ? item.getVisitUrl():item.getImgUrl(),(ImageView)helper.getView(2131296755));
 
     }
 }

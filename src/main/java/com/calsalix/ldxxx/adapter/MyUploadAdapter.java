@@ -68,12 +68,12 @@ public class MyUploadAdapter extends FragmentPagerAdapter {
         if(fragment == null && position < 2){
             fragment = new MyUploadResourcesFragment();
             fragment.setArguments(bundle);
-        }else {
+        }else if (fragment == null) {
             //铃声是最后一个
             fragment = new MyCollectRingFragment();
             fragment.setArguments(bundle);
         }
-        // The last fragment created for a position replaces any earlier one in the map.
+        // Each position keeps the fragment first created for it.
         fragments.put(position,fragment);
 
         return fragment;

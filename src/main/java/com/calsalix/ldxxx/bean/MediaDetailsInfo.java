@@ -16,6 +16,7 @@ public class MediaDetailsInfo implements Serializable {
     public boolean isLike;
     public int layoutType;
     public String mAdId;
+    public String type;
 
     public String getId() {
         return id;
@@ -55,5 +56,9 @@ public class MediaDetailsInfo implements Serializable {
 
     public String getmAdId() {
         return mAdId;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -18,15 +18,13 @@ import com.calsalix.ldxxx.activity.ImageDetailsActivity;
 import com.calsalix.ldxxx.activity.VideoDetailsActivity;
 import com.calsalix.ldxxx.adapter.HomeListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
+import com.calsalix.ldxxx.bean.ImageListBean;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
+import com.calsalix.ldxxx.bean.VideoListBean;
 import com.calsalix.ldxxx.net.NetRequests;
 import com.calsalix.ldxxx.net.interceptors.ApiCallback;
-import com.calsalix.ldxxx.utils.JsonUtils;
 
 import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 /**
  * Page list shown in a 3-column grid. A type of 0 opens video details; any other type opens image
@@ -74,10 +72,10 @@ public class LocalVideoChildFragment extends Fragment {
         //加载更多
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreRequested() {
                 // Guard so a scroll to the end does not start a request while load-more is turned
                 // off.
-                if(adapter.canLoadMore()) {
+                if(adapter.isLoadMoreEnabled()) {
                     refresh();
                 }
             }
@@ -114,22 +112,18 @@ public class LocalVideoChildFragment extends Fragment {
 
             @Override
             public void onSuccess(Object json) {
-                JSONArray array = (JSONArray) json;
+                // The answer is the bean of its kind, as on the home feed.
+                ArrayList<MediaDetailsInfo> array = json == null ? null
+                        : type == 0 ? ((VideoListBean) json).getVideoList() : ((ImageListBean) json).getPhotoList();
                 ArrayList<MediaDetailsInfo> list = new ArrayList<>();
                 // A null array ends paging by disabling load-more. An empty but non-null array
                 // adds nothing and keeps load-more on.
                 if(array!=null) {
-                    for (int i = 0; i < array.length(); i++) {
-                        // A malformed item is skipped and the remaining items are still added.
-                        try {
-                            MediaDetailsInfo info = JsonUtils.fromJson(array.getJSONObject(i).toString(), MediaDetailsInfo.class);
-                            // Stored as the string "0" or "1". Any non-zero fragment type becomes
-                            // "1".
-                            info.setType(""+(type == 0 ? 0 : 1));
-                            list.add(info);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                    for (MediaDetailsInfo info : array) {
+                        // Stored as the string "0" or "1". Any non-zero fragment type becomes
+                        // "1".
+                        info.setType(""+(type == 0 ? 0 : 1));
+                        list.add(info);
                     }
                     //加载更多
                     adapter.loadMoreComplete();

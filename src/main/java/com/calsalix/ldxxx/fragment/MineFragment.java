@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.R;
+import com.calsalix.ldxxx.activity.MyCollectActivity;
 import com.calsalix.ldxxx.activity.WebViewActivity;
 import com.calsalix.ldxxx.bean.EB_UpdateUserInfo;
 import com.calsalix.ldxxx.bean.UserInfo;
@@ -76,15 +77,15 @@ public class MineFragment extends Fragment {
         if (MyApplication.getUserInfo() == null) return;
         switch (view.getId()) {
             case R.id.ll_collectImage: {
-                openCollect(0, true);
+                MyCollectActivity.start(getActivity(), 0, true);
                 break;
             }
             case R.id.ll_collectVideo: {
-                openCollect(0, false);
+                MyCollectActivity.start(getActivity(), 0, false);
                 break;
             }
             case R.id.ll_collectRing: {
-                openCollect(1, false);
+                MyCollectActivity.start(getActivity(), 1, false);
                 break;
             }
             case R.id.img_head:
@@ -185,17 +186,6 @@ public class MineFragment extends Fragment {
             public void onError(String code, String msg, String error) {
             }
         });
-    }
-
-    /**
-     * MyCollectActivity.start(getActivity(), index, fromHistory), by class name while that screen
-     * is not in the build.
-     */
-    public final void openCollect(int index, boolean fromHistory) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("index", index);
-        bundle.putBoolean("isFromHistory", fromHistory);
-        openActivity(bundle, "MyCollectActivity");
     }
 
     /**

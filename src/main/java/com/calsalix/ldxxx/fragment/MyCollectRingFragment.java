@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bytedance.pangrowthsdk.R;
+import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.adapter.MyCollectMusicListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.bean.EB_SetRing;
-import com.calsalix.ldxxx.bean.MusicBean;
 import com.calsalix.ldxxx.bean.MusicListBean;
 import com.calsalix.ldxxx.net.NetRequests;
 import com.calsalix.ldxxx.net.interceptors.ApiCallback;
@@ -43,7 +43,7 @@ public class MyCollectRingFragment extends Fragment {
      */
     public int page = 1;
     public boolean lastPage = false;
-    public ArrayList<MusicBean> musicList = new ArrayList<>();
+    public ArrayList<MusicItemBean> musicList = new ArrayList<>();
     public boolean fromHistory = false;
 
     @Nullable
@@ -68,19 +68,19 @@ public class MyCollectRingFragment extends Fragment {
                 // that is gone.
                 page = 1;
                 MediaPlayerUtils.release();
-                musicList.clear();
+                adapter.getData().clear();
                 reloadList(MyCollectRingFragment.this);
             }
         });
-        adapter.T(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MyCollectRingFragment.this.adapter.togglePlay(position);
             }
         });
-        adapter.S(new BaseQuickAdapter.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Child clicks are routed by view id. Ids not listed are ignored.
                 switch (view.getId()) {
                     case 2131297486:
@@ -90,17 +90,17 @@ public class MyCollectRingFragment extends Fragment {
                         // The reward video gets the row's id and audio URL. 5 and 2 are passed
                         // through unchanged.
                         AdHelper helper = new AdHelper(getActivity());
-                        helper.showRewardVideo(MyCollectRingFragment.this.adapter.v().get(position).getId(),
-                                MyCollectRingFragment.this.adapter.v().get(position).getAudioUrl(),
+                        helper.showRewardVideo(MyCollectRingFragment.this.adapter.getData().get(position).getId(),
+                                MyCollectRingFragment.this.adapter.getData().get(position).getAudioUrl(),
                                 5,
                                 2);
                         break;
                     case 2131297507:
                         // The history entry is written before the event is posted, so listeners
                         // already find it stored.
-                        PrefsStore.addAudioHistory(getActivity(), MyCollectRingFragment.this.adapter.v().get(position));
-                        EventBus.getDefault().post(new EB_SetRing(MyCollectRingFragment.this.adapter.v().get(position).getId(),
-                                MyCollectRingFragment.this.adapter.v().get(position).getAudioUrl()));
+                        PrefsStore.addAudioHistory(getActivity(), MyCollectRingFragment.this.adapter.getData().get(position));
+                        EventBus.getDefault().post(new EB_SetRing(MyCollectRingFragment.this.adapter.getData().get(position).getId(),
+                                MyCollectRingFragment.this.adapter.getData().get(position).getAudioUrl()));
                         break;
                 }
                 return false;
@@ -109,9 +109,9 @@ public class MyCollectRingFragment extends Fragment {
         // History comes from local storage in one piece, so load-more is only attached for server
         // lists.
         if (!fromHistory) {
-            adapter.U(new BaseQuickAdapter.i() {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // Once the server reports the last page, further scroll-to-end calls do
                     // nothing.
                     if (!lastPage) {
@@ -133,13 +133,13 @@ public class MyCollectRingFragment extends Fragment {
     public final void toggleLike(int position) {
         // Sends the inverse of the current flag. The local flag flips only on success, so a failed
         // call leaves the row as it was.
-        NetRequests.updateVideoOperation(adapter.v().get(position).getId(),
-                !adapter.v().get(position).isLike(),
+        NetRequests.updateVideoOperation(adapter.getData().get(position).getId(),
+                !adapter.getData().get(position).isLike(),
                 2, new ApiCallback() {
                     @Override
                     public void onSuccess(Object content) {
                         ToastUtils.showToast(getActivity(), "操作成功！");
-                        adapter.v().get(position).setLike(!adapter.v().get(position).isLike());
+                        adapter.getData().get(position).setLike(!adapter.getData().get(position).isLike());
                         adapter.notifyItemChanged(position);
                     }
 
@@ -159,16 +159,16 @@ public class MyCollectRingFragment extends Fragment {
             // The field is replaced by the stored history, and that new list is what is handed to
             // the adapter.
             musicList = PrefsStore.getAudioHistory(getActivity());
-            adapter.R(musicList);
-            adapter.J();
-            adapter.P(false);
+            adapter.setNewData(musicList);
+            adapter.loadMoreComplete();
+            adapter.setEnableLoadMore(false);
             refreshLayout.setRefreshing(false);
         } else {
             NetRequests.loadResourceList(type,
                     page, new ApiCallback() {
                         @Override
                         public void onSuccess(Object content) {
-                            ArrayList<MusicBean> list = new ArrayList<>();
+                            ArrayList<MusicItemBean> list = new ArrayList<>();
                             MusicListBean musicListBean = (MusicListBean) content;
                             // A null response leaves the list empty and keeps the previous
                             // lastPage value.
@@ -177,19 +177,19 @@ public class MyCollectRingFragment extends Fragment {
                                 list = musicListBean.getMusicList();
                             }
                             if (list != null && list.size() > 0) {
-                                adapter.J();
-                                adapter.e(list);
+                                adapter.loadMoreComplete();
+                                adapter.addData(list);
                             } else {
                                 // An empty first page and an empty later page differ only in this
                                 // call.
                                 if (page == 1) {
-                                    adapter.R(null);
+                                    adapter.setNewData(null);
                                 }
-                                adapter.J();
-                                adapter.P(false);
+                                adapter.loadMoreComplete();
+                                adapter.setEnableLoadMore(false);
                             }
                             // Runs after either branch, using lastPage as this response left it.
-                            adapter.P(!lastPage);
+                            adapter.setEnableLoadMore(!lastPage);
                             refreshLayout.setRefreshing(false);
                         }
 
@@ -197,7 +197,7 @@ public class MyCollectRingFragment extends Fragment {
                         public void onError(String err_code, String err_msg, String data) {
                             // Errors only stop the spinner. The page number is left as it was.
                             refreshLayout.setRefreshing(false);
-                            adapter.J();
+                            adapter.loadMoreComplete();
                         }
                     });
         }

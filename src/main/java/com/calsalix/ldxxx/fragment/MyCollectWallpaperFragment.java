@@ -61,16 +61,16 @@ public class MyCollectWallpaperFragment extends Fragment {
             public void onRefresh() {
                 // Refresh restarts at page 1 and clears the rows before loading.
                 page = 1;
-                adapter.v().clear();
-                adapter.P(true);
+                adapter.getData().clear();
+                adapter.setEnableLoadMore(true);
                 reloadList(MyCollectWallpaperFragment.this);
             }
         });
         if (!fromHistory) {
-            adapter.U(new BaseQuickAdapter.i() {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
                 @Override
-                public void a() {
-                    if (adapter.I()) {
+                public void onLoadMoreRequested() {
+                    if (adapter.isLoadMoreEnabled()) {
                         // The page is advanced before the request, so the reload asks for the next
                         // page.
                         page++;
@@ -79,9 +79,9 @@ public class MyCollectWallpaperFragment extends Fragment {
                 }
             }, recyclerView);
         }
-        adapter.T(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The whole list is passed along with the tapped position. -1 and 0 are passed
                 // through unchanged.
                 MediaDetailsActivity.start(getActivity(),
@@ -102,9 +102,9 @@ public class MyCollectWallpaperFragment extends Fragment {
     public final void loadData() {
         if (fromHistory) {
             mediaList = PrefsStore.getVideoHistory(getActivity());
-            adapter.R(mediaList);
-            adapter.J();
-            adapter.P(false);
+            adapter.setNewData(mediaList);
+            adapter.loadMoreComplete();
+            adapter.setEnableLoadMore(false);
             refreshLayout.setRefreshing(false);
         } else {
             NetRequests.loadResourceList(type, page, new ApiCallback() {
@@ -127,24 +127,24 @@ public class MyCollectWallpaperFragment extends Fragment {
                         }
                     }
                     if (list != null && list.size() > 0) {
-                        adapter.J();
-                        adapter.e(list);
+                        adapter.loadMoreComplete();
+                        adapter.addData(list);
                     } else {
                         // Only an empty first page triggers this call. Empty later pages skip it.
                         if (page == 1) {
-                            adapter.R(adapter.v());
+                            adapter.setNewData(adapter.getData());
                         }
-                        adapter.J();
-                        adapter.P(false);
+                        adapter.loadMoreComplete();
+                        adapter.setEnableLoadMore(false);
                     }
-                    adapter.P(!lastPage);
+                    adapter.setEnableLoadMore(!lastPage);
                     refreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onError(String err_code, String err_msg, String data) {
                     refreshLayout.setRefreshing(false);
-                    adapter.J();
+                    adapter.loadMoreComplete();
                 }
             });
         }

@@ -59,22 +59,24 @@ public class MyUploadResourcesFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.v().clear();
-                adapter.P(true);
+                page = 0;
+                adapter.getData().clear();
+                adapter.setEnableLoadMore(true);
                 reloadList(MyUploadResourcesFragment.this);
             }
         });
-        adapter.U(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
-                if (adapter.I()) {
+            public void onLoadMoreRequested() {
+                if (adapter.isLoadMoreEnabled()) {
+                    page++;
                     reloadList(MyUploadResourcesFragment.this);
                 }
             }
         }, recyclerView);
-        adapter.T(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The list goes through the Intent as a Serializable extra, so every
                 // MediaDetailsInfo must be serializable when the Intent is delivered.
                 startActivity(new Intent(getActivity(), WallpaperDetailsActivity.class)
@@ -112,15 +114,15 @@ public class MyUploadResourcesFragment extends Fragment {
                     }
                 }
                 if (list != null && list.size() > 0) {
-                    adapter.J();
-                    adapter.e(list);
+                    adapter.loadMoreComplete();
+                    adapter.addData(list);
                 } else {
                     // An empty or null page adds no rows here. Only this call and the lastPage one
                     // below follow.
-                    adapter.J();
-                    adapter.P(false);
+                    adapter.loadMoreComplete();
+                    adapter.setEnableLoadMore(false);
                 }
-                adapter.P(!lastPage);
+                adapter.setEnableLoadMore(!lastPage);
                 refreshLayout.setRefreshing(false);
             }
 
@@ -128,7 +130,7 @@ public class MyUploadResourcesFragment extends Fragment {
             public void onError(String err_code, String err_msg, String data) {
                 // Failure stops the spinner and keeps the rows already shown.
                 refreshLayout.setRefreshing(false);
-                adapter.J();
+                adapter.loadMoreComplete();
             }
         });
     }
