@@ -22,7 +22,10 @@ import butterknife.Unbinder;
 
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.R;
+import com.calsalix.ldxxx.activity.ContactUsActivity;
 import com.calsalix.ldxxx.activity.MyCollectActivity;
+import com.calsalix.ldxxx.activity.SettingActivity;
+import com.calsalix.ldxxx.activity.SuggestionActivity;
 import com.calsalix.ldxxx.activity.WebViewActivity;
 import com.calsalix.ldxxx.bean.EB_UpdateUserInfo;
 import com.calsalix.ldxxx.bean.UserInfo;
@@ -95,7 +98,7 @@ public class MineFragment extends Fragment {
                 // Settings opens for a logged-in non-visitor, or for anyone when the config value
                 // is "1". Everyone else goes to the VIP or login flow.
                 if ((MyApplication.getUserInfo() != null && !MyApplication.getUserInfo().isVisitor()) || ("1").equals(PrefsStore.getAppConfig(getActivity()).getValue())) {
-                    openActivity(null, "SettingActivity");
+                    openActivity(null, SettingActivity.class);
                 } else {
                     RingtoneAdUtils.openVipOrLogin(getActivity(), 2);
                 }
@@ -110,11 +113,11 @@ public class MineFragment extends Fragment {
                 break;
             }
             case R.id.rl_opinion: {
-                openActivity(null, "SuggestionActivity");
+                startActivity(new Intent(getActivity(), SuggestionActivity.class));
                 break;
             }
             case R.id.rl_contact: {
-                openActivity(null, "ContactUsActivity");
+                startActivity(new Intent(getActivity(), ContactUsActivity.class));
                 break;
             }
             case R.id.rl_becomeVip: {
@@ -186,18 +189,6 @@ public class MineFragment extends Fragment {
             public void onError(String code, String msg, String error) {
             }
         });
-    }
-
-    /**
-     * Opens a screen of the activity package by its class name (rows whose screen is not in the
-     * build yet).
-     */
-    public final void openActivity(Bundle bundle, String className) {
-        Intent intent = new Intent().setClassName(getActivity(), "com.calsalix.ldxxx.activity." + className);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
     }
 
     public final void openActivity(Bundle bundle, Class mClass) {
