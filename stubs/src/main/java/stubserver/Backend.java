@@ -105,9 +105,8 @@ final class Backend {
         a.put("play/searchResources", this::search);
         // multipart {file, resourcesType, title?} -> the stored file's URL; listed by getUploadResources
         a.put("user/upload", this::upload);
-        // {page (from 0), pageSize, resourcesType, userId} -> page of the user's uploads of that kind
-        a.put("user/getUploadResources", r -> page(user(r, true).uploads, r.i("resourcesType", 0), r.i("page", 0) + 1,
-                r.i("pageSize", 12), user(r, true)));
+        // {page, pageSize, resourcesType, userId} -> page of the user's uploads of that kind
+        a.put("user/getUploadResources", r -> page(user(r, true).uploads, r, user(r, true)));
         // {operationType (0 = liked), page, pageSize, resourcesType, userId} -> page of those ids
         a.put("user/getOperationList", r -> page(user(r, true).op(r.i("operationType", 0)), r, user(r, true)));
         // {opeartionType: 0 like / 1 unlike / other = recorded under that type, videoId, userId}

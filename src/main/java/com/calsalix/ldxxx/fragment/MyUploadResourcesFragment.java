@@ -36,9 +36,9 @@ public class MyUploadResourcesFragment extends Fragment {
     public int type = 0;
     public ArrayList<MediaDetailsInfo> mediaList = new ArrayList<>();
     /**
-     * Uploads are requested starting from page 0.
+     * Uploads are requested starting from page 1, as every list of the server is.
      */
-    public int page = 0;
+    public int page = 1;
     public boolean lastPage = false;
 
     @Nullable
@@ -59,7 +59,7 @@ public class MyUploadResourcesFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 0;
+                page = 1;
                 adapter.getData().clear();
                 adapter.setEnableLoadMore(true);
                 reloadList(MyUploadResourcesFragment.this);

@@ -122,14 +122,14 @@ public class MyUploadTest {
         }
         until(() -> more[0] == 12);
 
-        // My uploads, dynamic wallpapers: 12 a page, so page 0 and then page 1, the last.
+        // My uploads, dynamic wallpapers: 12 a page, so page 1 and then page 2, the last.
         MyUploadActivity uploads = Robolectric.buildActivity(MyUploadActivity.class).setup().get();
         assertEquals("动态壁纸", uploads.tabLayout.getTabAt(0).getText().toString());
         MyUploadResourcesFragment grid = (MyUploadResourcesFragment) uploads.pagerAdapter.fragments.get(0);
         until(() -> grid.adapter.getData().size() == 12);
         grid.recyclerView.scrollToPosition(12);
         until(() -> grid.adapter.getData().size() == 13 && !grid.adapter.isLoadMoreEnabled());
-        assertEquals(1, grid.page);
+        assertEquals(2, grid.page);
         assertEquals(13, grid.adapter.getItemCount()); // no footer asking for more
         grid.recyclerView.scrollToPosition(0);
         until(() -> grid.recyclerView.findViewHolderForAdapterPosition(0) != null);
