@@ -91,6 +91,21 @@ public class UnlockTest {
         TestSupport.tap(dialog.findViewById(id));
     }
 
+    /** The next start of the given service (the app starts its call listener too). */
+    private static Intent startedService(Class<?> service) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     private void waitForToast(String text) throws InterruptedException {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -124,6 +139,20 @@ public class UnlockTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void imageSetsTheLockScreenAndTheWallpaper() throws Exception {
+        config("1");
+        WallpaperManager wallpapers = WallpaperManager.getInstance(screen);
+        new AdHelper(screen).showRewardVideo("201", media + "201.png", 3, 1);
+        waitForToast("设置锁屏成功！");
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_LOCK));
+        assertNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        new AdHelper(screen).showRewardVideo("201", media + "201.png", 2, 1);
+        waitForToast("设置壁纸成功！");
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
@@ -179,10 +208,7 @@ public class UnlockTest {
     public void desktopWidgetShowsTheImageAndTheSliderSetsItsTransparency() throws Exception {
         config("1");
         new AdHelper(screen).showRewardVideo("201", media + "201.png", 4, 1);
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-
-        Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(FloatWindowService.class.getName(), serviceIntent.getComponent().getClassName());
+        Intent serviceIntent = startedService(FloatWindowService.class);
         FloatWindowService service = Robolectric.buildService(FloatWindowService.class, serviceIntent).create().startCommand(0, 1).get();
         Intent settingsIntent = shadowOf(screen).getNextStartedActivity();
         TransparentSettingActivity settings = Robolectric.buildActivity(TransparentSettingActivity.class, settingsIntent).setup().get();
@@ -197,9 +223,7 @@ public class UnlockTest {
     public void videoLockScreenOpensOnScreenOn() throws Exception {
         config("1");
         new AdHelper(screen).showRewardVideo("101", media + "101.mp4", 3, 0);
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-
-        Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent serviceIntent = startedService(LockScreenWindowService.class);
         Robolectric.buildService(LockScreenWindowService.class, serviceIntent).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(android.os.Looper.getMainLooper()).idle();
