@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.common.core.repository.RemoteRepository
@@ -20,6 +21,7 @@ import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.middle.base.BaseFragmentActivity
 import com.belranex.answer.middle.base.ModuleActivity
 import com.belranex.answer.mine.WithdrawRecordFragment
+import com.belranex.answer.video.VideoFragment
 import com.belranex.answer.video.VideoHomeFragment
 import com.calsalix.ldxxx.R
 import com.calsalix.ldxxx.StubBackend
@@ -167,7 +169,8 @@ class AnswerScreensTest {
         await { GSYVideoManager.instance().playPosition == 0 }
         assertEquals("来电星空", pager.row(0).text(R.id.tv_video_title))
         await { server.history(userId) == listOf("401") }
-        // the first load shows the reward ad
+        // the first load shows the reward ad (its ping is sent on another thread)
+        await { adPings() > ads }
         assertEquals(ads + 1, adPings())
         for (i in 1 until 5) {
             pager.setCurrentItem(i, false)
@@ -179,9 +182,13 @@ class AnswerScreensTest {
         assertEquals(listOf("405", "404", "403", "402", "401"), server.history(userId))
         assertEquals(5, count(pager))
         assertEquals("来电海浪", pager.row(4).text(R.id.tv_video_title))
+        // the last video asked for a next page: a pull while that runs is dropped, so pull once it is back
+        val requesting = VideoFragment::class.java.getDeclaredField("mRequesting").apply { isAccessible = true }
+        await { !requesting.getBoolean(FragmentManager.findFragment<VideoFragment>(pager)) }
         // pulled down, it starts again from page 1, with the ad again
         assertTrue((pager.parent as SmartRefreshLayout).autoRefresh())
         await { count(pager) == 4 }
+        await { adPings() > ads + 1 }
         assertEquals(ads + 2, adPings())
     }
 
