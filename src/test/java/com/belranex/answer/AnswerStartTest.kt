@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.calsalix.ldxxx.TestSupport.until
 
 /** The answer part's start: splash, MainActivity and its bottom tabs, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,16 +45,6 @@ class AnswerStartTest {
         started.forEach { it.pause().stop().destroy() }
     }
 
-    /** Idles the main looper until cond holds (background requests answer on it). */
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun startMain(intent: Intent? = null): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it) }
@@ -62,7 +53,7 @@ class AnswerStartTest {
     fun splashSignsInAndReachesMainWithTheVideoFeedFromTheStub() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var next: Intent? = null
-        await { next = shadowOf(splash).nextStartedActivity; next != null }
+        until { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         assertTrue(splash.isFinishing)
         // the new user's login was stored
@@ -70,11 +61,11 @@ class AnswerStartTest {
 
         val main = startMain(next).get()
         lateinit var pager: ViewPager2
-        await {
+        until {
             val home = main.supportFragmentManager.fragments[0].childFragmentManager
                 .findFragmentByTag(VideoHomeFragment::class.java.name)
             val feed = home?.childFragmentManager?.fragments?.firstOrNull()?.view
-            pager = feed?.findViewById(R.id.view_pager) ?: return@await false
+            pager = feed?.findViewById(R.id.view_pager) ?: return@until false
             (pager.adapter?.itemCount ?: 0) > 0
         }
         // the latest tab (type 7) lists the stub's call-show videos, newest tab first
@@ -91,13 +82,13 @@ class AnswerStartTest {
         MMKV.defaultMMKV().encode("user_id", login.userId)
         val main = startMain().get()
         val tabs = main.supportFragmentManager.fragments[0]
-        await { tabs.childFragmentManager.findFragmentByTag(VideoHomeFragment::class.java.name)?.isVisible == true }
+        until { tabs.childFragmentManager.findFragmentByTag(VideoHomeFragment::class.java.name)?.isVisible == true }
         fun shown() = tabs.childFragmentManager.fragments.single { it.isVisible }
 
         main.findViewById<android.view.View>(R.id.cl_ring).performClick()
-        await { shown() is RingFragment }
+        until { shown() is RingFragment }
         // the ring tab's first category lists the stub's ringtones
-        await {
+        until {
             val list = shown().childFragmentManager.fragments.firstOrNull()?.view
                 ?.findViewById<RecyclerView>(R.id.recyclerView)
             (list?.adapter?.itemCount ?: 0) > 0
@@ -105,14 +96,14 @@ class AnswerStartTest {
         assertTrue(main.findViewById<android.view.View>(R.id.iv_ring_select).isShown)
 
         main.findViewById<android.view.View>(R.id.cl_mine).performClick()
-        await { shown() is MineVideoFragment }
+        until { shown() is MineVideoFragment }
         assertTrue(main.findViewById<android.view.View>(R.id.iv_mine_select).isShown)
 
         main.findViewById<android.view.View>(R.id.cl_home).performClick()
-        await { shown() is VideoHomeFragment }
+        until { shown() is VideoHomeFragment }
 
         // the upload tab opens the video picker once the user has loaded
-        await { (tabs as com.belranex.answer.middle.base.BaseFragment).mViewModel.mUserBean.value != null }
+        until { (tabs as com.belranex.answer.middle.base.BaseFragment).mViewModel.mUserBean.value != null }
         main.findViewById<android.view.View>(R.id.cl_upload).performClick()
         val picker = shadowOf(main).nextStartedActivity
         assertNotNull(picker)

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.calsalix.ldxxx.TestSupport.until
 
 /** The rules AnswerViewModel holds: the stored login, the user refresh, the server's error envelopes. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,20 +26,11 @@ class AnswerViewModelTest {
         StubBackend.start()
     }
 
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun login(vm: AnswerViewModel, code: String) {
         var done = false
         vm.wxLogin(code, { throw AssertionError("login failed") }) { done = true }
-        await { done }
+        until { done }
     }
 
     @Test
@@ -66,7 +58,7 @@ class AnswerViewModelTest {
         val vm = AnswerViewModel()
         login(vm, "wx-2")
         vm.getUserInfo()
-        await { vm.mUserBean.value != null }
+        until { vm.mUserBean.value != null }
         val user = vm.mUserBean.value!!
         assertEquals(vm.mUserId.value, user.userId)
         assertEquals("1", user.wxLoginStatus)
@@ -87,24 +79,24 @@ class AnswerViewModelTest {
         // no user: the server answers 401 and nothing is deleted
         var deleted: Boolean? = null
         vm.deleteSelf({ deleted = true }) { deleted = false }
-        await { deleted != null }
+        until { deleted != null }
         assertFalse(deleted!!)
 
         login(vm, "wx-3")
         // an empty feedback is refused with the server's message
         var result: Pair<Boolean, String?>? = null
         vm.uploadAdvice("", "13800000000") { ok, msg -> result = ok to msg }
-        await { result != null }
+        until { result != null }
         assertEquals(false to "请输入反馈内容", result)
         vm.uploadAdvice("闪退", "13800000000") { ok, msg -> result = ok to msg }
-        await { result?.first == true }
+        until { result?.first == true }
 
         // a failed user refresh keeps the user shown so far
         vm.getUserInfo()
-        await { vm.mUserBean.value != null }
+        until { vm.mUserBean.value != null }
         val shown = vm.mUserBean.value
         vm.deleteSelf({ deleted = true }) { deleted = false }
-        await { deleted == true }
+        until { deleted == true }
         vm.getUserInfo()
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertEquals(shown, vm.mUserBean.value)

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import com.calsalix.ldxxx.TestSupport.until
 
 /** The quiz screen (home/HomeFragment) on its own in ModuleActivity, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,15 +55,6 @@ class QuizTest {
         HomeFragment.NO = ""
     }
 
-    private fun await(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** A WeChat user (a guest may not answer), stored as the app stores its login. */
     private fun login(code: String) {
@@ -77,7 +69,7 @@ class QuizTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ModuleActivity::class.java)
             .putExtra("fragmentName", HomeFragment::class.java.name)
         val quiz = Robolectric.buildActivity(ModuleActivity::class.java, intent).setup().also { started.add(it) }.get()
-        await { quiz.text(R.id.tv_answer_a).isNotEmpty() && quiz.text(R.id.tv_answer_a) != "A" }
+        until { quiz.text(R.id.tv_answer_a).isNotEmpty() && quiz.text(R.id.tv_answer_a) != "A" }
         return quiz
     }
 
@@ -96,7 +88,7 @@ class QuizTest {
     private fun ModuleActivity.answer(option: Int): AlertDialog {
         val before = ShadowDialog.getLatestDialog()
         tap(findViewById(option))
-        await { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
+        until { ShadowDialog.getLatestDialog() !== before && ShadowDialog.getLatestDialog()?.isShowing == true }
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
@@ -122,13 +114,13 @@ class QuizTest {
 
         val success = quiz.answer(R.id.tv_answer_a)
         assertEquals("回答正确", success.title())
-        await { quiz.text(R.id.tv_main_daily_withdraw) == "1/100" }
+        until { quiz.text(R.id.tv_main_daily_withdraw) == "1/100" }
         assertEquals("1", quiz.text(R.id.tv_question_right_num))
         assertFalse(player.isPlaying)
 
         // going on brings the user's next question
         success.press(DialogInterface.BUTTON_POSITIVE)
-        await { quiz.text(R.id.tv_answer_a) == "小猫" }
+        until { quiz.text(R.id.tv_answer_a) == "小猫" }
         assertEquals(1, progress.progress)
         assertTrue(video.videoPath.endsWith("/media/2.mp4"))
     }
@@ -138,26 +130,26 @@ class QuizTest {
         login("quiz-streak")
         val quiz = startQuiz()
         quiz.answer(R.id.tv_answer_a).press(DialogInterface.BUTTON_POSITIVE)
-        await { quiz.text(R.id.tv_answer_a) == "小猫" }
+        until { quiz.text(R.id.tv_answer_a) == "小猫" }
         assertEquals("1", quiz.text(R.id.tv_continue_count))
         // the same user answers question 2 elsewhere, so the server has moved on to question 3 (A):
         // the screen's answer B is checked against the question it shows
         assertTrue(RemoteRepository.instance.checkAnswer(userId, "B", "2")!!.result.result)
         assertEquals("回答正确", quiz.answer(R.id.tv_answer_b).title())
-        await { quiz.text(R.id.tv_continue_count) == "3" }
+        until { quiz.text(R.id.tv_continue_count) == "3" }
         ShadowDialog.getLatestDialog().let { it as AlertDialog }.press(DialogInterface.BUTTON_POSITIVE)
-        await { quiz.text(R.id.tv_answer_a) == "老歌" }
+        until { quiz.text(R.id.tv_answer_a) == "老歌" }
 
         val failure = quiz.answer(R.id.tv_answer_b)
         assertEquals("回答错误", failure.title())
         // 3 of the 10 correct answers a withdrawal needs
         assertEquals("再答对 7 题即可提现", failure.message())
-        await { quiz.text(R.id.tv_continue_count) == "0" }
+        until { quiz.text(R.id.tv_continue_count) == "0" }
         assertEquals("3", quiz.text(R.id.tv_question_right_num))
         // closing it brings the same question back, to be answered again
         quiz.findViewById<TextView>(R.id.tv_answer_a).text = ""
         failure.press(DialogInterface.BUTTON_POSITIVE)
-        await { quiz.text(R.id.tv_answer_a) == "老歌" }
+        until { quiz.text(R.id.tv_answer_a) == "老歌" }
         assertEquals("回答正确", quiz.answer(R.id.tv_answer_a).title())
     }
 
@@ -169,14 +161,14 @@ class QuizTest {
         val failure = quiz.answer(R.id.tv_answer_b)
         quiz.findViewById<TextView>(R.id.tv_answer_a).text = ""
         failure.press(DialogInterface.BUTTON_NEUTRAL)
-        await { pings("answer/seeAd").any { "type=1" in it } }
-        await { ShadowToast.getTextOfLatestToast() == "复活成功" }
-        await { quiz.text(R.id.tv_answer_a) == "天空" }
+        until { pings("answer/seeAd").any { "type=1" in it } }
+        until { ShadowToast.getTextOfLatestToast() == "复活成功" }
+        until { quiz.text(R.id.tv_answer_a) == "天空" }
 
         // a video closed unwatched grants nothing; the question comes back
         quiz.findViewById<TextView>(R.id.tv_answer_a).text = ""
         BaseAdActivity.RewardAdListener().apply { onRewardedAdShow(); onSkippedVideo(); onRewardedAdClosed() }
-        await { quiz.text(R.id.tv_answer_a) == "天空" }
+        until { quiz.text(R.id.tv_answer_a) == "天空" }
         assertEquals(1, pings("answer/seeAd").size)
 
         // a red envelope (type 4) claimed with an ad: without an amount the stub grants it by its
@@ -184,11 +176,11 @@ class QuizTest {
         HomeFragment.setRewardSource("4")
         HomeFragment.NO = "3"
         quiz.showReward(BaseAdActivity.TYPE_NORMAL)
-        await { pings("answer/seeAdRedOrTask").any { "no=3" in it && "type=2" in it } }
-        await { ShadowToast.getTextOfLatestToast() == "领取成功" }
+        until { pings("answer/seeAdRedOrTask").any { "no=3" in it && "type=2" in it } }
+        until { ShadowToast.getTextOfLatestToast() == "领取成功" }
         HomeFragment.MONEY = 0.5
         quiz.showReward(BaseAdActivity.TYPE_NORMAL)
-        await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.title() == "恭喜获得" }
+        until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.title() == "恭喜获得" }
         assertEquals("0.5 元", ShadowDialog.getLatestDialog().message())
     }
 
@@ -197,7 +189,7 @@ class QuizTest {
         login("quiz-danmu")
         var quiz = startQuiz()
         val marquee = { quiz.findViewById<TextView>(R.id.main_top_marquee_view) }
-        await { marquee().text.startsWith("用户10001 提现了 0.3 元") }
+        until { marquee().text.startsWith("用户10001 提现了 0.3 元") }
         assertTrue(quiz.findViewById<CheckBox>(R.id.cb_dan_mu).isChecked)
         assertTrue(marquee().isShown)
 
@@ -223,7 +215,7 @@ class QuizTest {
         assertEquals(null, shadowOf(quiz).nextStartedActivity)
 
         quiz.answer(R.id.tv_answer_a).press(DialogInterface.BUTTON_POSITIVE)
-        await { quiz.findViewById<MainProgressView>(R.id.main_progress_view).progress == 10 }
+        until { quiz.findViewById<MainProgressView>(R.id.main_progress_view).progress == 10 }
         tap(quiz.findViewById(R.id.iv_main_red_tips))
         // on its own, the screen opens the Mine screen in ModuleActivity
         val mine = shadowOf(quiz).nextStartedActivity
