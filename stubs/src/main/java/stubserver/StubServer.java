@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Serves envelope A {code: 100 = ok, message, content} under /api/ldx/, envelope B {code: 0 = ok,
  * msg, data} for /dynamicwlpr/* at the root, GET /media/<id>.png|mp4|mp3: an uploaded file, or
- * else the shipped sample of that kind, and GET /api/ldx/page/agreement|privacy: a plain page.
+ * else the shipped sample of that kind (a byte Range asked for: 206 and that range), and GET
+ * /api/ldx/page/agreement|privacy: a plain page.
  * Request fields come from the query, a JSON body (sent as text/plain), a urlencoded form or a
  * multipart form; the token from the authorization header.
  */
@@ -32,6 +34,7 @@ public final class StubServer {
     private static StubServer running;
     private static final Pattern NAME = Pattern.compile("; name=\"([^\"]*)\"");
     private static final Pattern FILE = Pattern.compile("; filename=\"([^\"]*)\"");
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
     private final HttpServer http;
     private final Backend backend;
 
@@ -118,8 +121,17 @@ public final class StubServer {
                     bytes = backend.files.get(name);
                 }
                 if (bytes == null) bytes = resource("media/" + Map.of("png", "cover.png", "mp4", "clip.mp4", "mp3", "ring.mp3").getOrDefault(ext, "-"));
-                send(ex, bytes == null ? 404 : 200, Map.of("png", "image/png", "mp4", "video/mp4", "mp3", "audio/mpeg").getOrDefault(ext, "text/plain"),
-                        bytes == null ? "not found".getBytes(UTF_8) : bytes);
+                String type = Map.of("png", "image/png", "mp4", "video/mp4", "mp3", "audio/mpeg").getOrDefault(ext, "text/plain");
+                Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                if (bytes != null && range.matches() && Long.parseLong(range.group(1)) < bytes.length) {
+                    // a byte range, as media hosts answer one (download tools split and resume by them)
+                    int from = Integer.parseInt(range.group(1));
+                    int to = range.group(2).isEmpty() ? bytes.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), bytes.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+                    send(ex, 206, type, Arrays.copyOfRange(bytes, from, to + 1));
+                    return;
+                }
+                send(ex, bytes == null ? 404 : 200, type, bytes == null ? "not found".getBytes(UTF_8) : bytes);
                 return;
             }
             if (path.startsWith("/api/ldx/page/")) {

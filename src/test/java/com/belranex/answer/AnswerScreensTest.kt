@@ -1,9 +1,15 @@
 package com.belranex.answer
 
+import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.RingtoneManager
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -26,6 +32,8 @@ import com.belranex.answer.video.VideoHomeFragment
 import com.calsalix.ldxxx.R
 import com.calsalix.ldxxx.StubBackend
 import com.calsalix.ldxxx.activity.LoginByWxActivity
+import com.calsalix.ldxxx.call.service.NotificationService
+import com.calsalix.ldxxx.call.utils.SpHelper
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -47,11 +55,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLStreamHandler
 import java.time.Duration
+import java.util.TreeMap
 
 /** The answer part's screens, reached from its tabs: video feed, favourites and uploads, upload, ring, mine. */
 @RunWith(RobolectricTestRunner::class)
@@ -252,6 +267,50 @@ class AnswerScreensTest {
     }
 
     @Test
+    fun aRingtoneIsDownloadedAndSetFromTheRingTabAndAVideoIsSetAsTheCallShow() {
+        login("")
+        val app = RuntimeEnvironment.getApplication()
+        // Robolectric grants no manifest permission (Aria asks INTERNET and storage, the call show the rest)
+        // and reports no free space, which Aria checks before it downloads
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS)
+        ShadowSettings.setCanDrawOverlays(true)
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, NotificationService::class.java).flattenToString())
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1000, 1000, 1000)
+        androidHeaders = true
+        try {
+            val main = startMain()
+            val list = pageList(tab(main, R.id.cl_ring), 0, R.id.recyclerView)
+            tap(list.row(0).findViewById(R.id.cl_top))
+            tap(list.row(0).findViewById(R.id.ll_set_ring))
+            await { toast() == "设置成功" }
+            // the downloaded file went into the media store and that entry is the ringtone
+            fun served(name: String) = URL("http://127.0.0.1:${server.port()}/media/$name").readBytes()
+            val ring = File(app.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), "301.mp3")
+            assertTrue(ring.readBytes().contentEquals(served("301.mp3")))
+            val resolver = shadowOf(app.contentResolver)
+            assertEquals("301.mp3", resolver.insertStatements.last { it.uri == MediaStore.Audio.Media.EXTERNAL_CONTENT_URI }
+                .contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+            assertEquals(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE),
+                resolver.updateStatements.last { it.contentValues.getAsBoolean(MediaStore.Audio.AudioColumns.IS_RINGTONE) == true }.uri)
+
+            // the call show downloads the video's sound and the video; the call overlay plays the stored video
+            ShadowToast.reset()
+            val pager = feed(main)
+            tap(pager.row(0).findViewById(R.id.ll_set_call_show))
+            await { toast() == "设置成功" }
+            val video = File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "401.mp4")
+            assertEquals(video.path, SpHelper.getString2("sp_video_key", null))
+            assertTrue(video.readBytes().contentEquals(served("401.mp4")))
+            assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), "401.mp3").readBytes().contentEquals(served("401.mp3")))
+        } finally {
+            androidHeaders = false
+        }
+    }
+
+    @Test
     fun searchListsTheMatchingRingtones() {
         login("")
         val ring = tab(startMain(), R.id.cl_ring)
@@ -385,5 +444,53 @@ class AnswerScreensTest {
             .get().mFragment!!.requireView()
         assertEquals("暂无提现记录", records.text(R.id.tv_status))
         assertFalse(records.findViewById<View>(R.id.recycler_view).isShown)
+    }
+
+    /**
+     * Android's HttpURLConnection looks header names up in any case; the JVM's, which Robolectric runs on,
+     * hands them back as sent, and the stub's JDK server sends "Content-length". Aria reads the length under
+     * "Content-Length" and cannot download without it, so while [androidHeaders] is set, http connections
+     * answer as Android's do. The factory stays for the JVM (it takes one only); with the flag off, its
+     * handler opens the JVM's own connections.
+     */
+    private class AndroidHeaders(private val c: HttpURLConnection) : HttpURLConnection(c.url) {
+        override fun getHeaderFields() =
+            TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER).apply { c.headerFields.forEach { (k, v) -> if (k != null) put(k, v) } }
+        override fun getHeaderField(name: String?): String? = c.getHeaderField(name)
+        override fun connect() = c.connect()
+        override fun disconnect() = c.disconnect()
+        override fun usingProxy() = c.usingProxy()
+        override fun getInputStream(): InputStream = c.inputStream
+        override fun getOutputStream(): OutputStream = c.outputStream
+        override fun getResponseCode() = c.responseCode
+        override fun getResponseMessage(): String? = c.responseMessage
+        override fun getRequestProperty(key: String?): String? = c.getRequestProperty(key)
+        override fun setRequestProperty(key: String?, value: String?) = c.setRequestProperty(key, value)
+        override fun setRequestMethod(method: String?) = c.setRequestMethod(method)
+        override fun setConnectTimeout(timeout: Int) = c.setConnectTimeout(timeout)
+        override fun setReadTimeout(timeout: Int) = c.setReadTimeout(timeout)
+        override fun setDoInput(doInput: Boolean) = c.setDoInput(doInput)
+        override fun setDoOutput(doOutput: Boolean) = c.setDoOutput(doOutput)
+        override fun setUseCaches(useCaches: Boolean) = c.setUseCaches(useCaches)
+        override fun setInstanceFollowRedirects(follow: Boolean) = c.setInstanceFollowRedirects(follow)
+        override fun setChunkedStreamingMode(chunkLength: Int) = c.setChunkedStreamingMode(chunkLength)
+    }
+
+    companion object {
+        @Volatile
+        private var androidHeaders = false
+            set(on) {
+                installed
+                field = on
+            }
+        private val installed by lazy {
+            val jvm = URL("http://127.0.0.1/") // keeps the JVM's own http handler
+            URL.setURLStreamHandlerFactory { protocol ->
+                if (protocol != "http") null else object : URLStreamHandler() {
+                    override fun openConnection(u: URL) = (URL(jvm, u.toString()).openConnection() as HttpURLConnection)
+                        .let { if (androidHeaders) AndroidHeaders(it) else it }
+                }
+            }
+        }
     }
 }
