@@ -1,6 +1,11 @@
 package com.calsalix.ldxxx.call
 
 import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.content.pm.PermissionGroupInfo
+import android.content.res.Resources
 import android.content.DialogInterface
 import android.os.Looper
 import android.provider.Settings
@@ -8,11 +13,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.calsalix.ldxxx.AppStart
 import com.calsalix.ldxxx.R
+import com.calsalix.ldxxx.TestSupport
 import com.calsalix.ldxxx.call.fragment.PermissionFragment
 import com.calsalix.ldxxx.call.middle.ModuleActivity
+import com.calsalix.ldxxx.call.service.NotificationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 
 /** The call-show permission screen, opened the way MainActivity opens it before setting a call-show. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +67,64 @@ class PermissionScreenTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val updated = list.findViewHolderForAdapterPosition(3)!!.itemView
         assertEquals(View.VISIBLE, updated.findViewById<View>(R.id.iv_status).visibility)
+    }
+
+    @Test
+    fun fromTheHomeTabConfirmRequestsThePermissionsAndOnceGrantedCallShowGoesOnToUnlock() {
+        val app = RuntimeEnvironment.getApplication()
+        // the framework's permission groups, which a device has and Robolectric's package manager lacks (PermissionX's dialog names them)
+        for (group in listOf("STORAGE", "CONTACTS", "PHONE", "CALL_LOG")) {
+            shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+                name = "android.permission-group.$group"
+                labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group.lowercase().replace("_", ""), "string", "android")
+            })
+        }
+        val main = AppStart.toMain()
+        val feed = AppStart.feed(main)
+        TestSupport.until { feed.mediaList.size > 0 }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        TestSupport.tap(main.findViewById(R.id.btn_collect)) // 设为来电秀
+        val screen = Robolectric.buildActivity(ModuleActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // PermissionX's explanation, then its confirm: the system request is made
+        val explain = ShadowDialog.getShownDialogs().first {
+            it.findViewById<TextView>(com.permissionx.guolindev.R.id.messageText)?.text == "为了您正常的使用来电秀，我们需要向您申请一些必要权限"
+        }
+        TestSupport.tap(explain.findViewById(com.permissionx.guolindev.R.id.positiveBtn))
+        val request = shadowOf(screen.get()).lastRequestedPermission
+        assertTrue(request.requestedPermissions.toList().containsAll(listOf(Manifest.permission.READ_CONTACTS,
+            Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS)))
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+
+        // the overlay row: its explanation's confirm opens the system page; granted there, the row reads granted
+        val list = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
+        fun row(i: Int): View { list.measure(0, 0); list.layout(0, 0, 1080, 1920); return list.findViewHolderForAdapterPosition(i)!!.itemView }
+        TestSupport.tap(row(0))
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(com.permissionx.guolindev.R.id.positiveBtn))
+        val overlayPage = shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlayPage.intent.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(screen.get()).receiveResult(overlayPage.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.iv_status).visibility)
+
+        // the notification row: enabled in the system's settings, read again on return
+        shadowOf(screen.get()).clearNextStartedActivities()
+        TestSupport.tap(row(2))
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(screen.get()).nextStartedActivity.action)
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, NotificationService::class.java).flattenToString())
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, row(2).findViewById<View>(R.id.iv_status).visibility)
+
+        // 设为来电秀 again: the unlock dialog
+        screen.pause().stop().destroy()
+        TestSupport.tap(main.findViewById(R.id.btn_collect))
+        assertEquals("看视频解锁", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_confirm).text.toString())
+        AppStart.close()
     }
 }
