@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -31,6 +32,7 @@ import com.belranex.answer.video.VideoFragment
 import com.belranex.answer.video.VideoHomeFragment
 import com.calsalix.ldxxx.R
 import com.calsalix.ldxxx.StubBackend
+import com.calsalix.ldxxx.TestSupport
 import com.calsalix.ldxxx.activity.LoginByWxActivity
 import com.calsalix.ldxxx.call.service.NotificationService
 import com.calsalix.ldxxx.call.utils.SpHelper
@@ -38,7 +40,6 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.shuyu.gsyvideoplayer.GSYVideoManager
-import com.tencent.mmkv.MMKV
 import h.app.lib.common.config.AppConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,18 +96,29 @@ class AnswerScreensTest {
         throw AssertionError("timed out")
     }
 
-    /** Signs in a WeChat user (code), or for "" the device's guest, and stores the login as the app does. */
-    private fun login(code: String): String {
-        val login = RemoteRepository.instance.wxLogin(code, "", "", "authorization_code")!!.result
-        MMKV.defaultMMKV().encode("token", login.token)
-        MMKV.defaultMMKV().encode("user_id", login.userId)
-        return login.userId
-    }
-
+    /** The answer part as a new device starts it: its splash signs a guest in, then its MainActivity opens. */
     private fun startMain(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().also { started.add(it) }.get()
+        Robolectric.buildActivity(MainActivity::class.java, TestSupport.answerSplash()).setup().also { started.add(it) }.get()
 
     private fun tabs(main: MainActivity) = main.supportFragmentManager.fragments[0] as BaseFragment
+
+    private fun vm(main: MainActivity): AnswerViewModel = tabs(main).mViewModel
+
+    /** Signs in with WeChat as the user code on the sign-in screen the last tap sent the guest to; the user's id. */
+    private fun signIn(main: MainActivity, code: String): String {
+        TestSupport.weChatSignIn(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, code)
+        await { vm(main).mUserBean.value?.guestStatus == "1" }
+        return vm(main).mUserId.value!!
+    }
+
+    /** A new device, signed in as the WeChat user code from Mine's 我的收藏 (a guest is sent to sign in there). */
+    private fun signedIn(code: String): MainActivity {
+        val main = startMain()
+        await { vm(main).mUserBean.value != null }
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
+        signIn(main, code)
+        return main
+    }
 
     private fun tab(main: MainActivity, id: Int): Fragment {
         tap(main.findViewById(id))
@@ -178,9 +190,10 @@ class AnswerScreensTest {
 
     @Test
     fun latestFeedPlaysEachVideoOnceToTheEndAndRecordsWatchHistory() {
-        val userId = login("feed-user")
         val ads = adPings()
-        val pager = feed(startMain())
+        val main = startMain()
+        val userId = vm(main).mUserId.value!! // the splash's guest
+        val pager = feed(main)
         await { GSYVideoManager.instance().playPosition == 0 }
         assertEquals("来电星空", pager.row(0).text(R.id.tv_video_title))
         await { server.history(userId) == listOf("401") }
@@ -197,7 +210,9 @@ class AnswerScreensTest {
         assertEquals(listOf("405", "404", "403", "402", "401"), server.history(userId))
         assertEquals(5, count(pager))
         assertEquals("来电海浪", pager.row(4).text(R.id.tv_video_title))
-        // the last video asked for a next page: a pull while that runs is dropped, so pull once it is back
+        // the last video asked for a next page (300 ms after it was selected): a pull while that runs is dropped,
+        // so pull once it is back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val requesting = VideoFragment::class.java.getDeclaredField("mRequesting").apply { isAccessible = true }
         await { !requesting.getBoolean(FragmentManager.findFragment<VideoFragment>(pager)) }
         // pulled down, it starts again from page 1, with the ad again
@@ -208,16 +223,22 @@ class AnswerScreensTest {
     }
 
     @Test
-    fun aLikedVideoIsListedUnderFavouritesAndItsDetailPagerPagesToTheEnd() {
-        val userId = login("favor-user")
-        for (id in listOf("402", "403")) RemoteRepository.instance.addOperation(userId, true, id)
+    fun aGuestsFavouriteSignsInWithWeChatThenTheVideoIsListedUnderFavouritesAndItsDetailPagerPagesToTheEnd() {
         val main = startMain()
         val pager = feed(main)
+        await { vm(main).mUserBean.value != null }
+        // a guest's 收藏 opens the sign-in screen; WeChat's answer there signs the answer part in
+        tap(pager.row(0).findViewById(R.id.ll_collect))
+        val userId = signIn(main, "favor-user")
+        for (id in listOf("402", "403")) RemoteRepository.instance.addOperation(userId, true, id)
         tap(pager.row(0).findViewById(R.id.ll_collect))
         await { toast() == "收藏成功" }
         assertEquals("取消收藏", pager.row(0).text(R.id.tv_favor))
 
-        await { tabs(main).mViewModel.mUserBean.value != null }
+        // settings show the WeChat user and offer log out
+        val setting = settings(main).requireView()
+        assertEquals("用户$userId", (setting.findViewById<ViewGroup>(R.id.pf_nick_name).getChildAt(1) as TextView).text)
+        assertTrue(setting.findViewById<View>(R.id.tv_setting_login_out).isShown)
         tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
         val favor = openNext()
         // newest first, a page of 2
@@ -237,8 +258,8 @@ class AnswerScreensTest {
 
     @Test
     fun favouritingARingtoneListsItUnderFavourites() {
-        val userId = login("ring-user")
         val main = startMain()
+        await { vm(main).mUserBean.value != null }
         val ring = tab(main, R.id.cl_ring)
         val list = pageList(ring, 0, R.id.recyclerView)
         // the first category is the hottest: every ringtone, a page of 4
@@ -250,9 +271,11 @@ class AnswerScreensTest {
         assertEquals(View.VISIBLE, list.row(0).findViewById<View>(R.id.cl_bottom).visibility)
         assertEquals(View.VISIBLE, list.row(0).findViewById<View>(R.id.iv_anim_play).visibility)
 
+        // a guest is sent to sign in; signed in, the same tap favourites it
+        tap(list.row(0).findViewById(R.id.ll_collect))
+        val userId = signIn(main, "ring-user")
         tap(list.row(0).findViewById(R.id.ll_collect))
         await { toast() == "收藏成功" }
-        await { tabs(main).mViewModel.mUserBean.value != null }
         tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
         val favor = openNext()
         tap(favor.requireView().findViewById(R.id.tb_ring))
@@ -268,7 +291,6 @@ class AnswerScreensTest {
 
     @Test
     fun aRingtoneIsDownloadedAndSetFromTheRingTabAndAVideoIsSetAsTheCallShow() {
-        login("")
         val app = RuntimeEnvironment.getApplication()
         // Robolectric grants no manifest permission (Aria asks INTERNET and storage, the call show the rest)
         // and reports no free space, which Aria checks before it downloads
@@ -312,7 +334,6 @@ class AnswerScreensTest {
 
     @Test
     fun searchListsTheMatchingRingtones() {
-        login("")
         val ring = tab(startMain(), R.id.cl_ring)
         tap(ring.requireView().findViewById(R.id.iv_search))
         val search = openNext()
@@ -328,9 +349,12 @@ class AnswerScreensTest {
 
     @Test
     fun aTooLargeVideoIsRefusedAndOneOfTenMegabytesIsUploadedToMyVideos() {
-        val userId = login("upload-user")
         val main = startMain()
-        await { tabs(main).mViewModel.mUserBean.value != null }
+        await { vm(main).mUserBean.value != null }
+        // a guest is sent to sign in
+        tap(main.findViewById(R.id.cl_upload))
+        val userId = signIn(main, "upload-user")
+        Thread.sleep(1000) // past the tab's fast-click guard
         fun pick(size: Long, file: File) {
             // a second tap at once is dropped: one picker
             tap(main.findViewById(R.id.cl_upload))
@@ -357,9 +381,8 @@ class AnswerScreensTest {
 
     @Test
     fun guestsAreSentToSignInForFavouritesAndUploads() {
-        login("")
         val main = startMain()
-        await { tabs(main).mViewModel.mUserBean.value != null }
+        await { vm(main).mUserBean.value != null }
         val mine = tab(main, R.id.cl_mine).requireView()
         for (id in intArrayOf(R.id.cl_my_favor, R.id.cl_my_upload)) {
             tap(mine.findViewById(id))
@@ -370,7 +393,6 @@ class AnswerScreensTest {
 
     @Test
     fun feedbackWithBothFieldsReachesTheStub() {
-        login("feedback-user")
         tap(tab(startMain(), R.id.cl_mine).requireView().findViewById(R.id.form_feedback))
         val feedback = openNext()
         val view = feedback.requireView()
@@ -388,16 +410,16 @@ class AnswerScreensTest {
 
     /** Opens Settings from the Mine tab for the user signed in now. */
     private fun settings(main: MainActivity): BaseFragment {
-        await { tabs(main).mViewModel.mUserBean.value?.guestStatus == "1" }
+        await { vm(main).mUserBean.value?.guestStatus == "1" }
         tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.form_setting))
         return openNext()
     }
 
     @Test
     fun cancelAccountRemovesTheUserAndLogoutSignsInAsAGuest() {
-        val userId = login("cancel-user")
-        val main = startMain()
-        val vm: AnswerViewModel = tabs(main).mViewModel
+        val main = signedIn("cancel-user")
+        val vm = vm(main)
+        val userId = vm.mUserId.value
         var setting = settings(main)
         tap(setting.requireView().findViewById(R.id.pf_cancel_account))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -410,9 +432,8 @@ class AnswerScreensTest {
         val guest = vm.mUserId.value
         assertNotEquals(userId, guest)
 
-        login("logout-user")
-        vm.refreshToken()
-        vm.getUserInfo()
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
+        signIn(main, "logout-user")
         setting = settings(main)
         tap(setting.requireView().findViewById(R.id.tv_setting_login_out))
         await { setting.requireActivity().isFinishing }
@@ -423,8 +444,7 @@ class AnswerScreensTest {
 
     @Test
     fun mineShowsTheVersionAndOpensTheAgreementAboutAndRecordPages() {
-        login("mine-user")
-        val main = startMain()
+        val main = signedIn("mine-user")
         val mine = tab(main, R.id.cl_mine).requireView()
         assertEquals(SplashFragment.version(), mine.text(R.id.tv_version_code))
 

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.common.core.repository.RemoteRepository
 import com.belranex.answer.main.MainActivity
 import com.belranex.answer.main.SplashActivity
 import com.belranex.answer.ring.RingFragment
@@ -13,6 +12,7 @@ import com.belranex.answer.upload.MineVideoFragment
 import com.belranex.answer.video.VideoHomeFragment
 import com.calsalix.ldxxx.R
 import com.calsalix.ldxxx.StubBackend
+import com.calsalix.ldxxx.TestSupport
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -76,11 +76,7 @@ class AnswerStartTest {
 
     @Test
     fun eachBottomTabShowsItsScreen() {
-        // a WeChat user, so the upload tab passes its login check
-        val login = RemoteRepository.instance.wxLogin("tab-user", "", "", "authorization_code")!!.result
-        MMKV.defaultMMKV().encode("token", login.token)
-        MMKV.defaultMMKV().encode("user_id", login.userId)
-        val main = startMain().get()
+        val main = startMain(TestSupport.answerSplash()).get()
         val tabs = main.supportFragmentManager.fragments[0]
         until { tabs.childFragmentManager.findFragmentByTag(VideoHomeFragment::class.java.name)?.isVisible == true }
         fun shown() = tabs.childFragmentManager.fragments.single { it.isVisible }
@@ -102,8 +98,13 @@ class AnswerStartTest {
         main.findViewById<android.view.View>(R.id.cl_home).performClick()
         until { shown() is VideoHomeFragment }
 
-        // the upload tab opens the video picker once the user has loaded
-        until { (tabs as com.belranex.answer.middle.base.BaseFragment).mViewModel.mUserBean.value != null }
+        // the upload tab sends a guest to sign in; signed in with WeChat, it opens the video picker
+        val vm = (tabs as com.belranex.answer.middle.base.BaseFragment).mViewModel
+        until { vm.mUserBean.value != null }
+        main.findViewById<android.view.View>(R.id.cl_upload).performClick()
+        TestSupport.weChatSignIn(shadowOf(main).nextStartedActivity, "tab-user")
+        until { vm.mUserBean.value?.guestStatus == "1" }
+        Thread.sleep(600) // past the tab's fast-click guard
         main.findViewById<android.view.View>(R.id.cl_upload).performClick()
         val picker = shadowOf(main).nextStartedActivity
         assertNotNull(picker)

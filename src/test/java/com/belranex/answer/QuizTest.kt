@@ -12,12 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import app.common.core.repository.RemoteRepository
 import com.belranex.answer.home.HomeFragment
 import com.belranex.answer.middle.base.BaseAdActivity
+import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.middle.base.ModuleActivity
 import com.belranex.answer.upload.MineVideoFragment
 import com.belranex.answer.view.MainProgressView
 import com.calsalix.ldxxx.R
 import com.calsalix.ldxxx.StubBackend
-import com.tencent.mmkv.MMKV
+import com.calsalix.ldxxx.TestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,12 +57,19 @@ class QuizTest {
     }
 
 
-    /** A WeChat user (a guest may not answer), stored as the app stores its login. */
-    private fun login(code: String) {
-        val bean = RemoteRepository.instance.wxLogin(code, "", "", "authorization_code")!!.result
-        MMKV.defaultMMKV().encode("token", bean.token)
-        MMKV.defaultMMKV().encode("user_id", bean.userId)
-        userId = bean.userId
+    /**
+     * The quiz for a new device (the answer part's splash signs a guest in), signed in with WeChat as the user code
+     * where the quiz sends a guest who answers (a guest may not answer).
+     */
+    private fun signedInQuiz(code: String): ModuleActivity {
+        TestSupport.answerSplash()
+        val quiz = startQuiz()
+        tap(quiz.findViewById(R.id.tv_answer_a))
+        TestSupport.weChatSignIn(shadowOf(quiz).nextStartedActivity, code)
+        val vm = (quiz.mFragment as BaseFragment).mViewModel
+        until { vm.mUserBean.value?.guestStatus == "1" }
+        userId = vm.mUserId.value!!
+        return quiz
     }
 
     /** The quiz as ModuleActivity hosts it, once its question shows. */
@@ -100,8 +108,7 @@ class QuizTest {
 
     @Test
     fun theQuestionPlaysAndARightAnswerShowsSuccessAndRaisesTheCount() {
-        login("quiz-right")
-        val quiz = startQuiz()
+        val quiz = signedInQuiz("quiz-right")
         // the stub's first question: its answers, its video, 0 of the 10 correct answers a withdrawal needs
         assertEquals("天空", quiz.text(R.id.tv_answer_a))
         assertEquals("大海", quiz.text(R.id.tv_answer_b))
@@ -127,8 +134,7 @@ class QuizTest {
 
     @Test
     fun aWrongAnswerShowsFailureEndsTheStreakAndTellsHowManyAreLeft() {
-        login("quiz-streak")
-        val quiz = startQuiz()
+        val quiz = signedInQuiz("quiz-streak")
         quiz.answer(R.id.tv_answer_a).press(DialogInterface.BUTTON_POSITIVE)
         until { quiz.text(R.id.tv_answer_a) == "小猫" }
         assertEquals("1", quiz.text(R.id.tv_continue_count))
@@ -155,8 +161,7 @@ class QuizTest {
 
     @Test
     fun aRewardAdCloseGrantsTheRewardOnTheStubButASkippedOneDoesNot() {
-        login("quiz-reward")
-        val quiz = startQuiz()
+        val quiz = signedInQuiz("quiz-reward")
         // after a wrong answer the reward video revives
         val failure = quiz.answer(R.id.tv_answer_b)
         quiz.findViewById<TextView>(R.id.tv_answer_a).text = ""
@@ -186,8 +191,7 @@ class QuizTest {
 
     @Test
     fun theDanmuSwitchPersistsAndTheBulletScreensScroll() {
-        login("quiz-danmu")
-        var quiz = startQuiz()
+        var quiz = signedInQuiz("quiz-danmu")
         val marquee = { quiz.findViewById<TextView>(R.id.main_top_marquee_view) }
         until { marquee().text.startsWith("用户10001 提现了 0.3 元") }
         assertTrue(quiz.findViewById<CheckBox>(R.id.cb_dan_mu).isChecked)
@@ -204,11 +208,12 @@ class QuizTest {
 
     @Test
     fun withdrawOpensOnceTheCorrectAnswersReachTheLevel() {
-        login("quiz-withdraw")
-        // nine right answers of the ten a withdrawal needs (the stub's answers: A, B, A, ...)
+        signedInQuiz("quiz-withdraw")
+        // nine right answers of the ten a withdrawal needs (the stub's answers: A, B, A, ...), then the quiz again
         for (i in 0 until 9) {
             assertTrue(RemoteRepository.instance.checkAnswer(userId, "ABA"[i % 3].toString(), "${i % 3 + 1}")!!.result.result)
         }
+        started.removeAt(0).pause().stop().destroy()
         val quiz = startQuiz()
         tap(quiz.findViewById(R.id.iv_main_red_tips))
         assertEquals("继续答对1题，再次提现哦", ShadowToast.getTextOfLatestToast())

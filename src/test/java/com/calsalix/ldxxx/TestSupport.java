@@ -1,4 +1,5 @@
-// Test helper: waits on the main looper, signs a device in on the stub server, and hands WeChat's answers to the app.
+// Test helper: waits on the main looper, signs a device in on the stub server, hands WeChat's answers to the app,
+// and starts the answer part as a new device does.
 package com.calsalix.ldxxx;
 
 import static org.junit.Assert.assertTrue;
@@ -10,14 +11,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.belranex.answer.main.SplashActivity;
+import com.calsalix.ldxxx.activity.LoginByWxActivity;
 import com.calsalix.ldxxx.bean.LoginNewBean;
 import com.calsalix.ldxxx.net.NetRequests;
 import com.calsalix.ldxxx.net.interceptors.ApiCallback;
 import com.calsalix.ldxxx.utils.PrefsStore;
+import com.calsalix.ldxxx.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,5 +78,25 @@ public final class TestSupport {
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The answer part's splash as a new device opens it (it signs a guest in); the MainActivity intent it starts. */
+    public static Intent answerSplash() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] main = new Intent[1];
+        until(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return main[0];
+    }
+
+    /** Brings up the sign-in screen the app started (signIn) and signs in there with WeChat, whose answer carries code. */
+    public static void weChatSignIn(Intent signIn, String code) throws InterruptedException {
+        ActivityController<LoginByWxActivity> screen = Robolectric.buildActivity(LoginByWxActivity.class, signIn).setup();
+        tap(screen.get().findViewById(R.id.tv_wxLogin));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(resp, WXEntryActivity.class)).setup();
+        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        until(screen.get()::isFinishing);
+        screen.pause().stop().destroy();
     }
 }

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.app.common.event.LoginSuccessEvent;
+import com.belranex.answer.home.AnswerViewModel;
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.bean.EB_FunFromVip;
@@ -19,10 +22,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.common.core.tools.helper.LoginGuard;
+import kotlin.Unit;
+
 /**
  * Sign-in: WeChat (its answer comes back through wxapi.WXEntryActivity with the extra "code"),
  * this device, or phone. On success the token, user id and user are stored, the action in the
- * extra "fun" (EB_FunFromVip) is posted to be resumed, and the screen closes.
+ * extra "fun" (EB_FunFromVip) is posted to be resumed, and the screen closes. Opened by
+ * LoginGuard, WeChat's code signs the answer part in instead (AnswerViewModel.wxLogin).
  */
 public class LoginByWxActivity extends AppCompatActivity {
     public EB_FunFromVip fun;
@@ -86,7 +93,20 @@ public class LoginByWxActivity extends AppCompatActivity {
      */
     public final void loginByWxCode(Intent intent) {
         String code = intent.getStringExtra("code");
-        if (!TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(code)) {
+            return;
+        }
+        // Opened by the answer part (LoginGuard): the answer part signs in as that user.
+        if (getIntent().getBooleanExtra(LoginGuard.EXTRA_ANSWER, false)) {
+            new ViewModelProvider(this).get(AnswerViewModel.class).wxLogin(code, () -> {
+                ToastUtils.showToast(this, "登录失败");
+                return Unit.INSTANCE;
+            }, bean -> {
+                EventBus.getDefault().post(new LoginSuccessEvent());
+                finish();
+                return Unit.INSTANCE;
+            });
+        } else {
             NetRequests.loginByThirdParty(0, code, loginCallback);
         }
     }

@@ -20,8 +20,6 @@ import com.calsalix.ldxxx.TestSupport;
 import com.calsalix.ldxxx.bean.EB_FunFromVip;
 import com.calsalix.ldxxx.bean.UserInfo;
 import com.calsalix.ldxxx.utils.PrefsStore;
-import com.calsalix.ldxxx.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,19 +69,9 @@ public class SignInTest {
 
     @Test
     public void weChatsAnswerSignsInThroughTheThirdPartyLogin() throws Exception {
-        ActivityController<LoginByWxActivity> controller = Robolectric.buildActivity(LoginByWxActivity.class).setup();
-        tap(controller.get().findViewById(R.id.tv_wxLogin)); // no WeChat here: nothing comes back by itself
-
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "wx-code-1";
-        Robolectric.buildActivity(WXEntryActivity.class, TestSupport.weChatAnswer(resp, WXEntryActivity.class)).setup();
-        Intent back = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(LoginByWxActivity.class.getName(), back.getComponent().getClassName());
-        controller.newIntent(back);
-
-        until(controller.get()::isFinishing);
+        TestSupport.weChatSignIn(new Intent(), "wx-code-1"); // no WeChat here: its answer is handed in
         assertFalse(MyApplication.getUserInfo().isVisitor());
-        assertEquals(MyApplication.getCachedToken(), PrefsStore.getToken(controller.get()));
+        assertEquals(MyApplication.getCachedToken(), PrefsStore.getToken(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -79,6 +79,8 @@ class PermissionScreenTest {
                 labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group.lowercase().replace("_", ""), "string", "android")
             })
         }
+        // no notification listener enabled yet (NotificationManagerCompat keeps the last list it read until the setting changes)
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners", "")
         val main = AppStart.toMain()
         val feed = AppStart.feed(main)
         TestSupport.until { feed.mediaList.size > 0 }
