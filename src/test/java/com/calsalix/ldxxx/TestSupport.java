@@ -2,6 +2,7 @@
 // and starts the answer part as a new device does.
 package com.calsalix.ldxxx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,9 @@ public final class TestSupport {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(resp, WXEntryActivity.class)).setup();
-        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginByWxActivity.class.getName(), back.getComponent().getClassName());
+        screen.newIntent(back);
         until(screen.get()::isFinishing);
         screen.pause().stop().destroy();
     }

@@ -19,6 +19,7 @@ import com.calsalix.ldxxx.TestSupport
 import com.calsalix.ldxxx.call.fragment.PermissionFragment
 import com.calsalix.ldxxx.call.middle.ModuleActivity
 import com.calsalix.ldxxx.call.service.NotificationService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +36,15 @@ import org.robolectric.shadows.ShadowSettings
 @RunWith(RobolectricTestRunner::class)
 class PermissionScreenTest {
 
+    @After
+    fun tearDown() = AppStart.close()
+
+    /** The laid-out row at position of the permission list. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     @Test
     fun missingPermissionOpensThePermissionScreen() {
         // the runtime permissions are granted; the overlay and notification access are not
@@ -49,9 +59,8 @@ class PermissionScreenTest {
         val screen = Robolectric.buildActivity(ModuleActivity::class.java, opened).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val list = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         assertEquals(5, list.adapter!!.itemCount)
-        val row3 = list.findViewHolderForAdapterPosition(3)!!.itemView
+        val row3 = row(list, 3)
         assertEquals("锁屏后显示", row3.findViewById<TextView>(R.id.tv_title).text)
         assertEquals("未开启", row3.findViewById<TextView>(R.id.tv_desc).text)
 
@@ -64,8 +73,7 @@ class PermissionScreenTest {
         assertEquals("已经开启锁屏显示权限吗?", ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val updated = list.findViewHolderForAdapterPosition(3)!!.itemView
+        val updated = row(list, 3)
         assertEquals(View.VISIBLE, updated.findViewById<View>(R.id.iv_status).visibility)
     }
 
@@ -103,30 +111,28 @@ class PermissionScreenTest {
 
         // the overlay row: its explanation's confirm opens the system page; granted there, the row reads granted
         val list = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
-        fun row(i: Int): View { list.measure(0, 0); list.layout(0, 0, 1080, 1920); return list.findViewHolderForAdapterPosition(i)!!.itemView }
-        TestSupport.tap(row(0))
+        TestSupport.tap(row(list, 0))
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(com.permissionx.guolindev.R.id.positiveBtn))
         val overlayPage = shadowOf(screen.get()).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlayPage.intent.action)
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(screen.get()).receiveResult(overlayPage.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.iv_status).visibility)
+        assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.iv_status).visibility)
 
         // the notification row: enabled in the system's settings, read again on return
         shadowOf(screen.get()).clearNextStartedActivities()
-        TestSupport.tap(row(2))
+        TestSupport.tap(row(list, 2))
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(screen.get()).nextStartedActivity.action)
         Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, NotificationService::class.java).flattenToString())
         screen.pause().resume()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, row(2).findViewById<View>(R.id.iv_status).visibility)
+        assertEquals(View.VISIBLE, row(list, 2).findViewById<View>(R.id.iv_status).visibility)
 
         // 设为来电秀 again: the unlock dialog
         screen.pause().stop().destroy()
         TestSupport.tap(main.findViewById(R.id.btn_collect))
         assertEquals("看视频解锁", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_confirm).text.toString())
-        AppStart.close()
     }
 }
