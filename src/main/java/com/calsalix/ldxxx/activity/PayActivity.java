@@ -23,6 +23,7 @@ import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.adapter.PriceAdapter;
 import com.calsalix.ldxxx.base.BaseActivity;
 import com.calsalix.ldxxx.bean.EB_PayResult;
+import com.calsalix.ldxxx.bean.EB_UpdateUserInfo;
 import com.calsalix.ldxxx.bean.LoginBean;
 import com.calsalix.ldxxx.bean.OrderAliBean;
 import com.calsalix.ldxxx.bean.OrderInofBean;
@@ -43,7 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for buying a VIP package. It loads prices and lets the user pick Alipay or WeChat. After
- * payment it asks the server about the order and stores the returned v_t on the login bean.
+ * payment it asks the server about the order, stores the returned v_t on the login bean and has the
+ * user info, which shows and checks VIP, reloaded.
  */
 public class PayActivity extends BaseActivity {
 
@@ -237,8 +239,8 @@ public class PayActivity extends BaseActivity {
 
 
     /**
-     * Asks the server about orderNo. When data comes back, it stores the new v_t in the login bean
-     * and closes the screen.
+     * Asks the server about orderNo. When data comes back, it stores the new v_t in the login bean,
+     * posts EB_UpdateUserInfo so the user info is reloaded, and closes the screen.
      */
     public final void queryPayResult() {
         if (TextUtils.isEmpty(orderNo)) {
@@ -257,6 +259,7 @@ public class PayActivity extends BaseActivity {
                         // here.
                         loginBean.setV_t(Long.parseLong(resource.getResource().getData().getV_t()));
                         MyApplication.setLoginBean(loginBean);
+                        EventBus.getDefault().post(new EB_UpdateUserInfo(true));
                         ToastUtils.showToast(PayActivity.this, "支付成功！");
                         finish();
                     }
