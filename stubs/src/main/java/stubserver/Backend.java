@@ -27,6 +27,7 @@ final class Backend {
         final Map<String, String> p = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         String auth = "";
+        String device = "";
 
         String s(String k) {
             String v = p.get(k);
@@ -73,6 +74,7 @@ final class Backend {
     final Map<String, User> tokens = new HashMap<>();
     final Map<String, User> logins = new HashMap<>(); // "wx:code", "dev:deviceId"... -> user
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    final Map<String, Integer> feeds = new HashMap<>(); // "device:id:resourcesType" or "user:token:..." -> home feed batch given last
     final Map<String, byte[]> files = new HashMap<>(); // uploads, by "<id>.<ext>"
     final List<String> pings = new ArrayList<>(); // "path {params}" of every ping endpoint
     final List<Map<String, String>> feedback = new ArrayList<>();
@@ -98,8 +100,18 @@ final class Backend {
         a.put("play/getResources", r -> page(catalogue(r.i("resourcesType", 0), r.i("type", 0)), r, user(r, false)));
         // {musicType, page, pageSize, userId} -> page of the ringtones of that tab
         a.put("play/getMusic", r -> page(catalogue(2, r.i("musicType", 0)), 2, r.i("page", 1), r.i("pageSize", 12), user(r, false)));
-        // ?resourcesType= -> first page (12) of that kind, every category
-        a.put("play/getHomeResources", r -> page(catalogue(r.i("resourcesType", 0), 0), r.i("resourcesType", 0), 1, 12, user(r, false)));
+        // ?resourcesType= -> a running feed of that kind, every category: each call from the same device
+        // (else user) gives the 12 after those it gave last, isLastPage on the last batch, then starts
+        // over; a caller with neither gets the first 12
+        a.put("play/getHomeResources", r -> {
+            User u = user(r, false);
+            int rt = r.i("resourcesType", 0);
+            List<String> all = catalogue(rt, 0);
+            String caller = !r.device.isEmpty() ? "device:" + r.device : u != null ? "user:" + u.token : null;
+            int batches = Math.max(1, (all.size() + 11) / 12);
+            int batch = caller == null ? 1 : feeds.merge(caller + ":" + rt, 1, (last, one) -> last % batches + 1);
+            return page(all, rt, batch, 12, u);
+        });
         a.put("play/getFirstHomeResources", a.get("play/getHomeResources"));
         // {content, resourcesType, userId} -> array of that kind whose texts contain content
         a.put("play/searchResources", this::search);

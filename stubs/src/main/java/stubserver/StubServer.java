@@ -28,7 +28,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * else the shipped sample of that kind (a byte Range asked for: 206 and that range), and GET
  * /api/ldx/page/agreement|privacy: a plain page.
  * Request fields come from the query, a JSON body (sent as text/plain), a urlencoded form or a
- * multipart form; the token from the authorization header.
+ * multipart form; the token from the authorization header, the device id from the device header.
  */
 public final class StubServer {
     private static StubServer running;
@@ -173,6 +173,8 @@ public final class StubServer {
         Backend.Req r = new Backend.Req();
         String auth = ex.getRequestHeaders().getFirst("authorization");
         r.auth = auth == null ? "" : auth;
+        String device = ex.getRequestHeaders().getFirst("device");
+        r.device = device == null ? "" : device;
         form(ex.getRequestURI().getRawQuery(), r.p);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

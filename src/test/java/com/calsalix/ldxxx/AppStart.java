@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calsalix.ldxxx.activity.LoginByWxActivity;
 import com.calsalix.ldxxx.fragment.HomeChildFragment;
 import com.calsalix.ldxxx.utils.PrefsStore;
 
@@ -62,6 +63,18 @@ public final class AppStart {
         Activity splash = launch();
         splash.findViewById(R.id.img_go).performClick();
         return open(started(splash).get(0), MainActivity.class);
+    }
+
+    /** As toMain, and signed in as a guest on the sign-in screen the splash opens over it. */
+    public static MainActivity toMainAsGuest() throws Exception {
+        Activity splash = launch();
+        splash.findViewById(R.id.img_go).performClick();
+        List<Intent> intents = started(splash);
+        MainActivity main = open(intents.get(0), MainActivity.class);
+        LoginByWxActivity login = open(intents.get(1), LoginByWxActivity.class);
+        TestSupport.tap(login.findViewById(R.id.tv_deviceLogin));
+        until(login::isFinishing);
+        return main;
     }
 
     /** Destroys what was opened (MainActivity leaves EventBus and LifeManager then). */

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.VideoView;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.UUID;
 
 import stubserver.StubServer;
 
@@ -92,6 +94,24 @@ public class MainActivityTest {
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         assertEquals(first.getMovUrl(), player.jzDataSource.getCurrentUrl());
         assertTrue(main.textViews.get(0).isSelected());
+    }
+
+    @Test
+    public void homeFeedLoadsTheNextVideosPastTheLastOneUntilTheLastBatch() throws Exception {
+        // A phone has an id (the host's has none): the feed goes on by it from before the sign-in to after.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        HomeChildFragment feed = AppStart.feed(AppStart.toMainAsGuest());
+        until(() -> feed.mediaList.size() == 12);
+
+        feed.viewPager.setCurrentItem(11, false);
+        until(() -> feed.mediaList.size() > 12);
+        assertEquals(18, feed.mediaList.size()); // data.json's last 6 video wallpapers
+        assertEquals(18, feed.mediaList.stream().map(MediaDetailsInfo::getId).distinct().count());
+
+        feed.viewPager.setCurrentItem(17, false); // past the last batch: nothing more is asked for
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(18, feed.mediaList.size());
     }
 
     @Test

@@ -230,9 +230,9 @@ public class HomeChildFragment extends Fragment {
 
                 System.out.println("onPageSelected===" + position);
                 //判断是否最后一条 请求数据
-                if (currentPosition == mediaList.size() - 1) {
+                if (currentPosition == mediaList.size() - 1 && !lastPage) {
                     // Reaching the last item triggers the next load, and loadMedia appends its
-                    // results.
+                    // results, until a batch comes back as the last one.
                     loadMedia();
                 }
                 if (position + 1 < mediaList.size()) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.calsalix.ldxxx.AppStart;
 import com.calsalix.ldxxx.MainActivity;
 import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.TestSupport;
-import com.calsalix.ldxxx.activity.LoginByWxActivity;
 import com.calsalix.ldxxx.activity.PayActivity;
 import com.calsalix.ldxxx.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +39,7 @@ public class MineTabTest {
 
     @Test
     public void mineShowsTheSignedInUserAndTheirVipState() throws Exception {
-        Activity splash = AppStart.launch();
-        splash.findViewById(R.id.img_go).performClick();
-        List<Intent> started = AppStart.started(splash);
-        MainActivity main = AppStart.open(started.get(0), MainActivity.class);
-        LoginByWxActivity login = AppStart.open(started.get(1), LoginByWxActivity.class);
-        tap(login.findViewById(R.id.tv_deviceLogin)); // as a guest
-        until(login::isFinishing);
+        MainActivity main = AppStart.toMainAsGuest();
 
         tap(main.findViewById(R.id.ll_mine));
         MineFragment mine = main.mineFragment;
