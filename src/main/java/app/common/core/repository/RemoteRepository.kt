@@ -45,7 +45,7 @@ class RemoteRepository {
         val instance: RemoteRepository by lazy { RemoteRepository() }
 
         /** The backend's address; the system property api.base.url points it elsewhere. */
-        fun baseUrl(): String = System.getProperty("api.base.url", "http://203.0.113.10:3004/api/ldx/")!!
+        fun baseUrl(): String = System.getProperty("api.base.url", "https://203.0.113.10:3004/api/ldx/")!!
     }
 
     private val gson = Gson()

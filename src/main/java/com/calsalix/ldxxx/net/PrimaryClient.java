@@ -22,7 +22,7 @@ public class PrimaryClient extends BaseRetrofitManager<ApiService> {
 
     @Override
     public String getBaseUrl() {
-        return System.getProperty("api.base.url", "http://203.0.113.10:3004/api/ldx/");
+        return System.getProperty("api.base.url", "https://203.0.113.10:3004/api/ldx/");
     }
 
     @Override

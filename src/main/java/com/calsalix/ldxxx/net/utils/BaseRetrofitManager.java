@@ -1,6 +1,7 @@
 package com.calsalix.ldxxx.net.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -137,8 +138,12 @@ public abstract class BaseRetrofitManager<T> {
                 headerInterceptor.addHeader("authorization", token);
             }
         }
-        System.out.println("imei==========:" + ChannelUtils.getImei(MyApplication.getInstance()));
-        System.out.println("oaid==========:" + MyApplication.pendingValue);
+        // Device ids, token and bodies go to the log only in a debuggable build
+        boolean debuggable = (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (debuggable) {
+            System.out.println("imei==========:" + ChannelUtils.getImei(MyApplication.getInstance()));
+            System.out.println("oaid==========:" + MyApplication.pendingValue);
+        }
         return headerInterceptor;
     }
 
@@ -151,7 +156,8 @@ public abstract class BaseRetrofitManager<T> {
             // Interceptors run in the order added, so the logger sees the headers added above.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .addInterceptor(getHeaderInterceptor())
-                    .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel((MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                            ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
             // customizeClient runs first, so a non-null SSL factory from applySsl and the NO_PROXY
             // setting override anything it set for those.
             customizeClient(builder);
