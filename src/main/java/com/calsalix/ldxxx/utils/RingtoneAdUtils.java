@@ -125,7 +125,7 @@ public class RingtoneAdUtils {
     /**
      * A signed-in user with province status 1 goes to phone login, or straight to
      * LoginMobileAfterActivity when a phone number exists. Otherwise, when force login is 0 and
-     * the user is a visitor, LoginByWxActivity opens. Everyone else sees the VIP page (PayActivity).
+     * the user is a visitor or signed out, LoginByWxActivity opens. Everyone else sees the VIP page (PayActivity).
      */
     public static void openVipOrLogin(final Context context, final int type) {
          if (MyApplication.getUserInfo() != null && 1 == PrefsStore.getAppConfig(context).getProvinceStatus()) {
@@ -156,7 +156,7 @@ public class RingtoneAdUtils {
                 context.startActivity(new Intent(context, LoginMobileAfterActivity.class));
             }
 
-        } else if (PrefsStore.getAppConfig(context).getForceLogin() == 0 && MyApplication.getUserInfo().isVisitor()) {
+        } else if (PrefsStore.getAppConfig(context).getForceLogin() == 0 && (MyApplication.getUserInfo() == null || MyApplication.getUserInfo().isVisitor())) {
             context.startActivity(new Intent(context, LoginByWxActivity.class));
         } else {
             context.startActivity(new Intent(context, PayActivity.class));
@@ -250,7 +250,7 @@ public class RingtoneAdUtils {
                 .setCustomData(customData)
                 .setRewardName("金币")
                 .setRewardAmount(3)
-                .setUserID(TextUtils.isEmpty(MyApplication.getCachedToken()) ? "user456" : MyApplication.getCachedToken())
+                .setUserID(TextUtils.isEmpty(PrefsStore.getUserId(MyApplication.getInstance())) ? "user456" : PrefsStore.getUserId(MyApplication.getInstance()))
                 .setUseSurfaceView(false)
                 .setOrientation(1)
                 .setBidNotify(true)
@@ -265,7 +265,7 @@ public class RingtoneAdUtils {
         GMAdSlotFullVideo fullVideoAdSlot = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-                .setUserID(TextUtils.isEmpty(MyApplication.getCachedToken()) ? "user456" : MyApplication.getCachedToken())
+                .setUserID(TextUtils.isEmpty(PrefsStore.getUserId(MyApplication.getInstance())) ? "user456" : PrefsStore.getUserId(MyApplication.getInstance()))
                 .setOrientation(1)
                 .setRewardName("金币")
                 .setRewardAmount(3)
@@ -281,7 +281,7 @@ public class RingtoneAdUtils {
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600,600)
                 .setVolume(0.5f)
-                .setUserID(TextUtils.isEmpty(MyApplication.getCachedToken()) ? "user456" : MyApplication.getCachedToken())
+                .setUserID(TextUtils.isEmpty(PrefsStore.getUserId(MyApplication.getInstance())) ? "user456" : PrefsStore.getUserId(MyApplication.getInstance()))
                 .setRewardName("金币")
                 .setRewardAmount(3)
                 .setOrientation(2)
@@ -419,9 +419,8 @@ public class RingtoneAdUtils {
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFilePath);
 
-            // A delete with a null selection applies to the whole collection at uri, not just the
-            // row for ringtoneFilePath.
-            context.getContentResolver().delete(uri, null, null);
+            // Only this file's earlier row is dropped before the new one goes in.
+            context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFilePath});
             Uri newUri = context.getContentResolver().insert(uri, values);
 
             Log.d("Utils::", "setRingtone: newUri: " + newUri);

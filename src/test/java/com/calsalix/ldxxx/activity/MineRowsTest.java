@@ -27,6 +27,7 @@ import com.calsalix.ldxxx.net.NetRequests;
 import com.calsalix.ldxxx.net.interceptors.ApiCallback;
 import com.calsalix.ldxxx.utils.AppUtils2;
 import com.calsalix.ldxxx.utils.PrefsStore;
+import com.calsalix.ldxxx.utils.RingtoneAdUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,9 @@ public class MineRowsTest {
         next(page, LoginByWxActivity.class);
         assertEquals("", PrefsStore.getToken(page));
         assertNull(MyApplication.getUserInfo());
+        // a signed-out user who asks for VIP is sent to sign in
+        RingtoneAdUtils.openVipOrLogin(page, 2);
+        next(page, LoginByWxActivity.class);
     }
 
     @Test
