@@ -58,6 +58,7 @@ public class CategoryChildFragment extends Fragment {
             @Override
             public void onRefresh() {
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
                 page = 1;
                 refreshData(CategoryChildFragment.this);
@@ -96,6 +97,10 @@ public class CategoryChildFragment extends Fragment {
         NetRequests.loadResourceByType(type, page, categoryId, new ApiCallback() {
             @Override
             public void onError(String errLevel, String errCode, String errMsg) {
+                // A failed next page is asked for again on the next load-more
+                if (page > 1) {
+                    page = page - 1;
+                }
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreComplete();
             }

@@ -187,13 +187,15 @@ public class HomeChildFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Action 2 is one of the actions handleAction records in the local history before
-                // showing the reward video.
+                // showing the reward video. Before a page is selected there is nothing to act on.
+                if (currentPosition < 0 || currentPosition >= mediaList.size()) return;
                 handleAction(mediaList.get(currentPosition), 2, type);
             }
         });
         view.findViewById(R.id.btn_collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentPosition < 0 || currentPosition >= mediaList.size()) return;
                 PrefsStore.addVideoHistory(getActivity(), mediaList.get(currentPosition));
                 EventBus.getDefault().post(new EB_SetRing(mediaList.get(currentPosition).getId(),
                         mediaList.get(currentPosition).getImgUrl(), 8));
@@ -356,6 +358,7 @@ public class HomeChildFragment extends Fragment {
                 if (swipeRefreshLayout.isRefreshing()) {
                     mediaList.clear();
                     adapter.clearCache();
+                    adapter.notifyDataSetChanged();
                 }
                 ArrayList<MediaDetailsInfo> temp = new ArrayList<>();
                 if (type == 0) {
@@ -376,7 +379,7 @@ public class HomeChildFragment extends Fragment {
                 }
 
 
-                // A null response or an empty batch leaves mediaList and the adapter untouched.
+                // A null response or an empty batch appends nothing.
                 if (temp != null) {
                     if (temp.size() > 0) {
                         int oldSize = mediaList.size();

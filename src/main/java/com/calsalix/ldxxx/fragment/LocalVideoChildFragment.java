@@ -64,6 +64,7 @@ public class LocalVideoChildFragment extends Fragment {
             @Override
             public void onRefresh() {
                 videos.clear();
+                adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
                 refresh();
             }

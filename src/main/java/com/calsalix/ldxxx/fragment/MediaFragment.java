@@ -94,7 +94,7 @@ public class MediaFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                     return;
                 } else {
@@ -129,6 +129,8 @@ public class MediaFragment extends Fragment {
         NetRequests.loadResourceByType(type, page, categoryId, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
+                // The views are unbound once the fragment is destroyed
+                if (swipeRefreshLayout == null) return;
                 // Only during pull-to-refresh. onRefresh has already cleared mediaList, so the
                 // adapter's cached pages are dropped before the new items are set.
                 if (swipeRefreshLayout.isRefreshing()) adapter.clearCache();
@@ -163,6 +165,9 @@ public class MediaFragment extends Fragment {
 
             @Override
             public void onError(String code, String msg, String error) {
+                if (swipeRefreshLayout == null) return;
+                // A failed next page is asked for again when the last item is next selected
+                if (page > 1) page -= 1;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -263,6 +268,7 @@ public class MediaFragment extends Fragment {
                     // page was reached.
                     lastPage = false;
                     mediaList.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     requestMediaList();
                 }

@@ -69,6 +69,7 @@ public class MyCollectRingFragment extends Fragment {
                 page = 1;
                 MediaPlayerUtils.release();
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 reloadList(MyCollectRingFragment.this);
             }
         });
@@ -195,7 +196,9 @@ public class MyCollectRingFragment extends Fragment {
 
                         @Override
                         public void onError(String err_code, String err_msg, String data) {
-                            // Errors only stop the spinner. The page number is left as it was.
+                            // Errors stop the spinner; a failed next page is asked for again on
+                            // the next load-more.
+                            if (page > 1) page--;
                             refreshLayout.setRefreshing(false);
                             adapter.loadMoreComplete();
                         }

@@ -62,6 +62,7 @@ public class MyCollectWallpaperFragment extends Fragment {
                 // Refresh restarts at page 1 and clears the rows before loading.
                 page = 1;
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
                 reloadList(MyCollectWallpaperFragment.this);
             }
@@ -143,6 +144,8 @@ public class MyCollectWallpaperFragment extends Fragment {
 
                 @Override
                 public void onError(String err_code, String err_msg, String data) {
+                    // A failed next page is asked for again on the next load-more
+                    if (page > 1) page--;
                     refreshLayout.setRefreshing(false);
                     adapter.loadMoreComplete();
                 }

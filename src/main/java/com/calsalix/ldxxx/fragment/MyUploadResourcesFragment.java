@@ -61,6 +61,7 @@ public class MyUploadResourcesFragment extends Fragment {
             public void onRefresh() {
                 page = 1;
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
                 reloadList(MyUploadResourcesFragment.this);
             }
@@ -128,7 +129,9 @@ public class MyUploadResourcesFragment extends Fragment {
 
             @Override
             public void onError(String err_code, String err_msg, String data) {
-                // Failure stops the spinner and keeps the rows already shown.
+                // Failure stops the spinner and keeps the rows already shown; a failed next page
+                // is asked for again on the next load-more.
+                if (page > 1) page--;
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreComplete();
             }

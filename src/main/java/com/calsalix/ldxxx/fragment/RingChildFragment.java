@@ -62,6 +62,7 @@ public class RingChildFragment extends Fragment {
                 // is not appended after the old items.
                 page = 1;
                 musicList.clear();
+                adapter.notifyDataSetChanged();
                 loadMusicList();
             }
         });
@@ -110,7 +111,8 @@ public class RingChildFragment extends Fragment {
 
     /**
      * Requests the current page for this type. On success the list is appended and the load-more
-     * and refresh states are closed. On failure only the refresh spinner is stopped.
+     * and refresh states are closed. On failure both are closed too, and a failed next page is
+     * asked for again on the next load-more.
      */
     private void loadMusicList() {
         NetRequests.loadMusicList(type, page, new ApiCallback() {
@@ -133,6 +135,8 @@ public class RingChildFragment extends Fragment {
 
             @Override
             public void onError(String code, String message, String cause) {
+                if (page > 1) page -= 1;
+                adapter.loadMoreComplete();
                 refreshLayout.setRefreshing(false);
             }
         });
