@@ -144,19 +144,22 @@ public class SearchMusicActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the inverse of the item's current like flag. The local flag flips only after the
-     * server reports success, so a failure leaves the row unchanged.
+     * Sends the inverse of the item's current like flag. The tapped item takes the sent flag only
+     * after the server reports success, so a failure leaves the row unchanged, and a new search
+     * meanwhile changes no other row.
      */
     public final void toggleLike(final int position) {
+        final MusicItemBean item = (MusicItemBean) adapter.getData().get(position);
+        final boolean like = !item.isLike();
         NetRequests.updateVideoOperation(
-                ((MusicItemBean) adapter.getData().get(position)).getId(),
-                !((MusicItemBean) adapter.getData().get(position)).isLike(), 2, new ApiCallback() {
+                item.getId(),
+                like, 2, new ApiCallback() {
 
                     @Override
                     public void onSuccess(Object t) {
                         ToastUtils.showToast(SearchMusicActivity.this, "操作成功！");
-                        ((MusicItemBean) adapter.getData().get(position)).setLike(!((MusicItemBean) adapter.getData().get(position)).isLike());
-                        adapter.notifyItemChanged(position);
+                        item.setLike(like);
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -177,10 +180,15 @@ public class SearchMusicActivity extends AppCompatActivity {
             adapter.setNewData(null);
             return;
         }
-        NetRequests.searchResources(et_search.getText().toString().trim(),
+        final String query = et_search.getText().toString().trim();
+        NetRequests.searchResources(query,
                 new ApiCallback() {
                     @Override
                     public void onSuccess(Object t) {
+                        // A reply to an earlier query than the box now holds is dropped
+                        if (!query.equals(et_search.getText().toString().trim())) {
+                            return;
+                        }
                         JSONArray jsonArray = (JSONArray) t;
                         // Null or empty results clear the list, but musicList itself still holds
                         // the previous results.

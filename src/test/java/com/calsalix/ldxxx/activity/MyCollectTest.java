@@ -78,6 +78,11 @@ public class MyCollectTest {
 
         SearchMusicActivity search = AppStart.open(new Intent(app, SearchMusicActivity.class), SearchMusicActivity.class);
         search.et_search.setText("陈阳");
+        search.et_search.setText(""); // cleared before the reply came: the reply is dropped
+        long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
+        assertEquals(0, search.adapter.getData().size());
+        search.et_search.setText("陈阳");
         until(() -> search.adapter.getData().size() == 2 && search.recyclerView.getChildCount() == 2);
         assertEquals("夏日海风", title(search.recyclerView, 0));
         assertEquals("热歌一号", title(search.recyclerView, 1));
