@@ -34,6 +34,7 @@ import com.calsalix.ldxxx.adapter.CategoryAdapter;
 import com.calsalix.ldxxx.fragment.CategoryChildFragment;
 import com.calsalix.ldxxx.fragment.CategoryFragment;
 import com.calsalix.ldxxx.fragment.HomeChildFragment;
+import com.calsalix.ldxxx.fragment.HomeFragment;
 import com.calsalix.ldxxx.utils.PrefsStore;
 import com.calsalix.ldxxx.widget.MyVideoPlayer;
 import com.calsalix.lib_restart.LifeManager;
@@ -44,8 +45,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -125,10 +128,14 @@ public class MainActivityTest {
         CategoryChildFragment grid = (CategoryChildFragment) ((CategoryAdapter) category.viewPagerOfDynamic.getAdapter()).fragmentCache.get(0);
         until(() -> grid.adapter.getData().size() == 12 && grid.recyclerView.getChildCount() > 0); // 简约: the first page of 13
         assertTrue(AppStart.texts(main.getWindow().getDecorView()).contains("简约"));
+        assertEquals(View.VISIBLE, grid.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item_static).getVisibility()); // the video badge
         tap(grid.recyclerView.findViewHolderForAdapterPosition(1).itemView);
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("position", -1));
+        tap(main.categoryFragment.photoTab); // the photo categories' page
+        assertEquals(1, main.categoryFragment.viewPager.getCurrentItem());
+        assertTrue(main.categoryFragment.photoTab.isSelected());
 
         tap(main.findViewById(R.id.ll_ring));
         assertTrue(main.textViews.get(3).isSelected());
@@ -141,6 +148,11 @@ public class MainActivityTest {
         tap(main.findViewById(R.id.ll_home));
         assertSame(main.homeFragment, main.currentFragment);
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) main.ll_bottom.getBackground()).getColor());
+
+        // made again from saved state (a rotation): only the new home tab shows
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        assertEquals(1, again.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+        again.pause().stop().destroy();
     }
 
     @Test

@@ -47,10 +47,9 @@ public class CategoryChildListAdapter extends BaseQuickAdapter<MediaDetailsInfo,
             // Mode 0 loads the visit url as the cover; other modes load the image url.
             ImageLoader.loadRoundedImage(mContext, 6, mode == 0 ? item.getVisitUrl() : item.getImgUrl(), (ImageView) helper.getView(R.id.riv_item_static));
 
-            helper.setVisible(R.id.rl_item_static, false);
-
         } else {
             helper.setVisible(R.id.fl_ad_container, true);
+            helper.setVisible(R.id.rl_item_static, false);
             // A new ad helper is created on every bind, and the field keeps only the last one.
             adHelper = new DrawAdUtils(mContext);
             adHelper.setPaused(true);

@@ -89,7 +89,7 @@ public class CategoryMiddleFragment extends Fragment {
     }
 
     public class TabPagerAdapter extends FragmentPagerAdapter {
-        public ArrayList<Integer> types = new ArrayList<>(Arrays.asList(0));
+        public ArrayList<Integer> types = new ArrayList<>(Arrays.asList(0, 1));
         public HashMap<Integer, Fragment> fragments = new HashMap<>();
 
         public TabPagerAdapter(FragmentManager fm) {
