@@ -1,6 +1,7 @@
 package com.calsalix.ldxxx.adapter;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -9,6 +10,7 @@ import com.calsalix.drawad.adUtils.DensityUtils;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
+import com.calsalix.ldxxx.utils.ImageLoader;
 
 import java.util.List;
 
@@ -29,5 +31,7 @@ public class HomeListAdapter extends BaseQuickAdapter<MediaDetailsInfo, BaseView
 
         rl_item_static_wrap.setLayoutParams(params);
         System.out.println("重新绘制宽高：" + params.width + "\t" + params.height);
+        // A video ("0") shows its cover, an image itself.
+        ImageLoader.loadRoundedImage(mContext, 5, "0".equals(item.type) ? item.getVisitUrl() : item.getImgUrl(), (ImageView) helper.getView(R.id.riv_item_static));
     }
 }

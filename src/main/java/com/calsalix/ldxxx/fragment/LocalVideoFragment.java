@@ -33,6 +33,7 @@ public class LocalVideoFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
 
         //准备数据源
+        videos.clear();
         videos.add(new MediaDetailsInfo());
         videos.add(new MediaDetailsInfo());
         videos.add(new MediaDetailsInfo());

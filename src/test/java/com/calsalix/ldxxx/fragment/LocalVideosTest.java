@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -69,6 +70,7 @@ public class LocalVideosTest {
         until(() -> pages.fragmentCache.get(0) != null);
         LocalVideoChildFragment videos = (LocalVideoChildFragment) pages.fragmentCache.get(0);
         tapItem(videos, 1);
+        until(() -> ((ImageView) videos.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.riv_item_static)).getDrawable() != null); // the covers
 
         Intent opened = shadowOf(host).getNextStartedActivity();
         VideoDetailsActivity pager = AppStart.open(opened, VideoDetailsActivity.class);
