@@ -94,7 +94,7 @@ public class HomeViewPager2Adapter extends RecyclerView.Adapter {
      */
     public int playingPosition = -1;
     /**
-     * Draw ads are keyed by adapter position, with at most one ad loaded per position.
+     * Draw ads are keyed by adapter position: the ad last loaded for each position.
      */
     public HashMap<Integer, DrawAdUtils> adViews = new HashMap<>();
 
@@ -120,9 +120,13 @@ public class HomeViewPager2Adapter extends RecyclerView.Adapter {
             //设置用户信息
             if (!TextUtils.isEmpty(item.getAuthorName())) {
                 setTextIfNotEmpty(vHolder, R.id.tv_nickname, "@" + item.getAuthorName());
+            } else {
+                ((TextView) findView(vHolder, R.id.tv_nickname)).setText("");
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 setTextIfNotEmpty(vHolder, com.bytedance.pangrowthsdk.R.id.tv_description, "#" + item.getTitle());
+            } else {
+                ((TextView) findView(vHolder, com.bytedance.pangrowthsdk.R.id.tv_description)).setText("");
             }
             // The ids WallpaperDetailsActivity's listener switches on: like, desktop widget, save.
             findView(vHolder, R.id.img_collect).setSelected(item.isLike());
@@ -134,12 +138,15 @@ public class HomeViewPager2Adapter extends RecyclerView.Adapter {
             System.out.println("加载POSITION:" + position);
             System.out.println("展示POSITION:" + playingPosition);
 
-            // Each position loads its ad only once, and the ad starts paused.
-            if (!adViews.containsKey(position)) {
+            // Each position loads its ad once into the container bound to it (its tag), and the
+            // ad starts paused; a recycled holder's container loads the position's ad anew.
+            FrameLayout adContainer = (FrameLayout) findView(vHolder, R.id.fl_ad_container);
+            if (!adViews.containsKey(position) || adContainer.getTag() != adViews.get(position)) {
                 DrawAdUtils adView = new DrawAdUtils(context);
                 adView.setPaused(true);
-                adView.loadAd((FrameLayout) findView(vHolder, R.id.fl_ad_container), item.getmAdId());
+                adView.loadAd(adContainer, item.getmAdId());
                 adViews.put(position, adView);
+                adContainer.setTag(adView);
             }
         }
         // A new banner helper is created on every bind, for both media rows and ad rows.
