@@ -25,7 +25,7 @@ public class TextureVideoFloat extends BaseFloatView implements TextureView.Surf
      * constructor; an initializer would reset them afterwards.
      */
     public TextureView textureView;
-    public MediaPlayer mediaPlayer;
+    public volatile MediaPlayer mediaPlayer;
     public Surface surface;
     public String path = null;
     public View rootView;
@@ -114,8 +114,12 @@ public class TextureVideoFloat extends BaseFloatView implements TextureView.Surf
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         System.out.println("onSurfaceTextureDestroyed onSurfaceTextureDestroyed");
         this.surface = null;
-        mediaPlayer.stop();
-        mediaPlayer.release();
+        // The worker thread may not have made the player yet, or dropped it when prepare failed
+        MediaPlayer player = mediaPlayer;
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
         // Returning true tells TextureView to release the SurfaceTexture itself.
         return true;
     }
@@ -153,6 +157,10 @@ public class TextureVideoFloat extends BaseFloatView implements TextureView.Surf
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
 
         }

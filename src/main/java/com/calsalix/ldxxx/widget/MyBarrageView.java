@@ -44,8 +44,8 @@ public class MyBarrageView extends LinearLayout {
             return;
         }
         // Whole copies are appended until the list holds at least 100, e.g. 30 entries give 4
-        // copies, 120 items. The list is never cleared, so a later call adds nothing once it
-        // already holds 100.
+        // copies, 120 items. A later call starts over with its own comments.
+        barrageInfos.clear();
         while (barrageInfos.size() < 100) {
             barrageInfos.addAll(infos);
         }
@@ -117,23 +117,25 @@ public class MyBarrageView extends LinearLayout {
             scrollStep = (int) (new Random().nextInt(5) * 10) + 5;
             // scrollRunnable is a field initializer, so it is already set when the constructor
             // posts it.
-            handler.postDelayed(scrollRunnable, 100);
+            recyclerView.postDelayed(scrollRunnable, 100);
         }
 
         /**
-         * Every run reposts itself after 100 ms, so scrolling continues with no stop condition.
+         * Every run reposts itself on the row after 100 ms, so it waits while the row is off the
+         * window. It stops once a later setBarrageInfos gave the row a new adapter.
          */
         public Runnable scrollRunnable = new Runnable() {
             @Override
             public void run() {
+                if (recyclerView.getAdapter() != adapter) return;
                 // At the end the row jumps back to the first item, which makes the scroll loop
                 // endlessly.
                 if (isAtEnd(recyclerView)) {
                     recyclerView.scrollToPosition(0);
-                    handler.postDelayed(scrollRunnable, 100);
+                    recyclerView.postDelayed(scrollRunnable, 100);
                 } else {
                     recyclerView.smoothScrollBy(scrollStep, 0);
-                    handler.postDelayed(scrollRunnable, 100);
+                    recyclerView.postDelayed(scrollRunnable, 100);
                 }
             }
         };
