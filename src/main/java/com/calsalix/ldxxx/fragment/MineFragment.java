@@ -182,7 +182,8 @@ public class MineFragment extends Fragment {
             @Override
             public void onSuccess(Object data) {
                 MyApplication.setUserInfo((UserInfo) data);
-                updateUserView();
+                // With no view left, the next view shows the stored info
+                if (getView() != null) updateUserView();
             }
 
             @Override
@@ -204,8 +205,8 @@ public class MineFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, null);
         unbinder = ButterKnife.bind(this, view);
-        // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered with the first view and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // Hidden early; updateUserView sets it again once user info is present.
         if (("1").equals(PrefsStore.getAppConfig(getActivity()).getValue())) rl_becomeVip.setVisibility(View.GONE);
         tv_versionName.setText("V1.0");
