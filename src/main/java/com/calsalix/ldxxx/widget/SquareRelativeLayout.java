@@ -1,5 +1,7 @@
 package com.calsalix.ldxxx.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class SquareRelativeLayout extends RelativeLayout {
@@ -9,7 +11,7 @@ public class SquareRelativeLayout extends RelativeLayout {
         super.onMeasure(heightMeasureSpec, heightMeasureSpec);
     }
 
-    protected SquareRelativeLayout() {
-        super(null);
+    public SquareRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
