@@ -53,12 +53,11 @@ public class DownloadResultTask implements Runnable {
                         try {
                             //设置壁纸
                             wallpaperManager.setBitmap(BitmapFactory.decodeFile(path));
+                            // Only once setBitmap succeeded
+                            ToastUtils.showToast(listener.adHelper.context, "设置壁纸成功！");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // The toast follows the try block, so it appears whether or not setBitmap
-                        // succeeded.
-                        ToastUtils.showToast(listener.adHelper.context, "设置壁纸成功！");
                         break;
                 }
 
@@ -68,17 +67,17 @@ public class DownloadResultTask implements Runnable {
                     case 1:
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(listener.adHelper.context);
                         try {
-                            // FLAG_LOCK needs API 24 (N). Below that nothing is set, but the
-                            // success toast still shows.
+                            // FLAG_LOCK needs API 24 (N). Below that nothing is set and no
+                            // success toast shows.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //设置锁屏
                                 wallpaperManager.setBitmap(BitmapFactory.decodeFile(path),
                                         null, true, WallpaperManager.FLAG_LOCK);
+                                ToastUtils.showToast(listener.adHelper.context, "设置锁屏成功！");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        ToastUtils.showToast(listener.adHelper.context, "设置锁屏成功！");
                         break;
                     case 0:
                         // Lock screens from video go to a service that receives the path.

@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final void cancelAccount() {
-        // Only success logs out. On error the user stays here with no message.
+        // Only success logs out. On error the user stays here and is told it failed.
         NetRequests.deleteAccount(new ApiCallback() {
             @Override
             public void onSuccess(Object t) {
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(String code, String msg, String extra) {
-
+                ToastUtils.showToast(SettingActivity.this, "操作失败！");
             }
         });
     }

@@ -123,9 +123,10 @@ public class PriceAdapter extends BaseAdapter {
 
         viewHolder.rl_content.setSelected(selectedPosition == position);
 
-        // Rows past the length of originalPrices do not set this text.
+        // Rows past the length of originalPrices show none, also in a recycled view.
         if(position < originalPrices.length)
         viewHolder.tv_original.setText(originalPrices[position]);
+        else viewHolder.tv_original.setText("");
 
         // The strike-through is applied on every bind, to new and recycled views alike.
         viewHolder.tv_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -69,8 +69,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initTitleBar(boolean isLight) {
         if (!isLight) {
             rl_title.setBackgroundColor(getResources().getColor(com.midevio.ads.R.color.white));
+        } else {
+            rl_title.setBackgroundColor(getResources().getColor(2131099828));
         }
-        rl_title.setBackgroundColor(getResources().getColor(2131099828));
         img_back.setImageResource(2131231091);
     }
 
