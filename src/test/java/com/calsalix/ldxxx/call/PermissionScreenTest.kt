@@ -2,12 +2,14 @@ package com.calsalix.ldxxx.call
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.content.pm.PermissionGroupInfo
 import android.content.res.Resources
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -75,6 +77,38 @@ class PermissionScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val updated = row(list, 3)
         assertEquals(View.VISIBLE, updated.findViewById<View>(R.id.iv_status).visibility)
+    }
+
+    @Test
+    fun writeSettingsRowAsksOnItsTapOnlyAndIsReadAgainOnReturn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // modifying system settings not allowed (Robolectric's app ops allow everything)
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+            Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PermissionFragment.PermissionChecker.checkAllPermissions(caller)
+        val screen = Robolectric.buildActivity(ModuleActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun asking() = ShadowDialog.getShownDialogs().filter { it.isShowing &&
+            it.findViewById<TextView>(com.permissionx.guolindev.R.id.messageText)?.text == "为了您正常的使用来电秀，我们需要向您申请必要权限" }
+        assertEquals(0, asking().size)
+
+        // the row's tap explains; its confirm opens the system page; back from it without granting, the row is read again
+        val list = screen.get().findViewById<RecyclerView>(R.id.recyclerView)
+        TestSupport.tap(row(list, 1))
+        TestSupport.tap(asking().single().findViewById(com.permissionx.guolindev.R.id.positiveBtn))
+        val page = shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, page.intent.action)
+        shadowOf(screen.get()).receiveResult(page.intent, Activity.RESULT_CANCELED, null)
+        shadowOf(screen.get()).clearNextStartedActivities()
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, asking().size)
+        assertEquals(null, shadowOf(screen.get()).nextStartedActivityForResult)
+        assertEquals("未开启", row(list, 1).findViewById<TextView>(R.id.tv_desc).text)
     }
 
     @Test

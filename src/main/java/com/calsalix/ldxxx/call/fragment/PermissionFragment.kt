@@ -202,7 +202,7 @@ class PermissionFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         requestOverlayPermission(true)
-        requestWriteSettingsPermission(false)
+        requestWriteSettingsPermission(true)
         items[2].setChecked(
             NotificationManagerCompat.getEnabledListenerPackages(requireActivity()).contains(requireActivity().packageName))
         adapter?.notifyItemChanged(2)
