@@ -13,6 +13,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.calsalix.ldxxx.R
+import com.calsalix.ldxxx.TestSupport
 import com.calsalix.ldxxx.call.activity.ForegroundActivity
 import com.calsalix.ldxxx.call.impl.CallEventHandler
 import com.calsalix.ldxxx.call.manager.CallListenerManager
@@ -137,6 +138,8 @@ class CallShowTest {
     fun broadcastsRingOffhookIdleAndOutgoing() {
         // only the receiver: the listener the service registered is taken off
         app.getSystemService(TelephonyManager::class.java).listen(telephony.listener, PhoneStateListener.LISTEN_NONE)
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }
+        val before = timers()
 
         phoneState(TelephonyManager.CALL_STATE_RINGING, "13800138000")
         assertEquals("138-0013-8000", text(R.id.tv_call_number))
@@ -147,6 +150,8 @@ class CallShowTest {
 
         phoneState(TelephonyManager.CALL_STATE_IDLE)
         assertEquals(null, overlay())
+        // the call timer's thread ends with the window
+        TestSupport.until { timers().none { it !in before } }
 
         app.sendBroadcast(Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "10086"))
         idle()
