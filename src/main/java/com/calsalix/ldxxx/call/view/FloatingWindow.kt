@@ -177,7 +177,7 @@ class FloatingWindow(
      */
     fun playVideo() {
         Log.d("TEL-FloatingWindow", "playVideo: url: $videoUrl")
-        val uri = Uri.parse(videoUrl)
+        val uri = Uri.parse(videoUrl ?: return)
         videoPlayer.setVideoPath(uri.toString())
         videoPlayer.start()
         videoPlayer.requestFocus()
@@ -207,8 +207,7 @@ class FloatingWindow(
         Log.d("TEL-FloatingWindow", "show: phoneNumber: $phoneNumber, callIn: $isIncoming, ")
         try {
             initPhoneView(phoneNumber)
-            // A null videoUrl makes Uri.parse throw. The catch below logs it, and the window is
-            // then never added.
+            // A null videoUrl plays nothing; the window is still added.
             playVideo()
             // 检查是否有悬浮窗权限
             if (!hasShown && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && Settings.canDrawOverlays(context)) {
