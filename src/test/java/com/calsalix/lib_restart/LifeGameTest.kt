@@ -90,6 +90,7 @@ class LifeGameTest {
         assertNull(open(SetPropertyFragmentRestart::class.java))
 
         val end = open(EndFragmentRestart::class.java)!!
+        assertEquals(View.GONE, end.findViewById<View>(R.id.tv_summary).visibility) // until the life ends
         tap(EndFragmentRestart::class.java, R.id.tv_auto2x)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
         assertEquals(View.VISIBLE, end.findViewById<View>(R.id.tv_summary).visibility)
