@@ -2,6 +2,7 @@ package com.belranex.answer
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -254,6 +255,31 @@ class AnswerScreensTest {
         assertTrue(refresh.autoLoadMore())
         await { count(detailPager) == 3 }
         assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun returningToThePermissionScreenRefreshesItsRowsWithoutAskingAgain() {
+        // the runtime permissions the screen asks for first are granted; changing system settings is not
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode("android:write_settings", android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        tap(tab(startMain(), R.id.cl_mine).requireView().findViewById(R.id.form_permission))
+        val list = openNext().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val screen = started.last()
+        fun asked() = ShadowDialog.getShownDialogs().count {
+            it.isShowing && it.findViewById<TextView>(com.permissionx.guolindev.R.id.messageText)?.text ==
+                "为了您正常的使用来电秀，我们需要向您申请必要权限"
+        }
+        // back from a settings page or another app: the rows are read again, with no request shown
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, asked())
+        // the 修改手机铃声 row still asks for the settings-write permission
+        tap(list.row(1))
+        assertEquals(1, asked())
     }
 
     @Test

@@ -268,10 +268,10 @@ class PermissionFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // Silent mode skips explainReasonBeforeRequest() and the rationale, so returning to the screen refreshes row 0
-        // without prompting again.
+        // Silent mode skips explainReasonBeforeRequest() and the rationale, so returning to the screen refreshes rows 0
+        // and 1 without prompting again.
         request0(true)
-        request1()
+        request1(true)
         // Rows 0–2 all start false in initData and take their real state here on every resume.
         mData[2].enabled = NotificationManagerCompat.getEnabledListenerPackages(requireActivity())
             .contains(requireActivity().packageName)
