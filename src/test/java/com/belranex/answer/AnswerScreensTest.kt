@@ -187,6 +187,12 @@ class AnswerScreensTest {
         return list
     }
 
+    /** Leaves the screen opened last: its activity is closed and destroyed, and what it posted runs. */
+    private fun leave() {
+        started.removeAt(started.size - 1).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     private fun adPings() = server.pings().count { it.startsWith("system/statistic") && "type=2" in it }
 
     @Test
@@ -255,6 +261,16 @@ class AnswerScreensTest {
         assertTrue(refresh.autoLoadMore())
         await { count(detailPager) == 3 }
         assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun theSearchScreenCanBeLeftAsSoonAsItOpens() {
+        tap(tab(startMain(), R.id.cl_ring).requireView().findViewById(R.id.iv_search))
+        val search = openNext()
+        // back within the half second before the search field takes the keyboard
+        tap(search.requireView().findViewById(R.id.iv_back))
+        leave()
+        assertNull(search.view)
     }
 
     @Test

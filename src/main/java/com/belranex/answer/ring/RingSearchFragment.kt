@@ -39,10 +39,10 @@ class RingSearchFragment:BaseFragment() {
             commitAllowingStateLoss()
         }
         // Focus and keyboard are requested 500 ms later so the field is laid out and attached
-        // first. The null check covers a view that no longer has the field.
+        // first. The null check covers a view that is gone or no longer has the field.
         requireView().findViewById<EditText>(R.id.et_search).postDelayed(object : Runnable {
             override fun run() {
-                if (requireView().findViewById<EditText>(R.id.et_search) == null) {
+                if (view?.findViewById<EditText>(R.id.et_search) == null) {
                     return
                 }
                 requireView().findViewById<EditText>(R.id.et_search).apply {
