@@ -40,6 +40,7 @@ import com.calsalix.ldxxx.call.utils.SpHelper
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import h.app.lib.common.config.AppConfig
 import org.junit.After
@@ -187,6 +188,15 @@ class AnswerScreensTest {
         return list
     }
 
+    /** A brief network loss: the app's requests fail until StubBackend.start() points them at the stub again. */
+    private fun networkLost() = System.setProperty("api.base.url", "http://127.0.0.1:1/api/ldx/")
+
+    /** Waits out the pull or load just started (at once) on refresh. */
+    private fun settle(refresh: SmartRefreshLayout) {
+        assertNotEquals(RefreshState.None, refresh.state)
+        await { refresh.state == RefreshState.None }
+    }
+
     /** Leaves the screen opened last: its activity is closed and destroyed, and what it posted runs. */
     private fun leave() {
         started.removeAt(started.size - 1).pause().stop().destroy()
@@ -261,6 +271,27 @@ class AnswerScreensTest {
         assertTrue(refresh.autoLoadMore())
         await { count(detailPager) == 3 }
         assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun aFailedRingRefreshKeepsTheListAndLoadMoreGoesOnAfterItsLastPage() {
+        val ring = tab(startMain(), R.id.cl_ring)
+        val list = pageList(ring, 0, R.id.recyclerView)
+        val refresh = ring.childFragmentManager.findFragmentByTag("f0")!!.requireView()
+            .findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        // every ringtone, in pages of 4
+        assertTrue(refresh.autoLoadMore())
+        settle(refresh)
+        assertEquals(6, count(list))
+        networkLost()
+        assertTrue(refresh.autoRefresh())
+        settle(refresh)
+        StubBackend.start()
+        assertEquals(6, count(list))
+        // no page follows the last one, and none is listed twice
+        assertTrue(refresh.autoLoadMore())
+        settle(refresh)
+        assertEquals(6, count(list))
     }
 
     @Test

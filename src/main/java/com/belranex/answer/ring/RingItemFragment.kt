@@ -61,8 +61,9 @@ class RingItemFragment : BaseFragment() {
 
     private lateinit var mAdapter: MyAdapter
     /**
-     * This is the next page to ask for. Refresh resets it to 1, and it only advances after a
-     * non-empty page, e.g. after page 1 loads it becomes 2 for the next load-more.
+     * This is the next page to ask for. A refresh asks for page 1 and resets it only once that page
+     * returns items, and it only advances after a non-empty page, e.g. after page 1 loads it becomes
+     * 2 for the next load-more.
      */
     private var mCurrentPage = 1
     private val mData = ArrayList<MusicItemBean>()
@@ -113,6 +114,7 @@ class RingItemFragment : BaseFragment() {
         // leaves the previous list on screen.
         if (refresh) {
             mData.clear()
+            mCurrentPage = 1
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(true)
@@ -129,15 +131,11 @@ class RingItemFragment : BaseFragment() {
      * @param refresh 是否是刷新操作
      */
     private fun requestData(refresh: Boolean = true) {
-        // The page must be reset before the call, because mCurrentPage is read when the request is
-        // made.
-        if (refresh) {
-            // 刷新是重置分页数字
-            mCurrentPage = 1
-        }
+        // 刷新是请求第一页: onSuccess resets the page only once that page returns items, so a failed
+        // or empty refresh keeps the list and the page that load-more goes on from.
         // onSuccess uses the refresh flag passed back with the result, while onError uses the one
         // captured here.
-        getMViewModel().getMusic(refresh, mType, mCurrentPage, onSuccess = { it, isRefresh ->
+        getMViewModel().getMusic(refresh, mType, if (refresh) 1 else mCurrentPage, onSuccess = { it, isRefresh ->
             onSuccess(it, isRefresh)
             requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
         }, onError = {

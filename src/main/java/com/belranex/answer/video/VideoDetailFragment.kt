@@ -122,13 +122,10 @@ class VideoDetailFragment : BaseFragment() {
 
     private fun requestData(isRefresh: Boolean) {
         Log.d(TAG, "requestData: $isRefresh")
-        if (isRefresh) {
-            mCurrentPage = 1
-        }
         val isUpload = activity?.intent?.getBooleanExtra(PARAM_IS_UPLOAD, false) ?: false
         mViewModel.getVideoOperationList(
             isRefresh,
-            mCurrentPage,
+            if (isRefresh) 1 else mCurrentPage,
             !isUpload,
             { result, isRefresh ->
                 onSuccess(result, isRefresh)
@@ -161,6 +158,7 @@ class VideoDetailFragment : BaseFragment() {
 
         if (isRefresh) {
             mAdapter.setData(result.videoList)
+            mCurrentPage = 1
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
             requireView().findViewById<ViewGroup>(R.id.refresh_layout)?.postDelayed({
                 // Index 0 exists here because an empty list returned earlier.

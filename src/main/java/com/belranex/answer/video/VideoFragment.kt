@@ -138,12 +138,10 @@ class VideoFragment: BaseFragment() {
         // clears only in onSuccess or onFailure.
         if (mRequesting) return
         mRequesting = true
-        if (refresh) {
-            // mCurrentPage advances only on a non-empty response, so an empty page is asked for
-            // again next time.
-            mCurrentPage = 1
-        }
-        mViewModel.getQuestion(refresh, mCurrentPage, mType, ::onSuccess, ::onFailure)
+        // A refresh asks for page 1; mCurrentPage goes back to 1 only when that page returns
+        // videos, and advances only on a non-empty response, so an empty page is asked for again
+        // next time.
+        mViewModel.getQuestion(refresh, if (refresh) 1 else mCurrentPage, mType, ::onSuccess, ::onFailure)
         if (refresh) {
             mVideoViewCount = 0
             mLastMaxIndex = 0
@@ -159,6 +157,7 @@ class VideoFragment: BaseFragment() {
         if (!videoList.isNullOrEmpty()) {
             if (refresh) {
                 mAdapter.setData(videoList)
+                mCurrentPage = 1
                 // Gives the adapter time to lay out position 0 before playPosition searches for
                 // its view.
                 view?.findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout)?.postDelayed({
