@@ -274,6 +274,45 @@ class AnswerScreensTest {
     }
 
     @Test
+    fun aFailedNextPageKeepsTheFeedShown() {
+        val pager = feed(startMain())
+        val fragment = FragmentManager.findFragment<VideoFragment>(pager)
+        val requesting = VideoFragment::class.java.getDeclaredField("mRequesting").apply { isAccessible = true }
+        // the first page's first video asked for the second page, the last one
+        await { count(pager) == 5 && !requesting.getBoolean(fragment) }
+        // the last video asks for the next page (300 ms after it is selected) during a brief network loss
+        networkLost()
+        pager.setCurrentItem(4, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await { !requesting.getBoolean(fragment) }
+        StubBackend.start()
+        assertEquals(View.VISIBLE, (pager.parent as View).visibility)
+        assertEquals(5, count(pager))
+    }
+
+    @Test
+    fun aFavouriteVideosPageKeepsItsVideosWhenAPullFailsAndCanBeLeftRightAfterASwipe() {
+        val main = signedIn("detail-user")
+        for (id in listOf("401", "402", "403")) RemoteRepository.instance.addOperation(vm(main).mUserId.value!!, true, id)
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
+        tap(pageList(openNext(), 0, R.id.recyclerView).row(0))
+        val detail = openNext().requireView()
+        val pager = detail.findViewById<ViewPager2>(R.id.view_pager)
+        await { count(pager) == 2 }
+        // a pull during a brief network loss fails; the videos stay, and can be pulled again
+        val refresh = detail.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        networkLost()
+        assertTrue(refresh.autoRefresh())
+        settle(refresh)
+        StubBackend.start()
+        assertEquals(View.VISIBLE, refresh.visibility)
+        assertEquals(2, count(pager))
+        // swiped to the next video and left before it starts (300 ms later)
+        pager.setCurrentItem(1, false)
+        leave()
+    }
+
+    @Test
     fun aFailedRingRefreshKeepsTheListAndLoadMoreGoesOnAfterItsLastPage() {
         val ring = tab(startMain(), R.id.cl_ring)
         val list = pageList(ring, 0, R.id.recyclerView)

@@ -109,9 +109,10 @@ class VideoDetailFragment : BaseFragment() {
     private fun playPosition(position: Int, url: String?) {
         // ViewPager2 keeps its pages in an internal RecyclerView at child index 0.
         val recyclerView =
-            requireView().findViewById<ViewPager2>(R.id.view_pager).getChildAt(0) as RecyclerView
-        // This is null when the page is not laid out yet, and then nothing starts playing.
-        val itemView = recyclerView.layoutManager?.findViewByPosition(position)
+            view?.findViewById<ViewPager2>(R.id.view_pager)?.getChildAt(0) as RecyclerView?
+        // This is null when the page is not laid out yet or the view is gone, and then nothing
+        // starts playing.
+        val itemView = recyclerView?.layoutManager?.findViewByPosition(position)
 
         itemView?.run {
             if (this is VideoItemView) {
@@ -135,13 +136,13 @@ class VideoDetailFragment : BaseFragment() {
     }
 
     /**
-     * Both indicators are closed because this method is not told which request failed. The whole
-     * list is then hidden.
+     * Both indicators are closed because this method is not told which request failed. The list is
+     * hidden only when it has nothing to show, so listed videos stay and can be refreshed again.
      */
     private fun onFailure(isRefresh: Boolean) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore(false)
-        showError()
+        if (mAdapter.data.isEmpty()) showError()
     }
 
     private fun onSuccess(result: VideoBean, isRefresh: Boolean) {

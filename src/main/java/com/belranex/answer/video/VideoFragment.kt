@@ -180,7 +180,8 @@ class VideoFragment: BaseFragment() {
     private fun onFailure(refresh: Boolean) {
         mRequesting = false
         view?.findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout)?.finishRefresh()
-        showError()
+        // Videos already listed stay shown; only an empty list is hidden.
+        if (mAdapter.data.isEmpty()) showError()
     }
 
     private fun showError() {
@@ -202,12 +203,12 @@ class VideoFragment: BaseFragment() {
     }
 
     /**
-     * ViewPager2's first child is its RecyclerView. Nothing plays if the item isn't laid out or
-     * isn't a VideoItemView.
+     * ViewPager2's first child is its RecyclerView. Nothing plays if the view is gone, or the item
+     * isn't laid out or isn't a VideoItemView.
      */
     private fun playPosition(position: Int, path: String) {
-        (requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).getChildAt(0) as RecyclerView)
-            .layoutManager?.findViewByPosition(position)?.let {
+        (view?.findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager)?.getChildAt(0) as RecyclerView?)
+            ?.layoutManager?.findViewByPosition(position)?.let {
                 (it as? VideoItemView)?.let {
                     VideoPreloader.getInstance().onPlay(path)
                     it.player?.startPlayLogic()
