@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.time.Duration
 import com.calsalix.ldxxx.TestSupport.until
 
 /** The quiz screen (home/HomeFragment) on its own in ModuleActivity, against the stub server. */
@@ -102,7 +103,11 @@ class QuizTest {
 
     private fun Dialog.title() = findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString()
     private fun Dialog.message() = findViewById<TextView>(android.R.id.message).text.toString()
-    private fun AlertDialog.press(which: Int) = tap(getButton(which))
+    /** Presses a dialog's button and lets the 3 s after a right answer pass, when the next question is asked for. */
+    private fun AlertDialog.press(which: Int) {
+        tap(getButton(which))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
 
     private fun pings(path: String) = stub.pings().filter { it.startsWith("$path ") && "userId=$userId" in it }
 
@@ -125,8 +130,11 @@ class QuizTest {
         assertEquals("1", quiz.text(R.id.tv_question_right_num))
         assertFalse(player.isPlaying)
 
-        // going on brings the user's next question
-        success.press(DialogInterface.BUTTON_POSITIVE)
+        // going on brings the user's next question, three seconds later
+        tap(success.getButton(DialogInterface.BUTTON_POSITIVE))
+        repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("天空", quiz.text(R.id.tv_answer_a))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         until { quiz.text(R.id.tv_answer_a) == "小猫" }
         assertEquals(1, progress.progress)
         assertTrue(video.videoPath.endsWith("/media/2.mp4"))

@@ -219,7 +219,8 @@ class HomeFragment : BaseFragment() {
     private fun getAdReward() {
         Log.d(TAG, "getAdReward: type: $REWARD_TYPE, money: $MONEY, no: $NO")
         // Type "1" revives and reloads the question; type "2" shows the reward toast and finishes
-        // the success flow. Failures of seeAd are silently dropped.
+        // the success flow. A failed seeAd grants nothing and reloads the question, as a close
+        // without the reward does.
         if ("1" == REWARD_TYPE || "2" == REWARD_TYPE) {
             mViewModel.seeAd(REWARD_TYPE, {
                 if ("1" == REWARD_TYPE) {
@@ -229,7 +230,7 @@ class HomeFragment : BaseFragment() {
                     showRewardToast()
                     answerSuccessFinish()
                 }
-            }) {}
+            }) { requestQuestion() }
         } else if ("3" == REWARD_TYPE || "4" == REWARD_TYPE) {
             // A zero or negative MONEY means a task or red-packet claim: type "3" sends task type
             // "1" and "4" sends "2", with NO as the item number, then user info is reloaded to
@@ -387,8 +388,8 @@ class HomeFragment : BaseFragment() {
         }
         mViewModel.viewModelScope.launch {
             delay(3000)
+            requestQuestion()
         }
-        requestQuestion()
     }
 
 
