@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment() {
         super.initData()
         // Shows today's correct answers out of 100, e.g. "37/100", and posts RefreshEvent after
         // each update so other subscribers can refresh.
-        mViewModel.mUserBean.observe(requireActivity(), Observer { userBean: UserBean ->
+        mViewModel.mUserBean.observe(viewLifecycleOwner, Observer { userBean: UserBean ->
             if (requireView().findViewById<View?>(R.id.tv_main_daily_withdraw) != null) {
                 (requireView().findViewById<View>(R.id.tv_main_daily_withdraw) as TextView).text = userBean.todayCorrectCount.toString() + "/100"
                 (requireView().findViewById<View>(R.id.tv_question_right_num) as TextView).text = userBean.totalCorrectCount.toString()

@@ -54,9 +54,9 @@ public final class MineVideoFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        // The activity is the lifecycle owner here, so updates keep arriving while the activity is
-        // started, not only while this fragment's view exists. Each change reloads the avatar.
-        getMViewModel().getMUserBean().observe(requireActivity(), new Observer<UserBean>() {
+        // The view is the lifecycle owner here, so updates arrive only while this fragment's view
+        // exists and stop with it. Each change reloads the avatar.
+        getMViewModel().getMUserBean().observe(getViewLifecycleOwner(), new Observer<UserBean>() {
             @Override
             public final void onChanged(UserBean bean) {
                 // Guests always see the launcher icon, whatever icon path the bean carries.
