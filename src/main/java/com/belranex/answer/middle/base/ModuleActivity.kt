@@ -22,7 +22,7 @@ class ModuleActivity: BaseFragmentActivity(){
                 e.printStackTrace()
             }
         }
-        "displayed: ${mFragmentName?.javaClass?.name}".log(TAG)
+        "displayed: $mFragmentName".log(TAG)
         return mFragment
     }
 
