@@ -2,6 +2,7 @@ package com.belranex.answer
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -39,6 +40,7 @@ import com.calsalix.ldxxx.call.utils.SpHelper
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import h.app.lib.common.config.AppConfig
 import org.junit.After
@@ -186,6 +188,21 @@ class AnswerScreensTest {
         return list
     }
 
+    /** A brief network loss: the app's requests fail until StubBackend.start() points them at the stub again. */
+    private fun networkLost() = System.setProperty("api.base.url", "http://127.0.0.1:1/api/ldx/")
+
+    /** Waits out the pull or load just started (at once) on refresh. */
+    private fun settle(refresh: SmartRefreshLayout) {
+        assertNotEquals(RefreshState.None, refresh.state)
+        await { refresh.state == RefreshState.None }
+    }
+
+    /** Leaves the screen opened last: its activity is closed and destroyed, and what it posted runs. */
+    private fun leave() {
+        started.removeAt(started.size - 1).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     private fun adPings() = server.pings().count { it.startsWith("system/statistic") && "type=2" in it }
 
     @Test
@@ -254,6 +271,101 @@ class AnswerScreensTest {
         assertTrue(refresh.autoLoadMore())
         await { count(detailPager) == 3 }
         assertFalse(refresh.autoLoadMore())
+    }
+
+    @Test
+    fun aFailedNextPageKeepsTheFeedShown() {
+        val pager = feed(startMain())
+        val fragment = FragmentManager.findFragment<VideoFragment>(pager)
+        val requesting = VideoFragment::class.java.getDeclaredField("mRequesting").apply { isAccessible = true }
+        // the first page's first video asked for the second page, the last one
+        await { count(pager) == 5 && !requesting.getBoolean(fragment) }
+        // the last video asks for the next page (300 ms after it is selected) during a brief network loss
+        networkLost()
+        pager.setCurrentItem(4, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        await { !requesting.getBoolean(fragment) }
+        StubBackend.start()
+        assertEquals(View.VISIBLE, (pager.parent as View).visibility)
+        assertEquals(5, count(pager))
+    }
+
+    @Test
+    fun aFavouriteVideosPageKeepsItsVideosWhenAPullFailsAndCanBeLeftRightAfterASwipe() {
+        val main = signedIn("detail-user")
+        for (id in listOf("401", "402", "403")) RemoteRepository.instance.addOperation(vm(main).mUserId.value!!, true, id)
+        tap(tab(main, R.id.cl_mine).requireView().findViewById(R.id.cl_my_favor))
+        tap(pageList(openNext(), 0, R.id.recyclerView).row(0))
+        val detail = openNext().requireView()
+        val pager = detail.findViewById<ViewPager2>(R.id.view_pager)
+        await { count(pager) == 2 }
+        // a pull during a brief network loss fails; the videos stay, and can be pulled again
+        val refresh = detail.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        networkLost()
+        assertTrue(refresh.autoRefresh())
+        settle(refresh)
+        StubBackend.start()
+        assertEquals(View.VISIBLE, refresh.visibility)
+        assertEquals(2, count(pager))
+        // swiped to the next video and left before it starts (300 ms later)
+        pager.setCurrentItem(1, false)
+        leave()
+    }
+
+    @Test
+    fun aFailedRingRefreshKeepsTheListAndLoadMoreGoesOnAfterItsLastPage() {
+        val ring = tab(startMain(), R.id.cl_ring)
+        val list = pageList(ring, 0, R.id.recyclerView)
+        val refresh = ring.childFragmentManager.findFragmentByTag("f0")!!.requireView()
+            .findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        // every ringtone, in pages of 4
+        assertTrue(refresh.autoLoadMore())
+        settle(refresh)
+        assertEquals(6, count(list))
+        networkLost()
+        assertTrue(refresh.autoRefresh())
+        settle(refresh)
+        StubBackend.start()
+        assertEquals(6, count(list))
+        // no page follows the last one, and none is listed twice
+        assertTrue(refresh.autoLoadMore())
+        settle(refresh)
+        assertEquals(6, count(list))
+    }
+
+    @Test
+    fun theSearchScreenCanBeLeftAsSoonAsItOpens() {
+        tap(tab(startMain(), R.id.cl_ring).requireView().findViewById(R.id.iv_search))
+        val search = openNext()
+        // back within the half second before the search field takes the keyboard
+        tap(search.requireView().findViewById(R.id.iv_back))
+        leave()
+        assertNull(search.view)
+    }
+
+    @Test
+    fun returningToThePermissionScreenRefreshesItsRowsWithoutAskingAgain() {
+        // the runtime permissions the screen asks for first are granted; changing system settings is not
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode("android:write_settings", android.os.Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        tap(tab(startMain(), R.id.cl_mine).requireView().findViewById(R.id.form_permission))
+        val list = openNext().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val screen = started.last()
+        fun asked() = ShadowDialog.getShownDialogs().count {
+            it.isShowing && it.findViewById<TextView>(com.permissionx.guolindev.R.id.messageText)?.text ==
+                "为了您正常的使用来电秀，我们需要向您申请必要权限"
+        }
+        // back from a settings page or another app: the rows are read again, with no request shown
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, asked())
+        // the 修改手机铃声 row still asks for the settings-write permission
+        tap(list.row(1))
+        assertEquals(1, asked())
     }
 
     @Test
