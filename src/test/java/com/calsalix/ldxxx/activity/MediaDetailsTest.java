@@ -1,6 +1,7 @@
 // Tests: a category item opens the full-screen pager, which pages on from the stub until the last page; a page that failed (network lost) is asked for again, in the grid and the pager; resuming the pager does not start its video anew.
 package com.calsalix.ldxxx.activity;
 
+import static com.calsalix.ldxxx.TestSupport.pull;
 import static com.calsalix.ldxxx.TestSupport.tap;
 import static com.calsalix.ldxxx.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,9 @@ public class MediaDetailsTest {
         CategoryChildFragment grid = grid(AppStart.toMain());
         offline(() -> grid.recyclerView.scrollToPosition(12)); // the footer asks for page 2
         until(() -> grid.adapter.getData().size() == 13);
+        // a pull that fails leaves an empty grid, no stale rows to tap
+        offline(() -> pull(grid.refreshLayout));
+        assertEquals(0, grid.recyclerView.getChildCount());
     }
 
     @Test

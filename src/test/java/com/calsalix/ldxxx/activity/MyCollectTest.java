@@ -1,6 +1,7 @@
 // Tests: ringtone search lists the matches and the one set shows in the set history (whose empty refresh holds); my collections list what was liked and open it in the pager.
 package com.calsalix.ldxxx.activity;
 
+import static com.calsalix.ldxxx.TestSupport.pull;
 import static com.calsalix.ldxxx.TestSupport.tap;
 import static com.calsalix.ldxxx.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calsalix.ldxxx.AppStart;
 import com.calsalix.ldxxx.R;
@@ -54,13 +54,6 @@ public class MyCollectTest {
         MyCollectActivity.start(mine, index, fromHistory);
         Intent intent = shadowOf(mine).getNextStartedActivity();
         return AppStart.open(intent, MyCollectActivity.class);
-    }
-
-    /** A pull to refresh. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static String title(RecyclerView list, int position) {
