@@ -1,7 +1,6 @@
 package com.calsalix.ldxxx.widget;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,11 +96,6 @@ public class MyBarrageView extends LinearLayout {
     //<editor-fold desc="BarrageScroller">
     public class BarrageScroller {
         public RecyclerView recyclerView;
-        /**
-         * Handler() binds to the current thread's looper, so scrollers must be built on a looper
-         * thread such as the main one.
-         */
-        public Handler handler = new Handler();
         public int scrollStep = 100;
         public BarrageAdapter adapter;
 

@@ -138,13 +138,16 @@ public abstract class BaseRetrofitManager<T> {
                 headerInterceptor.addHeader("authorization", token);
             }
         }
-        // Device ids, token and bodies go to the log only in a debuggable build
-        boolean debuggable = (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        if (debuggable) {
+        if (isDebuggable()) {
             System.out.println("imei==========:" + ChannelUtils.getImei(MyApplication.getInstance()));
             System.out.println("oaid==========:" + MyApplication.pendingValue);
         }
         return headerInterceptor;
+    }
+
+    /** Device ids, token and bodies go to the log only in a debuggable build. */
+    private static boolean isDebuggable() {
+        return (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public void customizeClient(OkHttpClient.Builder builder) {
@@ -156,7 +159,7 @@ public abstract class BaseRetrofitManager<T> {
             // Interceptors run in the order added, so the logger sees the headers added above.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .addInterceptor(getHeaderInterceptor())
-                    .addInterceptor(new HttpLoggingInterceptor().setLevel((MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    .addInterceptor(new HttpLoggingInterceptor().setLevel(isDebuggable()
                             ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
             // customizeClient runs first, so a non-null SSL factory from applySsl and the NO_PROXY
             // setting override anything it set for those.
