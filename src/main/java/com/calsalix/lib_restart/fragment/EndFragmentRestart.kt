@@ -83,8 +83,8 @@ class EndFragmentRestart : RestartBaseFragment() {
             valueViews.add(childAt.findViewById(R.id.tv_value))
         }
 
-        ViewUtils.hide(autoTextView)
-        ViewUtils.hide(autoDoubleTextView)
+        ViewUtils.fadeIn(autoTextView)
+        ViewUtils.fadeIn(autoDoubleTextView)
         // Toggle: with no pending step, start at once. A pending step at 800 ms is cancelled. A
         // pending step at 400 ms keeps running and switches to 800 ms from the next reschedule.
         autoTextView.setOnClickListener {
@@ -107,7 +107,7 @@ class EndFragmentRestart : RestartBaseFragment() {
             }
             delayMillis = 400L
         }
-        ViewUtils.hide(summaryTextView)
+        ViewUtils.fadeIn(summaryTextView)
         summaryTextView.setOnClickListener {
             FragmentLauncher.start(
                 requireActivity(),

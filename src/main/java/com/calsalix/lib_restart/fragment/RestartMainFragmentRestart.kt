@@ -24,7 +24,7 @@ class RestartMainFragmentRestart : RestartBaseFragment() {
         restartNowView = mRootView.findViewById(R.id.cl_restart_now)
         achievementView = mRootView.findViewById(R.id.iv_achievement)
         // Starts hidden. Once it is shown, clicks open the card draw screen.
-        ViewUtils.hide(restartNowView)
+        ViewUtils.fadeIn(restartNowView)
         restartNowView.setOnClickListener {
             FragmentLauncher
                 .start(requireActivity(), DrawCardFragmentRestart::class.java.getName())

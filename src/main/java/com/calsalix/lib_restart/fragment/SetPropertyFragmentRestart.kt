@@ -81,10 +81,10 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
         }
         
         // 配置按钮
-        ViewUtils.hide(tvStart)
+        ViewUtils.fadeIn(tvStart)
         tvStart.setOnClickListener { onStartClick(it) }
         
-        ViewUtils.hide(tvRandom)
+        ViewUtils.fadeIn(tvRandom)
         tvRandom.setOnClickListener { onRandomClick(it) }
     }
 

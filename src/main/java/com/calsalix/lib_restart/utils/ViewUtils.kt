@@ -18,7 +18,7 @@ object ViewUtils {
     }
 
     /** The view starts hidden and fades in. */
-    fun hide(view: View) {
+    fun fadeIn(view: View) {
         view.alpha = 0f
         view.animate().alpha(1f).setDuration(600).start()
     }
