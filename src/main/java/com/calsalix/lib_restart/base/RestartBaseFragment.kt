@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * A screen of the game: a window over its host activity (see FragmentLauncher). Its view is inflated
- * from getLayoutId(), then initView(), initData() and releaseListener() run.
+ * from getLayoutId(), then initView(), initData() and notifyShown() run.
  */
 abstract class RestartBaseFragment : DialogFragment() {
     lateinit var mRootView: View
@@ -22,7 +22,7 @@ abstract class RestartBaseFragment : DialogFragment() {
     open fun initData() {}
 
     /** Tells the host that this screen shows, where initData does not. */
-    open fun releaseListener() {}
+    open fun notifyShown() {}
 
     /** Whether back closes this screen. */
     open fun allowBackPress(): Boolean = true
@@ -53,7 +53,7 @@ abstract class RestartBaseFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         initData()
-        releaseListener()
+        notifyShown()
     }
 
     override fun onStart() {

@@ -149,7 +149,7 @@ class AchievementFragmentRestart : RestartBaseFragment() {
 
     lateinit var achievementAdapter: AchievementAdapter
 
-    override fun releaseListener() {
+    override fun notifyShown() {
         LifeManager.getInstance().showFragment(this)
     }
 }

@@ -28,7 +28,7 @@ class DrawCardFragmentRestart : RestartBaseFragment() {
         }
     }
 
-    override fun releaseListener() {
+    override fun notifyShown() {
         LifeManager.getInstance().showFragment(this)
     }
 
