@@ -12,7 +12,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 
 class LifeManager {
-    val eventCounts: HashMap<Int, Int> = HashMap()
+    val propertyPoints: HashMap<Int, Int> = HashMap()
 
     val talentManager = TalentManager()
     val dataStore = DataStore()

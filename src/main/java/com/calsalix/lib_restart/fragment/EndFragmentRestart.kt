@@ -122,15 +122,15 @@ class EndFragmentRestart : RestartBaseFragment() {
 
     override fun initData() {
         Log.d("EndFragment::", "initData: " + LifeManager.getInstance().talentManager.selectedTalents)
-        Log.d("EndFragment::", "initData: " + LifeManager.getInstance().eventCounts)
+        Log.d("EndFragment::", "initData: " + LifeManager.getInstance().propertyPoints)
         val talentList = LifeManager.getInstance().talentManager.selectedTalents
         val map = HashMap<String, Any>()
-        // eventCounts must hold keys 0 to 3, or this throws. Talents are passed as id strings
+        // propertyPoints must hold keys 0 to 3, or this throws. Talents are passed as id strings
         // under TLT.
-        map["CHR"] = LifeManager.getInstance().eventCounts[0]!!
-        map["INT"] = LifeManager.getInstance().eventCounts[1]!!
-        map["STR"] = LifeManager.getInstance().eventCounts[2]!!
-        map["MNY"] = LifeManager.getInstance().eventCounts[3]!!
+        map["CHR"] = LifeManager.getInstance().propertyPoints[0]!!
+        map["INT"] = LifeManager.getInstance().propertyPoints[1]!!
+        map["STR"] = LifeManager.getInstance().propertyPoints[2]!!
+        map["MNY"] = LifeManager.getInstance().propertyPoints[3]!!
         map["TLT"] = talentList.map {
             it.info.id.toString()
         }

@@ -113,8 +113,8 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
             val lifeManager = LifeManager.getInstance()
             // The map is cleared first, so no values from an earlier run stay behind next to the
             // four new ones.
-            lifeManager.eventCounts.clear()
-            lifeManager.eventCounts.putAll(propertyValues)
+            lifeManager.propertyPoints.clear()
+            lifeManager.propertyPoints.putAll(propertyValues)
             FragmentLauncher.starter.start(requireActivity(), EndFragmentRestart::class.java.name)
             close()
         }
