@@ -294,8 +294,8 @@ class LifeManager {
         }
     }
 
-    fun getTalentCount(): Int {
-        return talentManager.count()
+    fun getPickedTalentCount(): Int {
+        return talentManager.pickedCount()
     }
 
     companion object {

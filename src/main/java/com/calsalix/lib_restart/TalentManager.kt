@@ -27,7 +27,7 @@ class TalentManager {
     fun getCount(): Int = talents.size
 
     /** How many talents are picked. */
-    fun count(): Int = selectedTalents.size
+    fun pickedCount(): Int = selectedTalents.size
 
     fun getTalent(id: String): Talent = talents[id]!!
 

@@ -90,7 +90,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
 
     override fun initData() {
         // Each talent adds one point to the pool, so three talents give 23 points.
-        maxPoints = LifeManager.getInstance().getTalentCount() + 20
+        maxPoints = LifeManager.getInstance().getPickedTalentCount() + 20
         availablePoints = maxPoints
         // 初始化每个属性值为0
         propertyValues[0] = 0
