@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class EndFragmentRestart : RestartBaseFragment() {
     private var delayMillis = 800L
-    private var autoRunning = false
+    private var lifeEnded = false
     /**
      * Each message loads one more year and reschedules itself with the current delayMillis until the
      * life ends or removeMessages(1) is called.
@@ -35,7 +35,7 @@ class EndFragmentRestart : RestartBaseFragment() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             loadData()
-            if (!autoRunning) sendEmptyMessageDelayed(1, delayMillis)
+            if (!lifeEnded) sendEmptyMessageDelayed(1, delayMillis)
         }
     }
 
@@ -143,7 +143,7 @@ class EndFragmentRestart : RestartBaseFragment() {
     private fun loadData() {
         // Once the end has been reached, further calls add no rows and only show the summary
         // button.
-        if (autoRunning) {
+        if (lifeEnded) {
             showSummaryView()
             return
         }
@@ -152,14 +152,14 @@ class EndFragmentRestart : RestartBaseFragment() {
         val eventAndTalentRecords = trajectory.records
         // Read before the row is added, so the final year is still listed before the summary
         // appears.
-        autoRunning = trajectory.isEnd
+        lifeEnded = trajectory.isEnd
         adapter.addItem(buildSummary(i, eventAndTalentRecords))
         // Posted rather than run at once, so the scroll happens after the new item has been added.
         handler.postDelayed({
             recyclerView.scrollToPosition(adapter.itemCount - 1)
         }, 10)
         updateValueTexts()
-        if (autoRunning) {
+        if (lifeEnded) {
             showSummaryView()
         }
     }
