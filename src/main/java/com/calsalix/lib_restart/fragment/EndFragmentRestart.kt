@@ -88,8 +88,8 @@ class EndFragmentRestart : RestartBaseFragment() {
         // Toggle: with no pending step, start at once. A pending step at 800 ms is cancelled. A
         // pending step at 400 ms keeps running and switches to 800 ms from the next reschedule.
         autoTextView.setOnClickListener {
-            val event = handler.hasMessages(1)
-            if (!event) {
+            val pending = handler.hasMessages(1)
+            if (!pending) {
                 handler.sendEmptyMessage(1)
             } else if (delayMillis == 800L) {
                 handler.removeMessages(1)
@@ -99,8 +99,8 @@ class EndFragmentRestart : RestartBaseFragment() {
         // Same toggle at 400 ms. Tapping here while running at 800 ms speeds the loop up instead
         // of stopping it.
         autoDoubleTextView.setOnClickListener {
-            val event = handler.hasMessages(1)
-            if (!event) {
+            val pending = handler.hasMessages(1)
+            if (!pending) {
                 handler.sendEmptyMessage(1)
             } else if (delayMillis == 400L) {
                 handler.removeMessages(1)
@@ -148,12 +148,12 @@ class EndFragmentRestart : RestartBaseFragment() {
             return
         }
         val trajectory = LifeManager.getInstance().getTrajectory()
-        val i = trajectory.age
+        val age = trajectory.age
         val eventAndTalentRecords = trajectory.records
         // Read before the row is added, so the final year is still listed before the summary
         // appears.
         lifeEnded = trajectory.isEnd
-        adapter.addItem(buildSummary(i, eventAndTalentRecords))
+        adapter.addItem(buildSummary(age, eventAndTalentRecords))
         // Posted rather than run at once, so the scroll happens after the new item has been added.
         handler.postDelayed({
             recyclerView.scrollToPosition(adapter.itemCount - 1)
@@ -209,15 +209,15 @@ class EndFragmentRestart : RestartBaseFragment() {
             // gives "3岁: A\n B\n天赋「X」发动：" plus its description. An empty list gives just "3岁: ".
             var result = "${age}岁: "
             var first = true
-            for (o in eventAndTalentRecords) {
+            for (record in eventAndTalentRecords) {
                 if (!first) result += "\n"
-                if (o is EventRecord) {
-                    result += o.content
-                    if (!o.postContent.isNullOrEmpty()) {
-                        result += "\n " + o.postContent
+                if (record is EventRecord) {
+                    result += record.content
+                    if (!record.postContent.isNullOrEmpty()) {
+                        result += "\n " + record.postContent
                     }
-                } else if (o is TalentRecord) {
-                    result += "天赋「" + o.name +  "」发动：" + o.description
+                } else if (record is TalentRecord) {
+                    result += "天赋「" + record.name +  "」发动：" + record.description
                 }
                 first = false
             }
