@@ -36,21 +36,21 @@ class LifeManager {
     val isCallbackAttached: Boolean
         get() = callback?.onRestartRequest() ?: false
 
-    private fun loadJson(fn: String): LinkedTreeMap<String, Any?> {
+    private fun loadJson(fileName: String): LinkedTreeMap<String, Any?> {
         val assetManager = LifeViewModel.getAppContext().assets //获取assets资源管理器
         val content = StringBuilder()
         //通过管理器打开文件并读取
         try {
-            val bf = BufferedReader(InputStreamReader(assetManager.open("$fn.json"), "utf-8"))
+            val reader = BufferedReader(InputStreamReader(assetManager.open("$fileName.json"), "utf-8"))
             // Reading stops at the first empty line as well as at end of file. Lines are joined
             // with no separator.
             do {
-                val line: String? = bf.readLine()
+                val line: String? = reader.readLine()
                 if (!line.isNullOrEmpty()) {
                     content.append(line)
                 }
             } while (!line.isNullOrEmpty())
-            bf.close()
+            reader.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -86,17 +86,17 @@ class LifeManager {
         //应用所选天赋
         val tltRecordList = applyTalents(startMap["talent"] as ArrayList<Int>)
         //过滤事件组：获取事件链：筛选匹配
-        val gzqList = filterAndPickEvent(eventGrpList)
-        val evtRecordList = buildEventChain(gzqList)
+        val eventId = filterAndPickEvent(eventGrpList)
+        val evtRecordList = buildEventChain(eventId)
         //是否结束
-        val life = dataStore.isEnd()
+        val isEnd = dataStore.isEnd()
         //经历序列：事件链
-        val text = ArrayList<Any>()
-        text.addAll(tltRecordList.toList())
-        text.addAll(evtRecordList.toList())
+        val records = ArrayList<Any>()
+        records.addAll(tltRecordList.toList())
+        records.addAll(evtRecordList.toList())
         //开始应用应用成就
         progressTracker.achieve("TRAJECTORY", dataStore)
-        return Trajectory(age, text, life)
+        return Trajectory(age, records, isEnd)
     }
 
     /**
@@ -156,29 +156,29 @@ class LifeManager {
         talentIds?.let {
             dataStore.change("TLT", it)
         }
-        val talentRecord = ArrayList<TalentRecord>()
+        val talentRecords = ArrayList<TalentRecord>()
         val tltIds =
             (dataStore.getData()["TLT"]!! as ArrayList<String>)
 
-        val uppedTltIds = ArrayList<String>()
+        val triggerableIds = ArrayList<String>()
 
         // Eligibility is decided for every talent before any runs, so a talent triggered in this
         // pass is not rechecked until the next call.
         tltIds.forEach {
             if (this.getTriggerCount(it) < talentManager.getTalent(it).maxTriggers) {
-                uppedTltIds.add(it)
+                triggerableIds.add(it)
             }
         }
 
-        uppedTltIds.forEach {
+        triggerableIds.forEach {
             Log.d(TAG, "doTalent: $it")
             val talent = talentManager.doTalent(ParseUtils.toInt(it), dataStore)
                 ?: return@forEach
 
             // Counted only when doTalent returns a talent. restart clears the counts.
-            triggerTalents[it] = getTriggerCount(it) + 1
+            triggerCounts[it] = getTriggerCount(it) + 1
 
-            talentRecord.add(
+            talentRecords.add(
                 TalentRecord(
                     "TLT",
                     talent.name,
@@ -190,13 +190,13 @@ class LifeManager {
             //应用天赋效果
             dataStore.applyEffect(talent.effect)
         }
-        return talentRecord
+        return talentRecords
     }
 
-    private val triggerTalents: HashMap<String, Int> = HashMap()
+    private val triggerCounts: HashMap<String, Int> = HashMap()
 
     private fun getTriggerCount(talentId: String): Int {
-        return triggerTalents[talentId] ?: 0
+        return triggerCounts[talentId] ?: 0
     }
 
     val summary: HashMap<String, Int>
@@ -218,7 +218,7 @@ class LifeManager {
         Log.d(TAG, "restart: $data")
         //存储配置、基于起始配置进一步配置
         dataStore.restart(data)
-        triggerTalents.clear()
+        triggerCounts.clear()
         // Runs between dataStore.restart and finishRestart, so the starting talents act on the new
         // data before it is finalised.
         applyTalents(null)
@@ -264,10 +264,10 @@ class LifeManager {
     private fun compareByTicks(
         c1: Achievement,
         c2: Achievement,
-        hashMap: HashMap<Int, Long>
+        ticksById: HashMap<Int, Long>
     ): Int {
-        val ticks1 = hashMap[c1.id]
-        val ticks2 = hashMap[c2.id]
+        val ticks1 = ticksById[c1.id]
+        val ticks2 = ticksById[c2.id]
 
         // Order: achievements with ticks come first, by ticks ascending. Then those with hide 0
         // come before hidden ones. Within each group, grade is ascending.
