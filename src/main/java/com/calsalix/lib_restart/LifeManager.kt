@@ -54,7 +54,7 @@ class LifeManager {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val jsonObj = GsonManager.instance.fromJson(
+        return GsonManager.instance.fromJson(
             content.toString(),
             TypeToken.getParameterized(
                 MutableMap::class.java,
@@ -62,8 +62,6 @@ class LifeManager {
                 Any::class.java
             ).type
         ) as LinkedTreeMap<String, Any?>
-
-        return jsonObj
     }
 
     fun loadConfig() {
@@ -92,8 +90,8 @@ class LifeManager {
         val isEnd = dataStore.isEnd()
         //经历序列：事件链
         val records = ArrayList<Any>()
-        records.addAll(tltRecordList.toList())
-        records.addAll(evtRecordList.toList())
+        records.addAll(tltRecordList)
+        records.addAll(evtRecordList)
         //开始应用应用成就
         progressTracker.achieve("TRAJECTORY", dataStore)
         return Trajectory(age, records, isEnd)
