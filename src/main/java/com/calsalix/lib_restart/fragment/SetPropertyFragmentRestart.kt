@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.calsalix.lib_restart.LifeManager
 import com.calsalix.lib_restart.R
 import com.calsalix.lib_restart.RestartEvent
@@ -108,7 +109,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
     private fun onStartClick(view: View) {
         // Start only goes ahead once every point has been spent.
         if (availablePoints != 0) {
-            Toasty.normal(requireActivity(), "您还有${availablePoints}点属性没有分配！", 0).show()
+            Toasty.normal(requireActivity(), "您还有${availablePoints}点属性没有分配！", Toast.LENGTH_SHORT).show()
         } else {
             val lifeManager = LifeManager.getInstance()
             // The map is cleared first, so no values from an earlier run stay behind next to the
@@ -175,7 +176,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
             // The pool is checked here, and increaseProperty adds the per-property cap. A rejected
             // decrease shows no toast.
             if (availablePoints <= 0) {
-                Toasty.normal(requireActivity(), "没有可分配的点数!", 0).show()
+                Toasty.normal(requireActivity(), "没有可分配的点数!", Toast.LENGTH_SHORT).show()
                 return false
             }
             increaseProperty(propertyType)

@@ -3,6 +3,7 @@ package com.calsalix.lib_restart.fragment
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.calsalix.lib_restart.LifeManager
 import com.calsalix.lib_restart.R
 import com.calsalix.lib_restart.Talent
@@ -37,7 +38,7 @@ class TalentDrawFragmentRestart : RestartBaseFragment() {
         }
         mRootView.findViewById<View>(R.id.tv_confirm).setOnClickListener {
             if (picked.size != 3) {
-                Toasty.normal(requireActivity(), "请选择3个天赋", 0).show()
+                Toasty.normal(requireActivity(), "请选择3个天赋", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             lifeManager.talentManager.selectedTalents.clear()
