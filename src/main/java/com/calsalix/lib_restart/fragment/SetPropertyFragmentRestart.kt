@@ -256,7 +256,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
                 }
             } else { // 第4个属性分配剩余点数
                 // The fourth property takes whatever remains, so the four values always add up to
-                // maxPoints. The check at 230 keeps the remainder from going negative. For
+                // maxPoints. The check above keeps the remainder from going negative. For
                 // example, with maxPoints 23 and rolls 5, 2, 4, the fourth property gets 12.
                 propertyValues[i] = maxPoints - totalAssigned
                 // A remainder above 10 breaks the per-property cap, so every value is rolled
