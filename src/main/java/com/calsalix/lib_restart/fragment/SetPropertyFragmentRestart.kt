@@ -116,7 +116,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
             // four new ones.
             lifeManager.propertyPoints.clear()
             lifeManager.propertyPoints.putAll(propertyValues)
-            FragmentLauncher.starter.start(requireActivity(), EndFragmentRestart::class.java.name)
+            FragmentLauncher.start(requireActivity(), EndFragmentRestart::class.java.name)
             close()
         }
     }

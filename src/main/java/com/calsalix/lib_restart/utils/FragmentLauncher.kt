@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
  * on top of the ones already open.
  */
 class FragmentLauncher {
-    companion object starter {
+    companion object {
         fun start(activity: Activity, fragmentName: String) {
             val manager = (activity as FragmentActivity).supportFragmentManager
             val fragment = manager.fragmentFactory.instantiate(activity.classLoader, fragmentName)
