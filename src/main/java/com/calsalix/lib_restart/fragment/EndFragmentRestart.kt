@@ -111,7 +111,7 @@ class EndFragmentRestart : RestartBaseFragment() {
         summaryTextView.setOnClickListener {
             FragmentLauncher.start(
                 requireActivity(),
-                SummaryFragmentRestart::class.java.getName()
+                SummaryFragmentRestart::class.java.name
             )
             close()
         }

@@ -27,12 +27,12 @@ class RestartMainFragmentRestart : RestartBaseFragment() {
         ViewUtils.fadeIn(restartNowView)
         restartNowView.setOnClickListener {
             FragmentLauncher
-                .start(requireActivity(), DrawCardFragmentRestart::class.java.getName())
+                .start(requireActivity(), DrawCardFragmentRestart::class.java.name)
         }
         ViewUtils.show(achievementView)
         achievementView.setOnClickListener {
             FragmentLauncher.start(requireActivity(),
-                AchievementFragmentRestart::class.java.getName()
+                AchievementFragmentRestart::class.java.name
             )
         }
     }

@@ -99,8 +99,8 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
         propertyValues[2] = 0
         propertyValues[3] = 0
 
-        for ((k, v) in propertyValues) {
-            refreshProperty(k)
+        for ((key, _) in propertyValues) {
+            refreshProperty(key)
         }
 
         LifeManager.getInstance().showFragment(this)

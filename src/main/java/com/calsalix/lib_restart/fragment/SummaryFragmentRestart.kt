@@ -195,7 +195,7 @@ class SummaryFragmentRestart : RestartBaseFragment() {
         val summaryAdapter = SummaryAdapter(requireActivity())
         recyclerView.adapter = summaryAdapter
         summaryAdapter.setData(beans)
-        LifeManager.getInstance().showFragment(this@SummaryFragmentRestart)
+        LifeManager.getInstance().showFragment(this)
     }
 
     override fun useEventBus(): Boolean {
