@@ -76,7 +76,7 @@ class AchievementFragmentRestart : RestartBaseFragment() {
                 val viewLayoutPosition: Int = layoutParams.viewLayoutPosition
                 // Maps the position to a column of the two-column grid. Even positions give 1
                 // (left) and odd positions give 2 (right).
-                val countPosition: Int = viewLayoutPosition % 2 + 1
+                val column: Int = viewLayoutPosition % 2 + 1
                 val marginStart =
                     requireActivity().resources.getDimensionPixelOffset(R.dimen.achievement_item_margin_start)
                 val marginEnd =
@@ -86,8 +86,8 @@ class AchievementFragmentRestart : RestartBaseFragment() {
                 // Splits marginEnd across the two columns. The left item gets marginEnd/2 on its
                 // right, the right item gets marginEnd/2 on its left, and the outer edges get 0.
                 // With marginEnd 20px the gap is 10 + 10 = 20px.
-                val additionLeft = marginEnd * ((countPosition - 1)) / 2 // 增加一个左间距
-                val additionRight = marginEnd * (2 - countPosition) / 2 // 增加一个右间距
+                val additionLeft = marginEnd * ((column - 1)) / 2 // 增加一个左间距
+                val additionRight = marginEnd * (2 - column) / 2 // 增加一个右间距
                 outRect.left = additionLeft
                 outRect.right = additionRight
                 // Positions 0 and 1 form the first row, so only the rows below it get a top gap.
@@ -117,18 +117,18 @@ class AchievementFragmentRestart : RestartBaseFragment() {
         contentTimes.text = RestartStats.getLevelText("TIMES", times)
         // 解析存档
         val lifeManager = LifeManager.getInstance()
-        val db = lifeManager.dataStore
+        val dataStore = lifeManager.dataStore
         // 成就
-        val achievementTotal = ParseUtils.parseInt(db.getString("CACHV"))
+        val achievementTotal = ParseUtils.parseInt(dataStore.getString("CACHV"))
         // 天赋
-        val talentUnLockSet = ParseUtils.parseInt(db.getString("RTLT"))
+        val talentUnLockCount = ParseUtils.parseInt(dataStore.getString("RTLT"))
         // 事件
-        val eventUnLock = ParseUtils.parseInt(db.getString("REVT"))
+        val eventUnLockCount = ParseUtils.parseInt(dataStore.getString("REVT"))
         val talentTotal = lifeManager.talentManager.getCount()
         val eventTotal = lifeManager.eventRules.getCount()
         // 计算
-        val talentUnLock = floor(talentUnLockSet * 100.0 / talentTotal).toInt()
-        val eventUnLockPercent = floor(eventUnLock * 100.0 / eventTotal).toInt()
+        val talentUnLockPercent = floor(talentUnLockCount * 100.0 / talentTotal).toInt()
+        val eventUnLockPercent = floor(eventUnLockCount * 100.0 / eventTotal).toInt()
         // 成就达成XX个
         titleAchievement.text = "成就达成${achievementTotal}个"
         contentAchievement.text = RestartStats.getLevelText("achievement", achievementTotal)
@@ -139,8 +139,8 @@ class AchievementFragmentRestart : RestartBaseFragment() {
         // use raw counts.
         RestartStats.setLevelBackground(eventContainer, RestartStats.getLevel("event", eventUnLockPercent))
         // 天赋XX%
-        contentTalent.text = "${talentUnLock}%"
-        RestartStats.setLevelBackground(talentContainer, RestartStats.getLevel("talent", talentUnLock))
+        contentTalent.text = "${talentUnLockPercent}%"
+        RestartStats.setLevelBackground(talentContainer, RestartStats.getLevel("talent", talentUnLockPercent))
         // 成就列表
         val achievementRecord = lifeManager.getAchievements()
         Log.d("AchievementFragment::", "initTotalView: size: ${achievementRecord.size}")
