@@ -61,8 +61,7 @@ class AchievementFragmentRestart : RestartBaseFragment() {
         contentEvent = mRootView.findViewById(R.id.tv_content3)
         contentTalent = mRootView.findViewById(R.id.tv_content4)
         achievementAdapter = AchievementAdapter(requireActivity())
-        val layoutManager = GridLayoutManager(requireActivity(), 2)
-        recyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = GridLayoutManager(requireActivity(), 2)
         recyclerView.adapter = achievementAdapter
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
