@@ -9,15 +9,15 @@ class ProgressTracker {
 
     fun initAchievements(map: LinkedTreeMap<String, Any?>) {
         achievements.clear()
-        map.forEach { (id, a) ->
+        map.forEach { (id, entry) ->
             achievements += Achievement(
                 ParseUtils.toInt(id),
-                LifeManager.getString("name", a ?: return@forEach),
-                LifeManager.getString("description", a),
-                ParseUtils.toInt(LifeManager.getString("grade", a)),
-                ParseUtils.toInt(LifeManager.getString("hide", a)),
-                LifeManager.getString("opportunity", a),
-                LifeManager.getString("condition", a)
+                LifeManager.getString("name", entry ?: return@forEach),
+                LifeManager.getString("description", entry),
+                ParseUtils.toInt(LifeManager.getString("grade", entry)),
+                ParseUtils.toInt(LifeManager.getString("hide", entry)),
+                LifeManager.getString("opportunity", entry),
+                LifeManager.getString("condition", entry)
             )
         }
     }

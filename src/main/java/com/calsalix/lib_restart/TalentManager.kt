@@ -10,16 +10,16 @@ class TalentManager {
 
     fun initTalents(map: LinkedTreeMap<String, Any?>) {
         talents.clear()
-        map.forEach { (id, t) ->
+        map.forEach { (id, entry) ->
             val info = Talent.Info(
                 ParseUtils.toInt(id),
-                LifeManager.getString("name", t ?: return@forEach),
-                LifeManager.getString("description", t),
-                ParseUtils.toInt(LifeManager.getString("grade", t)),
-                LifeManager.getObject("effect", t)
+                LifeManager.getString("name", entry ?: return@forEach),
+                LifeManager.getString("description", entry),
+                ParseUtils.toInt(LifeManager.getString("grade", entry)),
+                LifeManager.getObject("effect", entry)
             )
-            val max = LifeManager.getString("max", t)
-            talents[id] = Talent(info, LifeManager.getString("condition", t), if (max.isEmpty()) 1 else ParseUtils.toInt(max))
+            val max = LifeManager.getString("max", entry)
+            talents[id] = Talent(info, LifeManager.getString("condition", entry), if (max.isEmpty()) 1 else ParseUtils.toInt(max))
         }
     }
 
