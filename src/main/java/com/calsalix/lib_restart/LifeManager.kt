@@ -33,7 +33,7 @@ class LifeManager {
         callback?.onRestart(fragment)
     }
 
-    val isCallbackAttached: Boolean
+    val isRestartTakenOver: Boolean
         get() = callback?.onRestartRequest() ?: false
 
     private fun loadJson(fileName: String): LinkedTreeMap<String, Any?> {

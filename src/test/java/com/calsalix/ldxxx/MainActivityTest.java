@@ -255,7 +255,7 @@ public class MainActivityTest {
         EventBus.getDefault().register(restarts);
         try {
             LifeManager life = LifeManager.Companion.getInstance();
-            assertTrue(life.isCallbackAttached()); // no user: the reward video first
+            assertTrue(life.isRestartTakenOver()); // no user: the reward video first
             assertEquals(0, restarts.count);
             until(() -> restarts.count == 1);
             assertTrue(ShadowLog.getLogsForTag("SNADS").stream().anyMatch(l -> l.msg.contains("102219855")));
@@ -264,18 +264,18 @@ public class MainActivityTest {
             member.memberStatus = "1";
             member.memberEnd = System.currentTimeMillis() + 86_400_000L;
             MyApplication.setUserInfo(member);
-            life.isCallbackAttached();
+            life.isRestartTakenOver();
             assertEquals(2, restarts.count); // at once
 
             member.memberEnd = System.currentTimeMillis() - 1; // expired
-            life.isCallbackAttached();
+            life.isRestartTakenOver();
             assertEquals(2, restarts.count);
             until(() -> restarts.count == 3);
 
             MyAppServerConfigInfo config = PrefsStore.getAppConfig(RuntimeEnvironment.getApplication());
             config.value = "1";
             PrefsStore.setAppConfig(RuntimeEnvironment.getApplication(), config);
-            life.isCallbackAttached();
+            life.isRestartTakenOver();
             assertEquals(4, restarts.count);
         } finally {
             EventBus.getDefault().unregister(restarts);

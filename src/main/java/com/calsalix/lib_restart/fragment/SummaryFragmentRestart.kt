@@ -135,9 +135,9 @@ class SummaryFragmentRestart : RestartBaseFragment() {
      * 点击重新开始,关闭总结界面重新开始
      */
     private fun onRestartButtonClick(view: View) {
-        // The event is posted only when no callback is attached; this fragment's subscriber then
-        // handles it on the main thread.
-        if (!LifeManager.getInstance().isCallbackAttached) {
+        // The event is posted here only when no host takes the restart over (or none is attached);
+        // this fragment's subscriber then handles it on the main thread.
+        if (!LifeManager.getInstance().isRestartTakenOver) {
             EventBus.getDefault().post(RestartEvent())
         }
     }
