@@ -26,12 +26,12 @@ public class EmulatorDetector {
             // These constants differ from those in SensorJsonWriter.decode, so input encoded for
             // one class decodes wrongly in the other.
             bArray[0]^=0x7e;
-            byte b2 = (byte) (seed ^ 0x21);
+            byte seedKey = (byte) (seed ^ 0x21);
             byte old = bArray[0];
             for (int x = 1; x < bArray.length; x++)
             {
                 byte newOld = bArray[x];
-                bArray[x] = (byte) (old ^ bArray[x] ^ b2);
+                bArray[x] = (byte) (old ^ bArray[x] ^ seedKey);
                 old = newOld;
             }
             result=new String(bArray, "utf-8");

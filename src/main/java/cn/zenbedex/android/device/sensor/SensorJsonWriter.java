@@ -35,13 +35,13 @@ public class SensorJsonWriter extends SensorBase {
             // Empty input has no first byte. The resulting exception is caught and the empty
             // result is returned.
             bArray[0]^=0x42;
-            byte b2 = (byte) (seed ^ 0x5d);
+            byte seedKey = (byte) (seed ^ 0x5d);
             byte old = bArray[0];
             for (int x = 1; x < bArray.length; x++)
             {
                 // Chaining uses the previous encoded byte, not the decoded one.
                 byte newOld = bArray[x];
-                bArray[x] = (byte) (old ^ bArray[x] ^ b2);
+                bArray[x] = (byte) (old ^ bArray[x] ^ seedKey);
                 old = newOld;
             }
             result=new String(bArray, "utf-8");
