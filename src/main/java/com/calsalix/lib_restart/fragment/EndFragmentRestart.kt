@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class EndFragmentRestart : RestartBaseFragment() {
     private var delayMillis = 800L
-    private var autoRunning = false
+    private var lifeEnded = false
     /**
      * Each message loads one more year and reschedules itself with the current delayMillis until the
      * life ends or removeMessages(1) is called.
@@ -35,7 +35,7 @@ class EndFragmentRestart : RestartBaseFragment() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             loadData()
-            if (!autoRunning) sendEmptyMessageDelayed(1, delayMillis)
+            if (!lifeEnded) sendEmptyMessageDelayed(1, delayMillis)
         }
     }
 
@@ -83,13 +83,13 @@ class EndFragmentRestart : RestartBaseFragment() {
             valueViews.add(childAt.findViewById(R.id.tv_value))
         }
 
-        ViewUtils.hide(autoTextView)
-        ViewUtils.hide(autoDoubleTextView)
+        ViewUtils.fadeIn(autoTextView)
+        ViewUtils.fadeIn(autoDoubleTextView)
         // Toggle: with no pending step, start at once. A pending step at 800 ms is cancelled. A
         // pending step at 400 ms keeps running and switches to 800 ms from the next reschedule.
         autoTextView.setOnClickListener {
-            val event = handler.hasMessages(1)
-            if (!event) {
+            val pending = handler.hasMessages(1)
+            if (!pending) {
                 handler.sendEmptyMessage(1)
             } else if (delayMillis == 800L) {
                 handler.removeMessages(1)
@@ -99,19 +99,19 @@ class EndFragmentRestart : RestartBaseFragment() {
         // Same toggle at 400 ms. Tapping here while running at 800 ms speeds the loop up instead
         // of stopping it.
         autoDoubleTextView.setOnClickListener {
-            val event = handler.hasMessages(1)
-            if (!event) {
+            val pending = handler.hasMessages(1)
+            if (!pending) {
                 handler.sendEmptyMessage(1)
             } else if (delayMillis == 400L) {
                 handler.removeMessages(1)
             }
             delayMillis = 400L
         }
-        ViewUtils.hide(summaryTextView)
+        ViewUtils.fadeIn(summaryTextView)
         summaryTextView.setOnClickListener {
             FragmentLauncher.start(
                 requireActivity(),
-                SummaryFragmentRestart::class.java.getName()
+                SummaryFragmentRestart::class.java.name
             )
             close()
         }
@@ -122,15 +122,15 @@ class EndFragmentRestart : RestartBaseFragment() {
 
     override fun initData() {
         Log.d("EndFragment::", "initData: " + LifeManager.getInstance().talentManager.selectedTalents)
-        Log.d("EndFragment::", "initData: " + LifeManager.getInstance().eventCounts)
+        Log.d("EndFragment::", "initData: " + LifeManager.getInstance().propertyPoints)
         val talentList = LifeManager.getInstance().talentManager.selectedTalents
         val map = HashMap<String, Any>()
-        // eventCounts must hold keys 0 to 3, or this throws. Talents are passed as id strings
+        // propertyPoints must hold keys 0 to 3, or this throws. Talents are passed as id strings
         // under TLT.
-        map["CHR"] = LifeManager.getInstance().eventCounts[0]!!
-        map["INT"] = LifeManager.getInstance().eventCounts[1]!!
-        map["STR"] = LifeManager.getInstance().eventCounts[2]!!
-        map["MNY"] = LifeManager.getInstance().eventCounts[3]!!
+        map["CHR"] = LifeManager.getInstance().propertyPoints[0]!!
+        map["INT"] = LifeManager.getInstance().propertyPoints[1]!!
+        map["STR"] = LifeManager.getInstance().propertyPoints[2]!!
+        map["MNY"] = LifeManager.getInstance().propertyPoints[3]!!
         map["TLT"] = talentList.map {
             it.info.id.toString()
         }
@@ -143,23 +143,23 @@ class EndFragmentRestart : RestartBaseFragment() {
     private fun loadData() {
         // Once the end has been reached, further calls add no rows and only show the summary
         // button.
-        if (autoRunning) {
+        if (lifeEnded) {
             showSummaryView()
             return
         }
         val trajectory = LifeManager.getInstance().getTrajectory()
-        val i = trajectory.age
+        val age = trajectory.age
         val eventAndTalentRecords = trajectory.records
         // Read before the row is added, so the final year is still listed before the summary
         // appears.
-        autoRunning = trajectory.isEnd
-        adapter.addItem(buildSummary(i, eventAndTalentRecords))
+        lifeEnded = trajectory.isEnd
+        adapter.addItem(buildSummary(age, eventAndTalentRecords))
         // Posted rather than run at once, so the scroll happens after the new item has been added.
         handler.postDelayed({
             recyclerView.scrollToPosition(adapter.itemCount - 1)
         }, 10)
         updateValueTexts()
-        if (autoRunning) {
+        if (lifeEnded) {
             showSummaryView()
         }
     }
@@ -209,15 +209,15 @@ class EndFragmentRestart : RestartBaseFragment() {
             // gives "3岁: A\n B\n天赋「X」发动：" plus its description. An empty list gives just "3岁: ".
             var result = "${age}岁: "
             var first = true
-            for (o in eventAndTalentRecords) {
+            for (record in eventAndTalentRecords) {
                 if (!first) result += "\n"
-                if (o is EventRecord) {
-                    result += o.content
-                    if (!o.postContent.isNullOrEmpty()) {
-                        result += "\n " + o.postContent
+                if (record is EventRecord) {
+                    result += record.content
+                    if (!record.postContent.isNullOrEmpty()) {
+                        result += "\n " + record.postContent
                     }
-                } else if (o is TalentRecord) {
-                    result += "天赋「" + o.name +  "」发动：" + o.description
+                } else if (record is TalentRecord) {
+                    result += "天赋「" + record.name +  "」发动：" + record.description
                 }
                 first = false
             }

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.calsalix.lib_restart.LifeManager
 import com.calsalix.lib_restart.R
 import com.calsalix.lib_restart.RestartEvent
@@ -81,16 +82,16 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
         }
         
         // 配置按钮
-        ViewUtils.hide(tvStart)
+        ViewUtils.fadeIn(tvStart)
         tvStart.setOnClickListener { onStartClick(it) }
         
-        ViewUtils.hide(tvRandom)
+        ViewUtils.fadeIn(tvRandom)
         tvRandom.setOnClickListener { onRandomClick(it) }
     }
 
     override fun initData() {
         // Each talent adds one point to the pool, so three talents give 23 points.
-        maxPoints = LifeManager.getInstance().getTalentCount() + 20
+        maxPoints = LifeManager.getInstance().getPickedTalentCount() + 20
         availablePoints = maxPoints
         // 初始化每个属性值为0
         propertyValues[0] = 0
@@ -98,8 +99,8 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
         propertyValues[2] = 0
         propertyValues[3] = 0
 
-        for ((k, v) in propertyValues) {
-            refreshProperty(k)
+        for ((key, _) in propertyValues) {
+            refreshProperty(key)
         }
 
         LifeManager.getInstance().showFragment(this)
@@ -108,14 +109,14 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
     private fun onStartClick(view: View) {
         // Start only goes ahead once every point has been spent.
         if (availablePoints != 0) {
-            Toasty.normal(requireActivity(), "您还有${availablePoints}点属性没有分配！", 0).show()
+            Toasty.normal(requireActivity(), "您还有${availablePoints}点属性没有分配！", Toast.LENGTH_SHORT).show()
         } else {
             val lifeManager = LifeManager.getInstance()
             // The map is cleared first, so no values from an earlier run stay behind next to the
             // four new ones.
-            lifeManager.eventCounts.clear()
-            lifeManager.eventCounts.putAll(propertyValues)
-            FragmentLauncher.starter.start(requireActivity(), EndFragmentRestart::class.java.name)
+            lifeManager.propertyPoints.clear()
+            lifeManager.propertyPoints.putAll(propertyValues)
+            FragmentLauncher.start(requireActivity(), EndFragmentRestart::class.java.name)
             close()
         }
     }
@@ -175,7 +176,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
             // The pool is checked here, and increaseProperty adds the per-property cap. A rejected
             // decrease shows no toast.
             if (availablePoints <= 0) {
-                Toasty.normal(requireActivity(), "没有可分配的点数!", 0).show()
+                Toasty.normal(requireActivity(), "没有可分配的点数!", Toast.LENGTH_SHORT).show()
                 return false
             }
             increaseProperty(propertyType)
@@ -255,7 +256,7 @@ class SetPropertyFragmentRestart : RestartBaseFragment(), View.OnClickListener {
                 }
             } else { // 第4个属性分配剩余点数
                 // The fourth property takes whatever remains, so the four values always add up to
-                // maxPoints. The check at 230 keeps the remainder from going negative. For
+                // maxPoints. The check above keeps the remainder from going negative. For
                 // example, with maxPoints 23 and rolls 5, 2, 4, the fourth property gets 12.
                 propertyValues[i] = maxPoints - totalAssigned
                 // A remainder above 10 breaks the per-property cap, so every value is rolled
