@@ -275,7 +275,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @OnClick(R.id.ll_category)
-    public void clickUpload(View view) {
+    public void clickCategory(View view) {
         if (categoryFragment == null) {
             categoryFragment = new CategoryMiddleFragment();
         }

@@ -24,7 +24,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   public View homeView;
 
-  public View uploadView;
+  public View categoryView;
 
   public View ringView;
 
@@ -55,12 +55,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickHome(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_category, "method 'clickUpload'");
-    uploadView = view;
+    view = Utils.findRequiredView(source, R.id.ll_category, "method 'clickCategory'");
+    categoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickUpload(p0);
+        target.clickCategory(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_ring, "method 'clickRing'");
@@ -113,8 +113,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     gameView = null;
     homeView.setOnClickListener(null);
     homeView = null;
-    uploadView.setOnClickListener(null);
-    uploadView = null;
+    categoryView.setOnClickListener(null);
+    categoryView = null;
     ringView.setOnClickListener(null);
     ringView = null;
     mineView.setOnClickListener(null);
