@@ -18,11 +18,11 @@ import com.calsalix.ldxxx.base.BaseActivity_ViewBinding;
 public class PayActivity_ViewBinding extends BaseActivity_ViewBinding {
   public PayActivity target;
 
-  public View view8;
+  public View aliOptionView;
 
-  public View view9;
+  public View wxOptionView;
 
-  public View view10;
+  public View payButtonView;
 
   @UiThread
   public PayActivity_ViewBinding(final PayActivity target, View source) {
@@ -35,7 +35,7 @@ public class PayActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.img_chooseAli = Utils.findRequiredViewAsType(source, R.id.img_chooseAli, "field 'img_chooseAli'", ImageView.class);
     target.img_chooseWx = Utils.findRequiredViewAsType(source, R.id.img_chooseWx, "field 'img_chooseWx'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.aliOption, "method 'clickPay'");
-    view8 = view;
+    aliOptionView = view;
     // DebouncingOnClickListener drops a repeat click that arrives before the first one is handled,
     // which limits double taps on payButton.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class PayActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.wxOption, "method 'clickPay'");
-    view9 = view;
+    wxOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class PayActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.payButton, "method 'clickPay'");
-    view10 = view;
+    payButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,12 +74,12 @@ public class PayActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.img_chooseWx = null;
 
     // Listeners are removed so the views no longer reference the target activity.
-    view8.setOnClickListener(null);
-    view8 = null;
-    view9.setOnClickListener(null);
-    view9 = null;
-    view10.setOnClickListener(null);
-    view10 = null;
+    aliOptionView.setOnClickListener(null);
+    aliOptionView = null;
+    wxOptionView.setOnClickListener(null);
+    wxOptionView = null;
+    payButtonView.setOnClickListener(null);
+    payButtonView = null;
 
     super.unbind();
   }

@@ -18,17 +18,17 @@ public class RepairPermissionActivity_ViewBinding extends BaseActivity_ViewBindi
   public RepairPermissionActivity target;
 
   /**
-   * view10 to view14 keep the clickable rows so unbind can remove their listeners.
+   * The five option rows, kept so unbind can remove their listeners.
    */
-  public View view10;
+  public View writeSettingsView;
 
-  public View view11;
+  public View readStorageView;
 
-  public View view12;
+  public View floatWindowView;
 
-  public View view13;
+  public View batteryView;
 
-  public View view14;
+  public View guideView;
 
   @UiThread
   public RepairPermissionActivity_ViewBinding(final RepairPermissionActivity target, View source) {
@@ -42,7 +42,7 @@ public class RepairPermissionActivity_ViewBinding extends BaseActivity_ViewBindi
     target.tv_updateSystem = Utils.findRequiredViewAsType(source, R.id.tv_updateSystem, "field 'tv_updateSystem'", TextView.class);
     target.tv_whiteList = Utils.findRequiredViewAsType(source, R.id.tv_whiteList, "field 'tv_whiteList'", TextView.class);
     view = Utils.findRequiredView(source, R.id.writeSettingsOption, "method 'clickPermission'");
-    view10 = view;
+    writeSettingsView = view;
     // A repeat tap that arrives before the first is handled is dropped, so a settings screen is
     // not opened twice from one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class RepairPermissionActivity_ViewBinding extends BaseActivity_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.readStorageOption, "method 'clickPermission'");
-    view11 = view;
+    readStorageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class RepairPermissionActivity_ViewBinding extends BaseActivity_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.floatWindowOption, "method 'clickPermission'");
-    view12 = view;
+    floatWindowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class RepairPermissionActivity_ViewBinding extends BaseActivity_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.batteryOption, "method 'clickPermission'");
-    view13 = view;
+    batteryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class RepairPermissionActivity_ViewBinding extends BaseActivity_ViewBindi
       }
     });
     view = Utils.findRequiredView(source, R.id.guideOption, "method 'clickPermission'");
-    view14 = view;
+    guideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,16 +98,16 @@ public class RepairPermissionActivity_ViewBinding extends BaseActivity_ViewBindi
     target.tv_whiteList = null;
 
     // Removing the listeners lets the rows drop their reference to the activity.
-    view10.setOnClickListener(null);
-    view10 = null;
-    view11.setOnClickListener(null);
-    view11 = null;
-    view12.setOnClickListener(null);
-    view12 = null;
-    view13.setOnClickListener(null);
-    view13 = null;
-    view14.setOnClickListener(null);
-    view14 = null;
+    writeSettingsView.setOnClickListener(null);
+    writeSettingsView = null;
+    readStorageView.setOnClickListener(null);
+    readStorageView = null;
+    floatWindowView.setOnClickListener(null);
+    floatWindowView = null;
+    batteryView.setOnClickListener(null);
+    batteryView = null;
+    guideView.setOnClickListener(null);
+    guideView = null;
 
     super.unbind();
   }
