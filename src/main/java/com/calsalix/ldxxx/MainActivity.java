@@ -32,7 +32,6 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.midevio.ads.R;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.bean.EB_BackToFront;
 import com.calsalix.ldxxx.bean.EB_FunFromVip;

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.adapter.MusicListAdapter;
@@ -126,7 +126,7 @@ public class SearchMusicActivity extends AppCompatActivity {
                 // The action depends on which child view was clicked. The handler returns false in
                 // every case.
                 int id = view.getId();
-                if (id == com.midevio.ads.R.id.ll_download) {//下载
+                if (id == R.id.ll_download) {//下载
                     // Download goes through a reward video, passed the item's id and audio URL
                     // along with the fixed arguments 5 and 2.
                     new AdHelper(SearchMusicActivity.this).showRewardVideo(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl(), 5, 2);

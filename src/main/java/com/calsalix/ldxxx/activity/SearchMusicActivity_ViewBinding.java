@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 
 /**
  * ButterKnife binding for SearchMusicActivity. It looks up views and wires clicks, and unbind

@@ -216,7 +216,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
             rootView = root;
             player = root.findViewById(R.id.player);
-            TextView tvTitle = root.findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
+            TextView tvTitle = root.findViewById(R.id.tv_title);
             backButton = root.findViewById(R.id.rl_back);
             downloadButton = root.findViewById(2131297515);
 

@@ -156,7 +156,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
                 // Each button maps to a save operation code (5, 4, 3, 2), except the like button,
                 // which toggles instead; the last two ids are the same ones clickView handles.
                 switch (view.getId()) {
-                    case com.midevio.ads.R.id.ll_download:
+                    case R.id.ll_download:
                         saveMedia(adapter.getItems().get(position), 5, type);
                         break;
                     case 2131297486: //收藏,喜欢

@@ -1,6 +1,6 @@
 package com.calsalix.ldxxx.adapter;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
 import com.calsalix.ldxxx.bean.ExampleTestInfo;

@@ -124,15 +124,15 @@ public class HomeViewPager2Adapter extends RecyclerView.Adapter {
                 ((TextView) findView(vHolder, R.id.tv_nickname)).setText("");
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
-                setTextIfNotEmpty(vHolder, com.bytedance.pangrowthsdk.R.id.tv_description, "#" + item.getTitle());
+                setTextIfNotEmpty(vHolder, R.id.tv_description, "#" + item.getTitle());
             } else {
-                ((TextView) findView(vHolder, com.bytedance.pangrowthsdk.R.id.tv_description)).setText("");
+                ((TextView) findView(vHolder, R.id.tv_description)).setText("");
             }
             // The ids WallpaperDetailsActivity's listener switches on: like, desktop widget, save.
             findView(vHolder, R.id.img_collect).setSelected(item.isLike());
             setItemClick(vHolder, R.id.ll_like, position);
             setItemClick(vHolder, R.id.ll_widget, position);
-            setItemClick(vHolder, com.midevio.ads.R.id.ll_download, position);
+            setItemClick(vHolder, R.id.ll_download, position);
         } else {
             findView(vHolder, R.id.fl_ad_container).setVisibility(View.VISIBLE);
             System.out.println("加载POSITION:" + position);

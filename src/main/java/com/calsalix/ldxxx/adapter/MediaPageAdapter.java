@@ -3,7 +3,7 @@ package com.calsalix.ldxxx.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
@@ -55,7 +55,7 @@ public class MediaPageAdapter extends BaseQuickAdapter<MediaDetailsInfo, BaseVie
         holder.getView(2131296753).setSelected(item.isLike());
         holder.addOnClickListener(2131297515);
         holder.addOnClickListener(2131297486);
-        holder.addOnClickListener(com.midevio.ads.R.id.ll_download);
+        holder.addOnClickListener(R.id.ll_download);
 
     }
 }

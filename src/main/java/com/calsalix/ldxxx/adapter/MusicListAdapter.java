@@ -2,7 +2,7 @@ package com.calsalix.ldxxx.adapter;
 
 import android.widget.ImageView;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
 import com.belranex.answer.model.MusicItemBean;
@@ -33,7 +33,7 @@ public class MusicListAdapter extends BaseQuickAdapter<MusicItemBean, BaseViewHo
         // trim() is called on the description directly, so a null description throws here.
         helper.setText(R.id.tv_description, item.getMuDesc().trim());
         helper.addOnClickListener(2131297486);
-        helper.addOnClickListener(com.midevio.ads.R.id.ll_download);
+        helper.addOnClickListener(R.id.ll_download);
         helper.addOnClickListener(2131297507);
         // Only the row at selectedPosition shows this view. togglePlay refreshes each affected row
         // so the view follows the selection.

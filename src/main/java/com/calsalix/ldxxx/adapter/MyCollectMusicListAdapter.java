@@ -2,7 +2,7 @@ package com.calsalix.ldxxx.adapter;
 
 import android.widget.ImageView;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
@@ -33,7 +33,7 @@ public class MyCollectMusicListAdapter extends BaseQuickAdapter<MusicItemBean, B
         // A null description throws on trim().
         helper.setText(R.id.tv_description, item.getMuDesc().trim());
         helper.addOnClickListener(2131297486);
-        helper.addOnClickListener(com.midevio.ads.R.id.ll_download);
+        helper.addOnClickListener(R.id.ll_download);
         helper.addOnClickListener(2131297507);
         // This view is visible only on the row that is currently playing.
         helper.setVisible(2131297483,helper.getLayoutPosition() == selectedPosition);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mbridge.msdk.banner.R;
+import com.calsalix.ldxxx.R;
 
 /**
  * 会员权益提示列表

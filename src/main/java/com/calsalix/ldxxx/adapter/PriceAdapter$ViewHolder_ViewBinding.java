@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 
 /**
  * Binds PriceAdapter.ViewHolder's fields to views in the inflated row.

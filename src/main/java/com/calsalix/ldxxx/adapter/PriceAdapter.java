@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.bean.PackageBean;
 
 import java.text.DecimalFormat;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.drawad.adUtils.DensityUtils;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.bean.EB_UpdateUserInfo;
 import com.calsalix.ldxxx.utils.ToastUtils;
-import com.umeng.R;
+import com.calsalix.ldxxx.R;
 
 import org.greenrobot.eventbus.EventBus;
 
