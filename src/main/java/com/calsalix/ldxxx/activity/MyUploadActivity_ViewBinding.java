@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity_ViewBinding;
 
 /**
@@ -22,8 +23,8 @@ extends BaseActivity_ViewBinding {
     public MyUploadActivity_ViewBinding(MyUploadActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.tabLayout = Utils.findRequiredViewAsType(source, 2131298354, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.findRequiredViewAsType(source, 2131298650, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     }
 
     /**

@@ -82,7 +82,7 @@ public class SearchMusicActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        setContentView(2131492910);
+        setContentView(R.layout.activity_search_music);
 
         // Binding must come after setContentView because it looks views up in the inflated layout.
         // setupList relies on the bound recyclerView and et_search.
@@ -130,12 +130,12 @@ public class SearchMusicActivity extends AppCompatActivity {
                     // Download goes through a reward video, passed the item's id and audio URL
                     // along with the fixed arguments 5 and 2.
                     new AdHelper(SearchMusicActivity.this).showRewardVideo(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl(), 5, 2);
-                } else if (id == 2131297507) {//设置铃声
+                } else if (id == R.id.ll_ring) {//设置铃声
                     // Setting a ring first records the item in the local audio history. It then
                     // posts EB_SetRing with the same id and URL.
                     PrefsStore.addAudioHistory(SearchMusicActivity.this, (MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position));
                     EventBus.getDefault().post(new EB_SetRing(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl()));
-                } else if (id == 2131297486) {//喜欢
+                } else if (id == R.id.ll_like) {//喜欢
                     toggleLike(position);
                 }
                 return false;

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.calsalix.ldxxx.MyApplication;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity;
 import com.calsalix.ldxxx.bean.UserInfo;
 import com.calsalix.ldxxx.dialog.ConfirmDialog;
@@ -30,30 +31,30 @@ import com.calsalix.ldxxx.utils.RingtoneAdUtils;
  */
 public class SettingActivity extends BaseActivity {
 
-    @BindView(2131296760)
+    @BindView(R.id.img_head)
     public ImageView img_head;
-    @BindView(2131298527)
+    @BindView(R.id.tv_nickName)
     public TextView tv_nickName;
-    @BindView(2131298503)
+    @BindView(R.id.tv_id)
     public TextView tv_id;
-    @BindView(2131298477)
+    @BindView(R.id.tv_contact)
     public TextView tv_contact;
-    @BindView(2131296772)
+    @BindView(R.id.img_switch)
     public ImageView img_switch;
-    @BindView(2131298508)
+    @BindView(R.id.tv_loginOut)
     public TextView tv_loginOut;
 
     public boolean switchOn = false;
     public long lastClickTime = 0L;
 
 
-    @OnClick({2131298508,
-            2131298477,
-            2131298176,
-            2131298205,
-            2131298217,
-            2131298210,
-            2131298215})
+    @OnClick({R.id.tv_loginOut,
+            R.id.tv_contact,
+            R.id.rl_about,
+            R.id.rl_protocol,
+            R.id.rl_serve,
+            R.id.rl_push,
+            R.id.rl_cancelAccount})
     public void clickMenu(View view) {
         // One 1.5 s guard is shared by all menu items. A click 1499 ms after the last accepted one
         // is dropped, and a dropped click does not reset the timer.
@@ -63,33 +64,33 @@ public class SettingActivity extends BaseActivity {
         }
         lastClickTime = System.currentTimeMillis();
         switch (view.getId()) {
-            case 2131298176://关于我们
+            case R.id.rl_about://关于我们
                 startPageWithExtras(null, AboutUsActivity.class);
                 break;
-            case 2131298205://用户协议
+            case R.id.rl_protocol://用户协议
                 WebViewActivity.startWithType(SettingActivity.this, 1);
                 break;
-            case 2131298217://隐私政策
+            case R.id.rl_serve://隐私政策
                 WebViewActivity.startWithType(SettingActivity.this, 0);
                 break;
-            case 2131298210:        // 推送通知
+            case R.id.rl_push:        // 推送通知
                 // The icon state and the stored preference flip together, so initView reads back
                 // the same value next time.
                 switchOn = !switchOn;
                 img_switch.setSelected(switchOn);
                 PrefsStore.setPushStatus(SettingActivity.this, switchOn);
                 break;
-            case 2131298215://注销
+            case R.id.rl_cancelAccount://注销
                 showCancelAccountDialog();
                 break;
-            case 2131298477:       // qq
+            case R.id.tv_contact:       // qq
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text comes from a string resource, not from tv_contact.
-                ClipData clip = ClipData.newPlainText("Label", getResources().getString(2131755466));
+                ClipData clip = ClipData.newPlainText("Label", getResources().getString(R.string.qq_group));
                 cmb.setPrimaryClip(clip);
                 ToastUtils.showToast(this, "已将QQ群号复制到粘贴板");
                 break;
-            case 2131298508://退出登录
+            case R.id.tv_loginOut://退出登录
                 showLogoutDialog();
                 break;
         }
@@ -108,7 +109,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492911;
+        return R.layout.activity_setting;
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity_ViewBinding;
 
 /**
@@ -33,13 +34,13 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        target.img_head = Utils.findRequiredViewAsType(source, 2131296760, "field 'img_head'", ImageView.class);
-        target.tv_nickName = Utils.findRequiredViewAsType(source, 2131298527, "field 'tv_nickName'", TextView.class);
-        target.tv_id = Utils.findRequiredViewAsType(source, 2131298503, "field 'tv_id'", TextView.class);
+        target.img_head = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'img_head'", ImageView.class);
+        target.tv_nickName = Utils.findRequiredViewAsType(source, R.id.tv_nickName, "field 'tv_nickName'", TextView.class);
+        target.tv_id = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tv_id'", TextView.class);
         // tv_contact and tv_loginOut are both fields and click targets. The view is found once,
         // cast to TextView for the field, and kept for unbinding.
-        view = Utils.findRequiredView(source, 2131298477, "field 'tv_contact' and method 'clickMenu'");
-        target.tv_contact = Utils.castView(view, 2131298477, "field 'tv_contact'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_contact, "field 'tv_contact' and method 'clickMenu'");
+        target.tv_contact = Utils.castView(view, R.id.tv_contact, "field 'tv_contact'", TextView.class);
         this.contactView = view;
         // Every click target routes to clickMenu, which dispatches on view id. Both this debounce
         // and clickMenu's own 1.5 s guard apply.
@@ -49,9 +50,9 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.clickMenu(p0);
             }
         });
-        target.img_switch = Utils.findRequiredViewAsType(source, 2131296772, "field 'img_switch'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131298508, "field 'tv_loginOut' and method 'clickMenu'");
-        target.tv_loginOut = Utils.castView(view, 2131298508, "field 'tv_loginOut'", TextView.class);
+        target.img_switch = Utils.findRequiredViewAsType(source, R.id.img_switch, "field 'img_switch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_loginOut, "field 'tv_loginOut' and method 'clickMenu'");
+        target.tv_loginOut = Utils.castView(view, R.id.tv_loginOut, "field 'tv_loginOut'", TextView.class);
         this.loginOutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +62,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         // These rows have no field. The binding keeps its own reference only so unbind can detach
         // the listener.
-        view = Utils.findRequiredView(source, 2131298176, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_about, "method 'clickMenu'");
         this.aboutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +70,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.clickMenu(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131298205, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_protocol, "method 'clickMenu'");
         this.userServiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +78,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.clickMenu(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131298217, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_serve, "method 'clickMenu'");
         this.secretTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +86,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.clickMenu(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131298210, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_push, "method 'clickMenu'");
         this.switchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +94,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.clickMenu(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131298215, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_cancelAccount, "method 'clickMenu'");
         this.cancelAccountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

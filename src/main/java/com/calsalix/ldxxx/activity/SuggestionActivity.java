@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity;
 import com.calsalix.ldxxx.utils.ToastUtils;
 
@@ -14,12 +15,12 @@ import com.calsalix.ldxxx.utils.ToastUtils;
  */
 public class SuggestionActivity extends BaseActivity {
 
-    @BindView(2131296673)
+    @BindView(R.id.et_content)
     public TextView et_content;
 
     @Override
     public int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_suggestion;
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity_ViewBinding;
 
 /**
@@ -21,7 +22,7 @@ public class SuggestionActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.et_content = Utils.findRequiredViewAsType(source, 2131296673, "field 'et_content'", TextView.class);
+        target.et_content = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'et_content'", TextView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class TextShowActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_text_show;
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.annotation.RequiresApi;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity;
 import com.calsalix.ldxxx.service.FloatWindowService;
 import com.calsalix.ldxxx.utils.ToastUtils;
@@ -21,11 +22,11 @@ import com.calsalix.ldxxx.utils.ToastUtils;
  */
 public class TransparentSettingActivity extends BaseActivity {
 
-    @BindView(2131298232)
+    @BindView(R.id.sb_transparent)
     public SeekBar sb_transparent;
-    @BindView(2131298233)
+    @BindView(R.id.sb_volume)
     public SeekBar sb_volume;
-    @BindView(2131298221)
+    @BindView(R.id.rl_volume)
     public RelativeLayout rl_volume;
 
     public int transparency = 50;
@@ -35,10 +36,10 @@ public class TransparentSettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492917;
+        return R.layout.activity_transparent_setting;
     }
 
-    @OnClick(2131298565)
+    @OnClick(R.id.tv_setting)
     public void clickSetting(View view) {
         ToastUtils.showToast(this, "设置成功！");
         finish();

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity_ViewBinding;
 
 /**
@@ -23,12 +24,12 @@ public class TransparentSettingActivity_ViewBinding extends BaseActivity_ViewBin
     public TransparentSettingActivity_ViewBinding(final TransparentSettingActivity activity, View view) {
         super(activity, view);
         this.activity = activity;
-        activity.sb_transparent = Utils.findRequiredViewAsType(view, 2131298232, "field 'sb_transparent'", SeekBar.class);
-        activity.sb_volume = Utils.findRequiredViewAsType(view, 2131298233, "field 'sb_volume'", SeekBar.class);
-        activity.rl_volume = Utils.findRequiredViewAsType(view, 2131298221, "field 'rl_volume'", RelativeLayout.class);
+        activity.sb_transparent = Utils.findRequiredViewAsType(view, R.id.sb_transparent, "field 'sb_transparent'", SeekBar.class);
+        activity.sb_volume = Utils.findRequiredViewAsType(view, R.id.sb_volume, "field 'sb_volume'", SeekBar.class);
+        activity.rl_volume = Utils.findRequiredViewAsType(view, R.id.rl_volume, "field 'rl_volume'", RelativeLayout.class);
         // The view variable is reused for the click target and kept in clickSettingView so that
         // unbind can detach its listener.
-        view = Utils.findRequiredView(view, 2131298565, "method 'clickSetting'");
+        view = Utils.findRequiredView(view, R.id.tv_setting, "method 'clickSetting'");
         this.clickSettingView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so clickSetting runs once per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -85,11 +85,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
     public final void bindListeners() {
         // Both buttons act on videos.get(currentPosition), so the list must hold that index when
         // tapped.
-        findViewById(2131298563).setOnClickListener(view -> {
+        findViewById(R.id.tv_setDesktop).setOnClickListener(view -> {
             startDownload(videos.get(currentPosition), 2);
         });
 
-        findViewById(2131298564).setOnClickListener(view -> {
+        findViewById(R.id.tv_setLock).setOnClickListener(view -> {
             startDownload(videos.get(currentPosition), 3);
         });
 
@@ -218,7 +218,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
             player = root.findViewById(R.id.player);
             TextView tvTitle = root.findViewById(R.id.tv_title);
             backButton = root.findViewById(R.id.rl_back);
-            downloadButton = root.findViewById(2131297515);
+            downloadButton = root.findViewById(R.id.ll_widget);
 
             LinearLayout layoutBottom = root.findViewById(R.id.ll_bottom);
             LinearLayout layoutBottomTwo = root.findViewById(R.id.ll_bottom_two);

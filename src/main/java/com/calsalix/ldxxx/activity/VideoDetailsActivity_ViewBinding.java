@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.calsalix.ldxxx.R;
 
 /**
  * Binds only rvPage2; unbind clears it and throws if the bindings were already cleared.
@@ -20,7 +21,7 @@ public class VideoDetailsActivity_ViewBinding implements Unbinder {
         this.activity = videoDetailsActivity;
         // A missing view, or one that is not a RecyclerView, throws here rather than leaving
         // rvPage2 null.
-        videoDetailsActivity.rvPage2 = Utils.findRequiredViewAsType(view, 2131298228, "field 'rvPage2'", RecyclerView.class);
+        videoDetailsActivity.rvPage2 = Utils.findRequiredViewAsType(view, R.id.rv_page2, "field 'rvPage2'", RecyclerView.class);
     }
 
     @Override

@@ -159,16 +159,16 @@ public class WallpaperDetailsActivity extends BaseActivity {
                     case R.id.ll_download:
                         saveMedia(adapter.getItems().get(position), 5, type);
                         break;
-                    case 2131297486: //收藏,喜欢
+                    case R.id.ll_like: //收藏,喜欢
                         toggleLike(position);
                         break;
-                    case 2131297515:
+                    case R.id.ll_widget:
                         saveMedia(adapter.getItems().get(position), 4, type);
                         break;
-                    case 2131298564:
+                    case R.id.tv_setLock:
                         saveMedia(adapter.getItems().get(position), 3, type);
                         break;
-                    case 2131298563:
+                    case R.id.tv_setDesktop:
                         saveMedia(adapter.getItems().get(position), 2, type);
                         break;
                 }
@@ -194,7 +194,7 @@ public class WallpaperDetailsActivity extends BaseActivity {
                         if (null != holder) {
                             // The visible holder's like view is updated directly, and then the
                             // item is rebound.
-                            holder.getView().findViewById(2131296753).setSelected(adapter.getItems().get(position).isLike());
+                            holder.getView().findViewById(R.id.img_collect).setSelected(adapter.getItems().get(position).isLike());
                         }
                         adapter.notifyItemChanged(position);
                     }
@@ -287,15 +287,15 @@ public class WallpaperDetailsActivity extends BaseActivity {
         Jzvd.goOnPlayOnPause();
     }
 
-    @OnClick({2131298563, 2131298564})
+    @OnClick({R.id.tv_setDesktop, R.id.tv_setLock})
     public void clickView(View view) {
         // Same buttons and codes (2 and 3) as the adapter listener, but always for
         // currentPosition.
         switch (view.getId()) {
-            case 2131298563:
+            case R.id.tv_setDesktop:
                 saveMedia(adapter.getItems().get(currentPosition), 2, type);
                 break;
-            case 2131298564:
+            case R.id.tv_setLock:
                 saveMedia(adapter.getItems().get(currentPosition), 3, type);
                 break;
         }

@@ -15,7 +15,7 @@ import com.calsalix.ldxxx.base.BaseActivity_ViewBinding;
 
 /**
  * Binds the pager, its refresh layout and the two button layers on top of the base bindings, and
- * sends the clicks on 2131298563 / 2131298564 to clickView.
+ * sends the clicks on R.id.tv_setDesktop / R.id.tv_setLock to clickView.
  */
 public class WallpaperDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
     public WallpaperDetailsActivity activity;
@@ -30,14 +30,14 @@ public class WallpaperDetailsActivity_ViewBinding extends BaseActivity_ViewBindi
         activity.rl_setLock = Utils.findRequiredViewAsType(source, R.id.rl_setLock, "field 'rl_setLock'", RelativeLayout.class);
         activity.rl_setDesktop = Utils.findRequiredViewAsType(source, R.id.rl_setDesktop, "field 'rl_setDesktop'", RelativeLayout.class);
         activity.viewPager2 = Utils.findRequiredViewAsType(source, R.id.view_pager2, "field 'viewPager2'", ViewPager2.class);
-        setDesktopView = Utils.findRequiredView(source, 2131298563, "method 'clickView'");
+        setDesktopView = Utils.findRequiredView(source, R.id.tv_setDesktop, "method 'clickView'");
         setDesktopView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.clickView(v);
             }
         });
-        setLockView = Utils.findRequiredView(source, 2131298564, "method 'clickView'");
+        setLockView = Utils.findRequiredView(source, R.id.tv_setLock, "method 'clickView'");
         setLockView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -21,7 +21,7 @@ public class CategoryChildListAdapter extends BaseQuickAdapter<MediaDetailsInfo,
     public int mode = 0;
 
     public CategoryChildListAdapter(List<MediaDetailsInfo> data, int mode) {
-        super(2131493228, data);
+        super(R.layout.layout_item_category, data);
         this.mode = mode;
     }
 

@@ -32,29 +32,29 @@ public class MediaPageAdapter extends BaseQuickAdapter<MediaDetailsInfo, BaseVie
     public void convert(BaseViewHolder holder, MediaDetailsInfo item) {
 
         if (mediaType == 0) {
-            ((MyVideoPlayer) holder.getView(2131298033)).setCoverImageUrl(item.getVisitUrl());
-            ((MyVideoPlayer) holder.getView(2131298033)).setUp(item.getMovUrl(), item.getTitle(), 0);
+            ((MyVideoPlayer) holder.getView(R.id.player)).setCoverImageUrl(item.getVisitUrl());
+            ((MyVideoPlayer) holder.getView(R.id.player)).setUp(item.getMovUrl(), item.getTitle(), 0);
             // Every video row is set up with its cover and URL, but playback starts only on the
             // selected row.
             if (holder.getLayoutPosition() == selectedPosition) {
-                ((MyVideoPlayer) holder.getView(2131298033)).startVideo();
+                ((MyVideoPlayer) holder.getView(R.id.player)).startVideo();
             }
         } else {
-            ImageLoader.loadImage(mContext,item.getImgUrl(),(ImageView) holder.getView(2131296737));
+            ImageLoader.loadImage(mContext,item.getImgUrl(),(ImageView) holder.getView(R.id.img_bg));
         }
 
         // When the author or title is null or empty, its text view is not touched.
         if (!TextUtils.isEmpty(item.getAuthorName())) {
-            holder.setText(2131298457, "@" + item.getAuthorName());
+            holder.setText(R.id.tv_author, "@" + item.getAuthorName());
         }
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.setText(R.id.tv_description, "#" + item.getTitle());
         }
 
-        holder.getView(2131296753).setSelected(item.isLike());
-        holder.addOnClickListener(2131297515);
-        holder.addOnClickListener(2131297486);
+        holder.getView(R.id.img_collect).setSelected(item.isLike());
+        holder.addOnClickListener(R.id.ll_widget);
+        holder.addOnClickListener(R.id.ll_like);
         holder.addOnClickListener(R.id.ll_download);
 
     }

@@ -26,7 +26,7 @@ public class MineMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     ));
 
     public MineMenuAdapter() {
-        super(2131493230, menuTitles);
+        super(R.layout.item_mine_menu, menuTitles);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class MineMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         helper.setText(R.id.textView, item);
         // Row n uses the drawable "icon_mine_fun_n", so the third title uses icon_mine_fun_2.
         // getIdentifier returns 0 when no such drawable exists.
-        helper.setImageResource(2131296737,mContext.getResources().getIdentifier("icon_mine_fun_" + helper.getLayoutPosition(), "drawable", mContext.getPackageName()));
+        helper.setImageResource(R.id.img_bg,mContext.getResources().getIdentifier("icon_mine_fun_" + helper.getLayoutPosition(), "drawable", mContext.getPackageName()));
     }
 }

@@ -21,28 +21,28 @@ public class MusicListAdapter extends BaseQuickAdapter<MusicItemBean, BaseViewHo
     public int selectedPosition = -1;
 
     public MusicListAdapter(List<MusicItemBean> data) {
-        super(2131493217, data);
+        super(R.layout.layout_audio_item, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, MusicItemBean item) {
 
         helper.setText(R.id.tv_title, item.getMuTitle());
-        helper.setText(2131298457, item.getSigner());
-        helper.setText(2131298529, item.getListenCount());
+        helper.setText(R.id.tv_author, item.getSigner());
+        helper.setText(R.id.tv_num, item.getListenCount());
         // trim() is called on the description directly, so a null description throws here.
         helper.setText(R.id.tv_description, item.getMuDesc().trim());
-        helper.addOnClickListener(2131297486);
+        helper.addOnClickListener(R.id.ll_like);
         helper.addOnClickListener(R.id.ll_download);
-        helper.addOnClickListener(2131297507);
+        helper.addOnClickListener(R.id.ll_ring);
         // Only the row at selectedPosition shows this view. togglePlay refreshes each affected row
         // so the view follows the selection.
-        helper.setVisible(2131297483,helper.getLayoutPosition() == selectedPosition);
+        helper.setVisible(R.id.ll_playing,helper.getLayoutPosition() == selectedPosition);
 
 
-        helper.getView(2131296753).setSelected(item.isLike());
-        helper.setText(2131298474,!item.isLike() ? "收藏":"取消收藏");
-        ImageLoader.loadRoundedImage(mContext,7,item.getMuImg(),(ImageView) helper.getView(2131296755));
+        helper.getView(R.id.img_collect).setSelected(item.isLike());
+        helper.setText(R.id.tv_collect,!item.isLike() ? "收藏":"取消收藏");
+        ImageLoader.loadRoundedImage(mContext,7,item.getMuImg(),(ImageView) helper.getView(R.id.img_cover));
 
     }
 

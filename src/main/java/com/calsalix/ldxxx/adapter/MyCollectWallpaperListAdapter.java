@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.calsalix.drawad.adUtils.DensityUtils;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
@@ -21,14 +22,14 @@ public class MyCollectWallpaperListAdapter extends BaseQuickAdapter<MediaDetails
     public int displayMode = 0;
 
     public MyCollectWallpaperListAdapter(List<MediaDetailsInfo> data,int displayMode) {
-        super(2131493228, data);
+        super(R.layout.layout_item_category, data);
         this.displayMode = displayMode ;
     }
 
     @Override
     public void convert(BaseViewHolder helper, MediaDetailsInfo item) {
 
-            RelativeLayout relativeLayout = (RelativeLayout) helper.getView(2131298186);
+            RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.rl_content);
             // The cast requires the item root's parent to be a LinearLayout, and mContext must be
             // an Activity.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -43,11 +44,11 @@ public class MyCollectWallpaperListAdapter extends BaseQuickAdapter<MediaDetails
             System.out.println("重新绘制宽高：" + params.width + "\t" + params.height);
 
             //动态
-            helper.setVisible(2131296768, displayMode == 0);
+            helper.setVisible(R.id.img_dynamic, displayMode == 0);
 
             // Dynamic wallpapers load the visit URL and static ones load the image URL, both with
             // rounded corners of 5.
-            ImageLoader.loadRoundedImage(mContext,5,displayMode == 0 ? item.getVisitUrl():item.getImgUrl(),(ImageView)helper.getView(2131296755));
+            ImageLoader.loadRoundedImage(mContext,5,displayMode == 0 ? item.getVisitUrl():item.getImgUrl(),(ImageView)helper.getView(R.id.img_cover));
 
     }
 }

@@ -55,7 +55,7 @@ public class PowerTipAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(2131493023, null);
-            holder.icon = (ImageView) view.findViewById(2131296737);
+            holder.icon = (ImageView) view.findViewById(R.id.img_bg);
             holder.label = (TextView) view.findViewById(R.id.textView);
             view.setTag(holder);
         } else {

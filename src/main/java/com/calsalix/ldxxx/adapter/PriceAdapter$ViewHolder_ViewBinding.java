@@ -24,10 +24,10 @@ public class PriceAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws, naming the field in the message, if the view is missing or has another
     // type.
-    target.tv_priceName = Utils.findRequiredViewAsType(source, 2131298547, "field 'tv_priceName'", TextView.class);
+    target.tv_priceName = Utils.findRequiredViewAsType(source, R.id.tv_priceName, "field 'tv_priceName'", TextView.class);
     target.tv_price = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
-    target.rl_content = Utils.findRequiredViewAsType(source, 2131298186, "field 'rl_content'", RelativeLayout.class);
-    target.tv_original = Utils.findRequiredViewAsType(source, 2131298530, "field 'tv_original'", TextView.class);
+    target.rl_content = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
+    target.tv_original = Utils.findRequiredViewAsType(source, R.id.tv_original, "field 'tv_original'", TextView.class);
   }
 
   @Override

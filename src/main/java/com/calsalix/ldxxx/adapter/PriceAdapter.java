@@ -86,16 +86,16 @@ public class PriceAdapter extends BaseAdapter {
      * 使用ViewHolder
      */
     public class ViewHolder{
-        @BindView(2131298547)
+        @BindView(R.id.tv_priceName)
         public TextView tv_priceName;
 
         @BindView(R.id.tv_price)
         public TextView tv_price;
 
-        @BindView(2131298186)
+        @BindView(R.id.rl_content)
         public RelativeLayout rl_content;
 
-        @BindView(2131298530)
+        @BindView(R.id.tv_original)
         public TextView tv_original;
 
         public ViewHolder(View view){
@@ -111,7 +111,7 @@ public class PriceAdapter extends BaseAdapter {
 
         // The holder is stored as the view's tag, so a recycled view skips the bind lookups.
         if(convertView == null){
-            convertView = LayoutInflater.from(context).inflate(2131493022, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_price, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         }else {

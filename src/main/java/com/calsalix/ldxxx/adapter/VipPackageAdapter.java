@@ -46,9 +46,9 @@ public class VipPackageAdapter extends BaseQuickAdapter<VipPackageInfo, BaseView
         helper.setText(R.id.tv_title,item.getMemDesc());
         // This price is overwritten below for rows that show a badge.
         helper.setText(R.id.tv_price,item.getTodayPrice()+"");
-        helper.setText(2131298530,"原价￥" + item.getOriginalPrice());
-        ((TextView) helper.getView(2131298530)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(2131298186);
+        helper.setText(R.id.tv_original,"原价￥" + item.getOriginalPrice());
+        ((TextView) helper.getView(R.id.tv_original)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.rl_content);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         // Three cards share the width after 45dp of spacing. On a 1080px screen at 3x density:
         // (1080 - 135) / 3 = 315px.
@@ -86,7 +86,7 @@ public class VipPackageAdapter extends BaseQuickAdapter<VipPackageInfo, BaseView
 
         ((TextView)helper.getView(R.id.tv_title)).setTextColor(mContext.getResources().getColor(titleColors[helper.getLayoutPosition() % 3]));
         ((TextView)helper.getView(R.id.tv_price)).setTextColor(mContext.getResources().getColor(priceColors[helper.getLayoutPosition() % 3]));
-        ((TextView)helper.getView(2131298530)).setTextColor(mContext.getResources().getColor(originalPriceColors[helper.getLayoutPosition() % 3]));
+        ((TextView)helper.getView(R.id.tv_original)).setTextColor(mContext.getResources().getColor(originalPriceColors[helper.getLayoutPosition() % 3]));
         ((TextView)helper.getView(2131298596)).setTextColor(mContext.getResources().getColor(priceColors[helper.getLayoutPosition() % 3]));
 
     }
