@@ -47,7 +47,7 @@ public class MyCollectActivity extends BaseActivity {
     public void initView() {
         if (getIntent().getExtras() != null) {
             index = getIntent().getExtras().getInt("index");
-            fromHistory = (boolean) getIntent().getExtras().getBoolean("isFromHistory");
+            fromHistory = getIntent().getExtras().getBoolean("isFromHistory");
         }
 
         setTitleText(fromHistory ? "设置历史" : "我的收藏");

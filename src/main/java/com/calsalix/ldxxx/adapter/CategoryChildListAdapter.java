@@ -2,7 +2,6 @@ package com.calsalix.ldxxx.adapter;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -45,7 +44,7 @@ public class CategoryChildListAdapter extends BaseQuickAdapter<MediaDetailsInfo,
             helper.setVisible(R.id.fl_ad_container, false);
             helper.setVisible(R.id.rl_item_static, mode == 0 ? true : false);
             // Mode 0 loads the visit url as the cover; other modes load the image url.
-            ImageLoader.loadRoundedImage(mContext, 6, mode == 0 ? item.getVisitUrl() : item.getImgUrl(), (ImageView) helper.getView(R.id.riv_item_static));
+            ImageLoader.loadRoundedImage(mContext, 6, mode == 0 ? item.getVisitUrl() : item.getImgUrl(), helper.getView(R.id.riv_item_static));
 
         } else {
             helper.setVisible(R.id.fl_ad_container, true);

@@ -1,7 +1,6 @@
 package com.calsalix.ldxxx.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -32,6 +31,6 @@ public class HomeListAdapter extends BaseQuickAdapter<MediaDetailsInfo, BaseView
         rl_item_static_wrap.setLayoutParams(params);
         System.out.println("重新绘制宽高：" + params.width + "\t" + params.height);
         // A video ("0") shows its cover, an image itself.
-        ImageLoader.loadRoundedImage(mContext, 5, "0".equals(item.type) ? item.getVisitUrl() : item.getImgUrl(), (ImageView) helper.getView(R.id.riv_item_static));
+        ImageLoader.loadRoundedImage(mContext, 5, "0".equals(item.type) ? item.getVisitUrl() : item.getImgUrl(), helper.getView(R.id.riv_item_static));
     }
 }

@@ -1,7 +1,6 @@
 package com.calsalix.ldxxx.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -31,6 +30,6 @@ public class LocalImageListAdapter extends BaseQuickAdapter<MediaDetailsInfo, Ba
 
         rl_item_static_wrap.setLayoutParams(params);
         System.out.println("重新绘制宽高：" + params.width + "\t" + params.height);
-        ImageLoader.loadRoundedImage(mContext, 5, item.getImgUrl(), (ImageView) helper.getView(R.id.riv_item_static));
+        ImageLoader.loadRoundedImage(mContext, 5, item.getImgUrl(), helper.getView(R.id.riv_item_static));
     }
 }

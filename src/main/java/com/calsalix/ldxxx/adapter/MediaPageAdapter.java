@@ -1,7 +1,6 @@
 package com.calsalix.ldxxx.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
@@ -40,7 +39,7 @@ public class MediaPageAdapter extends BaseQuickAdapter<MediaDetailsInfo, BaseVie
                 ((MyVideoPlayer) holder.getView(R.id.player)).startVideo();
             }
         } else {
-            ImageLoader.loadImage(mContext,item.getImgUrl(),(ImageView) holder.getView(R.id.img_bg));
+            ImageLoader.loadImage(mContext,item.getImgUrl(),holder.getView(R.id.img_bg));
         }
 
         // When the author or title is null or empty, its text view is not touched.

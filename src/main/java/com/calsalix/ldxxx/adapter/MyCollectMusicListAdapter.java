@@ -1,7 +1,5 @@
 package com.calsalix.ldxxx.adapter;
 
-import android.widget.ImageView;
-
 import com.calsalix.ldxxx.R;
 import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
@@ -41,7 +39,7 @@ public class MyCollectMusicListAdapter extends BaseQuickAdapter<MusicItemBean, B
 
         helper.getView(R.id.img_collect).setSelected(item.isLike());
         helper.setText(R.id.tv_collect,!item.isLike() ? "收藏":"取消收藏");
-        ImageLoader.loadRoundedImage(mContext,7,item.getMuImg(),(ImageView) helper.getView(R.id.img_cover));
+        ImageLoader.loadRoundedImage(mContext,7,item.getMuImg(),helper.getView(R.id.img_cover));
 
     }
 

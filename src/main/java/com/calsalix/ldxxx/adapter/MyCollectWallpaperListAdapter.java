@@ -1,7 +1,6 @@
 package com.calsalix.ldxxx.adapter;
 
 import android.app.Activity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -29,7 +28,7 @@ public class MyCollectWallpaperListAdapter extends BaseQuickAdapter<MediaDetails
     @Override
     public void convert(BaseViewHolder helper, MediaDetailsInfo item) {
 
-            RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.rl_content);
+            RelativeLayout relativeLayout = helper.getView(R.id.rl_content);
             // The cast requires the item root's parent to be a LinearLayout, and mContext must be
             // an Activity.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -48,7 +47,7 @@ public class MyCollectWallpaperListAdapter extends BaseQuickAdapter<MediaDetails
 
             // Dynamic wallpapers load the visit URL and static ones load the image URL, both with
             // rounded corners of 5.
-            ImageLoader.loadRoundedImage(mContext,5,displayMode == 0 ? item.getVisitUrl():item.getImgUrl(),(ImageView)helper.getView(R.id.img_cover));
+            ImageLoader.loadRoundedImage(mContext,5,displayMode == 0 ? item.getVisitUrl():item.getImgUrl(),helper.getView(R.id.img_cover));
 
     }
 }

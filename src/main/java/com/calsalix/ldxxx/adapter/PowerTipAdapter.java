@@ -55,8 +55,8 @@ public class PowerTipAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(2131493023, null);
-            holder.icon = (ImageView) view.findViewById(R.id.img_bg);
-            holder.label = (TextView) view.findViewById(R.id.textView);
+            holder.icon = view.findViewById(R.id.img_bg);
+            holder.label = view.findViewById(R.id.textView);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -48,7 +48,7 @@ public class VipPackageAdapter extends BaseQuickAdapter<VipPackageInfo, BaseView
         helper.setText(R.id.tv_price,item.getTodayPrice()+"");
         helper.setText(R.id.tv_original,"原价￥" + item.getOriginalPrice());
         ((TextView) helper.getView(R.id.tv_original)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.rl_content);
+        RelativeLayout relativeLayout = helper.getView(R.id.rl_content);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
         // Three cards share the width after 45dp of spacing. On a 1080px screen at 3x density:
         // (1080 - 135) / 3 = 315px.
