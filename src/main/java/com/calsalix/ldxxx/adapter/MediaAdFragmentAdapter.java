@@ -87,9 +87,9 @@ public class MediaAdFragmentAdapter extends FragmentStateAdapter {
     }
 
 
-    public void pauseFragment(int lastPostion) {
-        if (fragmentCache.containsKey(lastPostion) && fragmentCache.get(lastPostion) != null
-                && fragmentCache.get(lastPostion).videoPlayer == Jzvd.CURRENT_JZVD) {
+    public void pauseFragment(int lastPosition) {
+        if (fragmentCache.containsKey(lastPosition) && fragmentCache.get(lastPosition) != null
+                && fragmentCache.get(lastPosition).videoPlayer == Jzvd.CURRENT_JZVD) {
             Jzvd.goOnPlayOnPause();
         }
     }

@@ -27,11 +27,11 @@ public class MyUploadAdapter extends FragmentPagerAdapter {
     ));
     public int count ;
 
-    public MyUploadAdapter(final FragmentManager _fragmentManager, ArrayList<Integer> _types) {
-        super(_fragmentManager);
+    public MyUploadAdapter(final FragmentManager fm, ArrayList<Integer> types) {
+        super(fm);
         // The page count follows the size of types.
-        count = _types.size();
-        this.types = _types ;
+        count = types.size();
+        this.types = types ;
     }
 
     @Nullable

@@ -47,29 +47,29 @@ public class PowerTipAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
         // A new row caches its two views in a holder stored as the tag. Recycled rows reuse that
         // holder.
-        if (view == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(2131493023, null);
-            holder.icon = view.findViewById(R.id.img_bg);
-            holder.label = view.findViewById(R.id.textView);
-            view.setTag(holder);
+            convertView = LayoutInflater.from(context).inflate(2131493023, null);
+            holder.icon = convertView.findViewById(R.id.img_bg);
+            holder.label = convertView.findViewById(R.id.textView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        // Row i uses the drawable "icon_vip_power_tip_i", so five labels need suffixes 0 to 4.
+        // Row n uses the drawable "icon_vip_power_tip_n", so five labels need suffixes 0 to 4.
         // getIdentifier returns 0 when no such drawable exists.
-        int drawableId = context.getResources().getIdentifier("icon_vip_power_tip_" + i, "drawable", context.getPackageName());
-        holder.label.setText(labels[i]);
+        int drawableId = context.getResources().getIdentifier("icon_vip_power_tip_" + position, "drawable", context.getPackageName());
+        holder.label.setText(labels[position]);
         holder.icon.setImageResource(drawableId);
 
 
-        return view;
+        return convertView;
     }
 
 

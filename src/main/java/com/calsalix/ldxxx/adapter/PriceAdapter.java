@@ -30,9 +30,9 @@ public class PriceAdapter extends BaseAdapter {
     public Context context ;
     public int selectedPosition = 0 ;
 
-    public PriceAdapter(Context context,ArrayList<PackageBean.ConfigBean.PriceBean> _prices) {
+    public PriceAdapter(Context context,ArrayList<PackageBean.ConfigBean.PriceBean> prices) {
         this.context = context ;
-        prices = _prices ;
+        this.prices = prices ;
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
  * Base adapter that passes each bound item to convert; subclasses supply holders through the
  * no-argument createViewHolder.
  */
-public abstract class BaseRecAdapter<T, T1 extends BaseRecViewHolder> extends RecyclerView.Adapter<T1> {
+public abstract class BaseRecAdapter<T, VH extends BaseRecViewHolder> extends RecyclerView.Adapter<VH> {
     public List<T> items;
 
     public BaseRecAdapter(List<T> items) {
@@ -23,16 +23,16 @@ public abstract class BaseRecAdapter<T, T1 extends BaseRecViewHolder> extends Re
 
     public Context context;
 
-    public abstract void convert(T1 helper, T item, int position);
+    public abstract void convert(VH helper, T item, int position);
 
-    public abstract T1 createViewHolder();
+    public abstract VH createViewHolder();
 
     @NonNull
     @Override
-    public T1 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Cached here for inflateView; it stays null until the first holder has been created.
         context = parent.getContext();
-        T1 holder = null;
+        VH holder = null;
         holder = createViewHolder();
         initItemListeners(holder);
         return holder;
@@ -43,7 +43,7 @@ public abstract class BaseRecAdapter<T, T1 extends BaseRecViewHolder> extends Re
      *
      * @param holder Item控件管理者
      */
-    public final void initItemListeners(final T1 holder) {
+    public final void initItemListeners(final VH holder) {
         if (holder == null) {
             return;
         }
@@ -82,7 +82,7 @@ public abstract class BaseRecAdapter<T, T1 extends BaseRecViewHolder> extends Re
      * @param position 当前Item位置；
      */
     @Override
-    public void onBindViewHolder(@NonNull T1 holder, int position) {
+    public void onBindViewHolder(@NonNull VH holder, int position) {
         convert(holder, items.get(position), position);
     }
 
@@ -116,7 +116,7 @@ public abstract class BaseRecAdapter<T, T1 extends BaseRecViewHolder> extends Re
         boolean onItemLongClick(BaseRecAdapter adapter, View v, int position);
     }
 
-    public View inflateView(int position) {
-        return LayoutInflater.from(context).inflate(position, null);
+    public View inflateView(int layoutId) {
+        return LayoutInflater.from(context).inflate(layoutId, null);
     }
 }
