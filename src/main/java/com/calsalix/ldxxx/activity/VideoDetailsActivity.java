@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -171,7 +172,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         @Override
         public void convert(VideoViewHolder holder, MediaDetailsInfo info, int position) {
             //设置条目的布局高度为填满父布局
-            holder.itemView.getLayoutParams().height = -1;
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.player.setUp(info.getMovUrl(), info.getTitle(), 0);
 
             //仅处理当前位置的条目
