@@ -9,8 +9,6 @@ import androidx.annotation.Nullable;
 import com.tt.miniapp.feedback.FeedbackRecordActivity;
 import com.tt.miniapphost.MiniappHostManager;
 
-import java.util.Objects;
-
 /**
  * Bound service that hands out the feedback-record binder. Both calls below return without effect,
  * and without touching the callback, when the manager or the host activity is missing.
@@ -21,7 +19,6 @@ public class FeedbackRecordService extends Service {
         @Override
         public void openRecordPage(FeedbackCallback callback) {
             if (FeedbackRecordManager.getInstance() != null) {
-                Objects.requireNonNull(FeedbackRecordManager.getInstance());
                 // The record page opens only if the host reports a current activity. Otherwise the
                 // request is dropped silently.
                 if (MiniappHostManager.getInstance().getActivity() != null) {
