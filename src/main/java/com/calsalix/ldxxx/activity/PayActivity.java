@@ -272,15 +272,13 @@ public class PayActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.aliOption:   //ali
                 payType = 0;
-                // !false and !true are simply true and false: Alipay is selected and WeChat
-                // cleared.
-                img_chooseAli.setSelected(!false);
-                img_chooseWx.setSelected(!true);
+                img_chooseAli.setSelected(true);
+                img_chooseWx.setSelected(false);
                 break;
             case R.id.wxOption:  //wx
                 payType = 1;
-                img_chooseAli.setSelected(!true);
-                img_chooseWx.setSelected(!false);
+                img_chooseAli.setSelected(false);
+                img_chooseWx.setSelected(true);
                 break;
             case R.id.payButton: //pay
                 startPay();
