@@ -101,8 +101,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         // An interstitial is shown only when moving between two different tabs after the first
         // selection; tapping the current tab again shows none.
         if (currentTab != -1 && currentTab != tab) {
-            AdHelper adHelper = new AdHelper(this);
-            adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID_1");
+            new AdHelper(this).showInterstitialAdDelayed("YOUR_AD_SLOT_ID_1");
 
         }
 
@@ -177,8 +176,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             new ExitConfirmDialog(this, new ExitConfirmDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    AdHelper adHelper = new AdHelper(MainActivity.this);
-                    adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID_1");
+                    new AdHelper(MainActivity.this).showInterstitialAdDelayed("YOUR_AD_SLOT_ID_1");
                 }
 
                 @Override
@@ -186,8 +184,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
             });
         } else {
-            AdHelper adHelper = new AdHelper(MainActivity.this);
-            adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID_1");
+            new AdHelper(MainActivity.this).showInterstitialAdDelayed("YOUR_AD_SLOT_ID_1");
         }
 
         // Set right after the dialog is created rather than on confirm, so later launches skip the
@@ -336,9 +333,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                 }
             }
 
-            AdHelper adHelper = new AdHelper(this);
             // The last argument is 2 for type 7 and 0 for every other type.
-            adHelper.showRewardVideo(eb.id, eb.audioUrl, eb.type, eb.type == 7 ? 2 : 0);
+            new AdHelper(this).showRewardVideo(eb.id, eb.audioUrl, eb.type, eb.type == 7 ? 2 : 0);
         }
     }
 
