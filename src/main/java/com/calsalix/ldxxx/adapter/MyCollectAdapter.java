@@ -57,8 +57,7 @@ public class MyCollectAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = createFragment(position);
-        return fragment;
+        return createFragment(position);
     }
 
     /**

@@ -48,8 +48,7 @@ public class MyUploadAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(final int position) {
-        Fragment fragment = createFragment(position);
-        return fragment;
+        return createFragment(position);
     }
 
     public HashMap<Integer, Fragment> fragments = new HashMap<>();

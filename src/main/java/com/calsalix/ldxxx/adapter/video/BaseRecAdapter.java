@@ -32,8 +32,7 @@ public abstract class BaseRecAdapter<T, VH extends BaseRecViewHolder> extends Re
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Cached here for inflateView; it stays null until the first holder has been created.
         context = parent.getContext();
-        VH holder = null;
-        holder = createViewHolder();
+        VH holder = createViewHolder();
         initItemListeners(holder);
         return holder;
     }
