@@ -60,11 +60,10 @@ public interface FeedbackRecordInterface extends IInterface {
                     // Throws SecurityException if the caller wrote a different interface token.
                     data.enforceInterface(DESCRIPTOR);
 
-                    FeedbackCallback _arg0;
-                    _arg0 = FeedbackCallback.FeedbackCallbackStub.asInterface(data.readStrongBinder());
+                    FeedbackCallback openCallback = FeedbackCallback.FeedbackCallbackStub.asInterface(data.readStrongBinder());
 
 
-                    this.openRecordPage(_arg0);
+                    this.openRecordPage(openCallback);
                     // Writes the no-exception header that the proxy's readException expects to
                     // find first.
                     reply.writeNoException();
@@ -72,11 +71,9 @@ public interface FeedbackRecordInterface extends IInterface {
                     return true;
                 case TRANSACTION_forwardRecord:
                     data.enforceInterface(DESCRIPTOR);
-                    FeedbackCallback _arg;
+                    FeedbackCallback forwardCallback = FeedbackCallback.FeedbackCallbackStub.asInterface(data.readStrongBinder());
 
-                    _arg = FeedbackCallback.FeedbackCallbackStub.asInterface(data.readStrongBinder());
-
-                    this.forwardRecord(_arg);
+                    this.forwardRecord(forwardCallback);
                     reply.writeNoException();
 
                     return true;
