@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -217,12 +216,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
             rootView = root;
             player = root.findViewById(R.id.player);
-            TextView tvTitle = root.findViewById(R.id.tv_title);
             backButton = root.findViewById(R.id.rl_back);
             downloadButton = root.findViewById(R.id.ll_widget);
-
-            LinearLayout layoutBottom = root.findViewById(R.id.ll_bottom);
-            LinearLayout layoutBottomTwo = root.findViewById(R.id.ll_bottom_two);
         }
     }
 
