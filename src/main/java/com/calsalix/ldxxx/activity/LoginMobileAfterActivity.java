@@ -174,9 +174,8 @@ public class LoginMobileAfterActivity extends AppCompatActivity {
             tv_tip.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        final String stringHotline = hotline;
         //正则表达式
-        Pattern pHotline = Pattern.compile(stringHotline);
+        Pattern pHotline = Pattern.compile(hotline);
         Matcher mHotline = pHotline.matcher(longString);
 
         //循环遍历
