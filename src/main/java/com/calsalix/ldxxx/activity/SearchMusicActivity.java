@@ -129,12 +129,12 @@ public class SearchMusicActivity extends AppCompatActivity {
                 if (id == R.id.ll_download) {//下载
                     // Download goes through a reward video, passed the item's id and audio URL
                     // along with the fixed arguments 5 and 2.
-                    new AdHelper(SearchMusicActivity.this).showRewardVideo(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl(), 5, 2);
+                    new AdHelper(SearchMusicActivity.this).showRewardVideo(SearchMusicActivity.this.adapter.getData().get(position).getId(), SearchMusicActivity.this.adapter.getData().get(position).getAudioUrl(), 5, 2);
                 } else if (id == R.id.ll_ring) {//设置铃声
                     // Setting a ring first records the item in the local audio history. It then
                     // posts EB_SetRing with the same id and URL.
-                    PrefsStore.addAudioHistory(SearchMusicActivity.this, (MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position));
-                    EventBus.getDefault().post(new EB_SetRing(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl()));
+                    PrefsStore.addAudioHistory(SearchMusicActivity.this, SearchMusicActivity.this.adapter.getData().get(position));
+                    EventBus.getDefault().post(new EB_SetRing(SearchMusicActivity.this.adapter.getData().get(position).getId(), SearchMusicActivity.this.adapter.getData().get(position).getAudioUrl()));
                 } else if (id == R.id.ll_like) {//喜欢
                     toggleLike(position);
                 }
@@ -149,7 +149,7 @@ public class SearchMusicActivity extends AppCompatActivity {
      * meanwhile changes no other row.
      */
     public final void toggleLike(final int position) {
-        final MusicItemBean item = (MusicItemBean) adapter.getData().get(position);
+        final MusicItemBean item = adapter.getData().get(position);
         final boolean like = !item.isLike();
         NetRequests.updateVideoOperation(
                 item.getId(),
