@@ -97,14 +97,13 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Called for each video page shown; what it was to record is not visible in the code, and
-     * nothing reads it.
+     * Called for each video page shown; it records nothing.
      */
     public static void setChannel(String id, int type) {
     }
 
     /**
-     * Called with the home tab's list; what it was to do with it is not visible in the code.
+     * Called with the home tab's list; it does nothing with it.
      */
     public static void handleMediaList(ArrayList<MediaDetailsInfo> list) {
     }
