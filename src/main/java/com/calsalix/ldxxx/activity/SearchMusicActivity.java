@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.adapter.MusicListAdapter;
@@ -82,7 +82,7 @@ public class SearchMusicActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
-        setContentView(2131492910);
+        setContentView(R.layout.activity_search_music);
 
         // Binding must come after setContentView because it looks views up in the inflated layout.
         // setupList relies on the bound recyclerView and et_search.
@@ -126,16 +126,16 @@ public class SearchMusicActivity extends AppCompatActivity {
                 // The action depends on which child view was clicked. The handler returns false in
                 // every case.
                 int id = view.getId();
-                if (id == com.midevio.ads.R.id.ll_download) {//下载
+                if (id == R.id.ll_download) {//下载
                     // Download goes through a reward video, passed the item's id and audio URL
                     // along with the fixed arguments 5 and 2.
-                    new AdHelper(SearchMusicActivity.this).showRewardVideo(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl(), 5, 2);
-                } else if (id == 2131297507) {//设置铃声
+                    new AdHelper(SearchMusicActivity.this).showRewardVideo(SearchMusicActivity.this.adapter.getData().get(position).getId(), SearchMusicActivity.this.adapter.getData().get(position).getAudioUrl(), 5, 2);
+                } else if (id == R.id.ll_ring) {//设置铃声
                     // Setting a ring first records the item in the local audio history. It then
                     // posts EB_SetRing with the same id and URL.
-                    PrefsStore.addAudioHistory(SearchMusicActivity.this, (MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position));
-                    EventBus.getDefault().post(new EB_SetRing(((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getId(), ((MusicItemBean) SearchMusicActivity.this.adapter.getData().get(position)).getAudioUrl()));
-                } else if (id == 2131297486) {//喜欢
+                    PrefsStore.addAudioHistory(SearchMusicActivity.this, SearchMusicActivity.this.adapter.getData().get(position));
+                    EventBus.getDefault().post(new EB_SetRing(SearchMusicActivity.this.adapter.getData().get(position).getId(), SearchMusicActivity.this.adapter.getData().get(position).getAudioUrl()));
+                } else if (id == R.id.ll_like) {//喜欢
                     toggleLike(position);
                 }
                 return false;
@@ -149,7 +149,7 @@ public class SearchMusicActivity extends AppCompatActivity {
      * meanwhile changes no other row.
      */
     public final void toggleLike(final int position) {
-        final MusicItemBean item = (MusicItemBean) adapter.getData().get(position);
+        final MusicItemBean item = adapter.getData().get(position);
         final boolean like = !item.isLike();
         NetRequests.updateVideoOperation(
                 item.getId(),

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.BaseActivity;
 import com.calsalix.ldxxx.utils.AppUtils2;
 
@@ -17,7 +17,7 @@ public class TextShowActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_text_show;
     }
 
     @Override

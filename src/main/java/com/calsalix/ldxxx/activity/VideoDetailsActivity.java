@@ -9,9 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -85,11 +85,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
     public final void bindListeners() {
         // Both buttons act on videos.get(currentPosition), so the list must hold that index when
         // tapped.
-        findViewById(2131298563).setOnClickListener(view -> {
+        findViewById(R.id.tv_setDesktop).setOnClickListener(view -> {
             startDownload(videos.get(currentPosition), 2);
         });
 
-        findViewById(2131298564).setOnClickListener(view -> {
+        findViewById(R.id.tv_setLock).setOnClickListener(view -> {
             startDownload(videos.get(currentPosition), 3);
         });
 
@@ -171,7 +171,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         @Override
         public void convert(VideoViewHolder holder, MediaDetailsInfo info, int position) {
             //设置条目的布局高度为填满父布局
-            holder.itemView.getLayoutParams().height = -1;
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.player.setUp(info.getMovUrl(), info.getTitle(), 0);
 
             //仅处理当前位置的条目
@@ -216,12 +216,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
             rootView = root;
             player = root.findViewById(R.id.player);
-            TextView tvTitle = root.findViewById(com.bytedance.pangrowthsdk.R.id.tv_title);
             backButton = root.findViewById(R.id.rl_back);
-            downloadButton = root.findViewById(2131297515);
-
-            LinearLayout layoutBottom = root.findViewById(R.id.ll_bottom);
-            LinearLayout layoutBottomTwo = root.findViewById(R.id.ll_bottom_two);
+            downloadButton = root.findViewById(R.id.ll_widget);
         }
     }
 
