@@ -150,23 +150,23 @@ class FloatingWindow(
     }
 
     @SuppressLint("SetTextI18n")
-    fun initPhoneView(str: String?) {
+    fun initPhoneView(phoneNumber: String?) {
         Log.d("TEL-FloatingWindow", "initPhoneView: ")
-        str?.let {
-            val contactInfo = ContactLookup.findContact(context, str)
+        phoneNumber?.let {
+            val contactInfo = ContactLookup.findContact(context, phoneNumber)
             if (contactInfo != null) {
                 tvCallNumber.text = contactInfo.displayName
             } else {
-                tvCallNumber.text = StringFormatter.formatPhoneNumber(str)
+                tvCallNumber.text = StringFormatter.formatPhoneNumber(phoneNumber)
             }
             // Carrier or location lookup failures leave the remark text unchanged without stopping
             // show.
             try {
-                val operator = PhoneInfoHelper.getCarrier(str)
-                val location = PhoneInfoHelper.getLocation(context, str, 86)
+                val operator = PhoneInfoHelper.getCarrier(phoneNumber)
+                val location = PhoneInfoHelper.getLocation(context, phoneNumber, 86)
                 tvCallRemark.text = "$operator $location"
-            } catch (th: Exception) {
-                Log.e("TEL-FloatingWindow", "initPhoneView: ", th)
+            } catch (e: Exception) {
+                Log.e("TEL-FloatingWindow", "initPhoneView: ", e)
             }
         }
 
@@ -221,8 +221,8 @@ class FloatingWindow(
                     FloatingWindowManager.setShowing(true)
                 }
             }
-        } catch (th: Exception) {
-            Log.e("TEL-FloatingWindow", "show: ", th)
+        } catch (e: Exception) {
+            Log.e("TEL-FloatingWindow", "show: ", e)
         }
     }
 
