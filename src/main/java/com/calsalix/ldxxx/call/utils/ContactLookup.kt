@@ -14,8 +14,8 @@ object ContactLookup {
         if (phone == null) return null
         val ctx = context ?: return null
         try {
-            val cr: ContentResolver = ctx.contentResolver ?: return null
-            val c: Cursor? = cr.query(
+            val resolver: ContentResolver = ctx.contentResolver ?: return null
+            val cursor: Cursor? = resolver.query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 arrayOf(
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -23,17 +23,17 @@ object ContactLookup {
                     ContactsContract.CommonDataKinds.Phone.NUMBER
                 ), null, null, null
             )
-            c?.use { `in` ->
-                while (`in`.moveToNext()) {
-                    val numIdx = `in`.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
+            cursor?.use { rows ->
+                while (rows.moveToNext()) {
+                    val numIdx = rows.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                     if (numIdx < 0) continue
-                    val num = `in`.getString(numIdx)
+                    val num = rows.getString(numIdx)
                     if (phone == num?.replace("-", "")?.replace(" ", "")) {
-                        val name = `in`.getString(
-                            `in`.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
+                        val name = rows.getString(
+                            rows.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
                         )
-                        val photo = `in`.getString(
-                            `in`.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)
+                        val photo = rows.getString(
+                            rows.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)
                         )
                         return ContactInfo(name ?: phone, photo)
                     }
