@@ -29,10 +29,10 @@ class PhoneStateReceiver : BroadcastReceiver() {
         // TelephonyManager call state.
         if (Intent.ACTION_NEW_OUTGOING_CALL == action || TelephonyManager.ACTION_PHONE_STATE_CHANGED == action) {
             try {
-                val telecommanager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                val state = telecommanager.callState
+                val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                val state = telephonyManager.callState
                 // 去电号码在 EXTRA_PHONE_NUMBER，来电号码在 EXTRA_INCOMING_NUMBER
-                var incomingNumber = intent?.getStringExtra(
+                var phoneNumber = intent?.getStringExtra(
                     if (Intent.ACTION_NEW_OUTGOING_CALL == action) Intent.EXTRA_PHONE_NUMBER else TelephonyManager.EXTRA_INCOMING_NUMBER
                 )
                 // 去电时使用自定义状态 1000
@@ -41,7 +41,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
                             action,
                             ignoreCase = true
                         )
-                    ) 1000 else state, incomingNumber
+                    ) 1000 else state, phoneNumber
                 )
 
 
@@ -59,21 +59,21 @@ class PhoneStateReceiver : BroadcastReceiver() {
      */
     fun dispatchCallState(
         state: Int?,
-        incomingNumber: String?
+        phoneNumber: String?
     ) {
-        Log.d(TAG, "dealWithCallAction: state: $state, phoneNumber: $incomingNumber");
+        Log.d(TAG, "dealWithCallAction: state: $state, phoneNumber: $phoneNumber");
         when (state) {
             TelephonyManager.CALL_STATE_RINGING -> {
-                CallEventHandler.instance.onIncomingCall(incomingNumber)
+                CallEventHandler.instance.onIncomingCall(phoneNumber)
             }
             TelephonyManager.CALL_STATE_IDLE -> {
                 CallEventHandler.instance.onIdle()
             }
             TelephonyManager.CALL_STATE_OFFHOOK -> {
-                CallEventHandler.instance.onOffhook(incomingNumber)
+                CallEventHandler.instance.onOffhook(phoneNumber)
             }
             1000 -> {
-                CallEventHandler.instance.onOutgoingCall(incomingNumber)
+                CallEventHandler.instance.onOutgoingCall(phoneNumber)
             }
         }
     }
