@@ -62,12 +62,10 @@ class PermissionFragment : BaseFragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 systemAlertWindow = Settings.canDrawOverlays(context)
             }
-            var enableStatusChangeListener:Boolean
             // The notification listener is enabled only if this app's package is in the system's
             // enabled list.
-            enableStatusChangeListener = NotificationManagerCompat.getEnabledListenerPackages(context).let {
-                it.contains(context.packageName)
-            }
+            val enableStatusChangeListener =
+                NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
             Log.d(
                 "PermissionFragment::",
                 "checkAndGoToPermissionFragment: callPhone: $callPhone, readCallLog: $readCallLog, readContacts: $readContacts," +

@@ -13,9 +13,7 @@ class CallBinder: Binder() {
      */
     fun getService(): CallListenerService? {
         // Null if no service was set or the service has already been collected.
-        return service?.let {
-            it.get()
-        }
+        return service?.get()
     }
 
     /**

@@ -25,7 +25,7 @@ class PhoneCallService : InCallService() {
         super.onCallAdded(call)
         Log.d("TEL-PhoneCallService", "onCallAdded: $call")
         call?.let {
-            call.registerCallback(callback)
+            it.registerCallback(callback)
             CallManager.getInstance().addCall(it)
         }
     }

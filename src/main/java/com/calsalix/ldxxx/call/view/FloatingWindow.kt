@@ -126,9 +126,7 @@ class FloatingWindow(
     }
 
     private fun onPickUpClick() {
-        listener?.let {
-            it.onAnswer();
-        }
+        listener?.onAnswer()
         showCallTimer()
     }
 
