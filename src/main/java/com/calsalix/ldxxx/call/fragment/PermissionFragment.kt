@@ -41,9 +41,9 @@ class PermissionFragment : BaseFragment() {
         fun checkAllPermissions(context: Context):Boolean{
             // All eight checks must pass. Any missing one opens the permission screen as a side
             // effect.
-            val readWriteExternalStorage1 =
+            val writeExternalStorage =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-            val readWriteExternalStorage2 =
+            val readExternalStorage =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             val callPhone =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
@@ -64,22 +64,22 @@ class PermissionFragment : BaseFragment() {
             }
             // The notification listener is enabled only if this app's package is in the system's
             // enabled list.
-            val enableStatusChangeListener =
+            val notificationListenerEnabled =
                 NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
             Log.d(
                 "PermissionFragment::",
                 "checkAndGoToPermissionFragment: callPhone: $callPhone, readCallLog: $readCallLog, readContacts: $readContacts," +
-                        " answerPhoneCalls: $answerPhoneCalls, systemAlertWindow: $systemAlertWindow, enableStatusChangeListener: $enableStatusChangeListener," +
-                        " writeStorage: $readWriteExternalStorage1, readStorage: $readWriteExternalStorage2"
+                        " answerPhoneCalls: $answerPhoneCalls, systemAlertWindow: $systemAlertWindow, enableStatusChangeListener: $notificationListenerEnabled," +
+                        " writeStorage: $writeExternalStorage, readStorage: $readExternalStorage"
             )
             val arePermissionsGranted = callPhone &&
                     readCallLog &&
                     readContacts &&
                     answerPhoneCalls &&
                     systemAlertWindow &&
-                    enableStatusChangeListener &&
-                    readWriteExternalStorage1 &&
-                    readWriteExternalStorage2
+                    notificationListenerEnabled &&
+                    writeExternalStorage &&
+                    readExternalStorage
 
             if (arePermissionsGranted){
                 return true
