@@ -30,7 +30,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
 
-    companion object TrackerCompanion {
+    companion object {
         /**
          * 可见 Activity 数。
          */
