@@ -436,7 +436,7 @@ class AnswerScreensTest {
             tap(pager.row(0).findViewById(R.id.ll_set_call_show))
             await { toast() == "设置成功" }
             val video = File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "401.mp4")
-            assertEquals(video.path, SpHelper.getString2("sp_video_key", null))
+            assertEquals(video.path, SpHelper.getString("sp_video_key", null))
             assertTrue(video.readBytes().contentEquals(served("401.mp4")))
             assertTrue(File(app.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), "401.mp3").readBytes().contentEquals(served("401.mp3")))
         } finally {

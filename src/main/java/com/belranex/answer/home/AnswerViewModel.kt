@@ -590,7 +590,7 @@ class AnswerViewModel : ViewModel() {
                     } else {
                         // Index 1 is the video path, because setCallShow adds ringPath first and
                         // videoPath second.
-                        SpHelper.putString2("sp_video_key", mNeedDownloadPath[1])
+                        SpHelper.putString("sp_video_key", mNeedDownloadPath[1])
                         Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show()
                     }
                     mDownloadingUrl.clear()
@@ -745,7 +745,7 @@ class AnswerViewModel : ViewModel() {
                 if (mIsDownloadRingtone) {
                     Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show()
                 } else {
-                    SpHelper.putString2("sp_video_key", mNeedDownloadPath[1])
+                    SpHelper.putString("sp_video_key", mNeedDownloadPath[1])
                     Toast.makeText(activity, "设置成功", Toast.LENGTH_SHORT).show()
                 }
             } else {

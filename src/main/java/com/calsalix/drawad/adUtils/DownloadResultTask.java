@@ -137,7 +137,7 @@ public class DownloadResultTask implements Runnable {
                     break;
                 }
                 // The path is stored under sp_video_key only on success.
-                SpHelper.putString2("sp_video_key", path);
+                SpHelper.putString("sp_video_key", path);
                 Log.d("铃声测试", "下载后path转URI：" + uri1 + ", path: " + path);
                 ToastUtils.showToast(listener.adHelper.context, "设置来电秀成功！");
                 break;

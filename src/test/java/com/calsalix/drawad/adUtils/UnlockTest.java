@@ -198,7 +198,7 @@ public class UnlockTest {
         new AdHelper(screen).showRewardVideo("401", media + "401.mp4", 8, 0);
 
         waitForToast("设置来电秀成功！");
-        String path = SpHelper.getString2("sp_video_key", null);
+        String path = SpHelper.getString("sp_video_key", null);
         assertTrue(path, path.endsWith("401.mp4"));
         assertTrue(RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE).toString()
                 .startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));

@@ -103,7 +103,7 @@ class CallShowTest {
 
     @Test
     fun ringShowsOverlayWithNumberAndStoredVideo() {
-        SpHelper.putString2("sp_video_key", "/sdcard/Download/show.mp4")
+        SpHelper.putString("sp_video_key", "/sdcard/Download/show.mp4")
         phoneState(TelephonyManager.CALL_STATE_RINGING, "13800138000")
 
         assertEquals("138-0013-8000", text(R.id.tv_call_number))

@@ -51,7 +51,7 @@ class FloatingWindowManager private constructor() {
             // API 23 it counts as granted.
             val systemAlertWindow: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) Settings.canDrawOverlays(it) else true
 
-            videoUrl = SpHelper.getString2("sp_video_key", defaultVideoUrl)
+            videoUrl = SpHelper.getString("sp_video_key", defaultVideoUrl)
             // A new window is built on every show, replacing the reference to the previous one.
             // dismiss only reaches the latest window.
             floatingWindow = FloatingWindow(it, videoUrl, CallActionLauncher())

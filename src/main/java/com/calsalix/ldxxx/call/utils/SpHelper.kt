@@ -13,14 +13,14 @@ object SpHelper {
     fun getPrefs(): SharedPreferences = preferences
 
     @JvmStatic
-    fun putString2(key: String?, arg: String?): Boolean {
+    fun putString(key: String?, value: String?): Boolean {
         val editor = getPrefs().edit()
-        editor.putString(key, arg)
+        editor.putString(key, value)
         return editor.commit()
     }
 
     @JvmStatic
-    fun getString2(key: String?, defStr: String?): String? {
-        return getPrefs().getString(key, defStr)
+    fun getString(key: String?, defValue: String?): String? {
+        return getPrefs().getString(key, defValue)
     }
 }
