@@ -255,10 +255,10 @@ public class DrawAdUtils {
         View expressView = null;
         System.out.println("getExpressAdView+++++++++++++++++++++++++");
         try {
-            expressView = LayoutInflater.from(context.getApplicationContext()).inflate(2131493224
+            expressView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_draw_ad_express
             ,container, false);
             final ExpressHolder holder = new ExpressHolder();
-            holder.container = (FrameLayout) expressView.findViewById(2131296799);
+            holder.container = (FrameLayout) expressView.findViewById(R.id.fl_express_container);
             // The holder is stored as the view's tag so it can be reached from the view later.
             expressView.setTag(holder);
             if (drawAd.hasDislike()) {
@@ -364,44 +364,44 @@ public class DrawAdUtils {
 
     public final View createLargeImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView = LayoutInflater.from(context).inflate(
-                2131493220, container, false);
+                R.layout.layout_draw_ad_group, container, false);
         final GroupImageHolder holder = new GroupImageHolder();
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.image1 = (ImageView) adView.findViewById(2131296802);
-        holder.image2 = (ImageView) adView.findViewById(2131296803);
-        holder.image3 = (ImageView) adView.findViewById(2131296804);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
+        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
+        holder.image1 = (ImageView) adView.findViewById(R.id.iv_ad_image1);
+        holder.image2 = (ImageView) adView.findViewById(R.id.iv_ad_image2);
+        holder.image3 = (ImageView) adView.findViewById(R.id.iv_ad_image3);
+        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
 
         RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
+        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
         holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
+        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
 
 
         // mainImageId and groupImage1Id point to the same view.
-        GMViewBinder viewBinder = new TTViewBinder.Builder(2131493220)
-                .titleId(2131298506)
-                .descriptionTextId(2131298504)
-                .sourceId(2131298505)
-                .mainImageId(2131296802)
+        GMViewBinder viewBinder = new TTViewBinder.Builder(R.layout.layout_draw_ad_group)
+                .titleId(R.id.tv_ad_title)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .sourceId(R.id.tv_ad_source)
+                .mainImageId(R.id.iv_ad_image1)
                 .logoLayoutId(R.id.tt_ad_logo)
-                .callToActionId(2131296523)
-                .iconImageId(2131296800)
+                .callToActionId(R.id.btn_ad_action)
+                .iconImageId(R.id.iv_ad_icon)
 
-                .groupImage1Id(2131296802)
-                .groupImage2Id(2131296803)
-                .groupImage3Id(2131296804)
+                .groupImage1Id(R.id.iv_ad_image1)
+                .groupImage2Id(R.id.iv_ad_image2)
+                .groupImage3Id(R.id.iv_ad_image3)
                 .build();
 
         bindNativeAd(adView, holder, ad, viewBinder);
@@ -428,37 +428,37 @@ public class DrawAdUtils {
 
     public final View createSingleImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView =
-                LayoutInflater.from(context).inflate(2131493222, container, false);
+                LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_large, container, false);
         final LargeImageHolder holder = new LargeImageHolder();
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.mainImage = (ImageView) adView.findViewById(2131296801);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
+        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
+        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
+        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
+        holder.mainImage = (ImageView) adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
 
         RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
+        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
         holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
+        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
 
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
+        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
 
 
-        GMViewBinder viewBinder = new GMViewBinder.Builder(2131493222)
-                .titleId(2131298506)
-                .descriptionTextId(2131298504)
-                .sourceId(2131298505)
-                .mainImageId(2131296801)
-                .callToActionId(2131296523)
+        GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_large)
+                .titleId(R.id.tv_ad_title)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .sourceId(R.id.tv_ad_source)
+                .mainImageId(R.id.iv_ad_image)
+                .callToActionId(R.id.btn_ad_action)
                 .logoLayoutId(R.id.tt_ad_logo)
-                .iconImageId(2131296800)
+                .iconImageId(R.id.iv_ad_icon)
                 .build();
 
         bindNativeAd(adView, holder, ad, viewBinder);
@@ -493,35 +493,35 @@ public class DrawAdUtils {
 
     public final View createBannerView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView =
-                LayoutInflater.from(context).inflate(2131493225, container, false);
+                LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_small, container, false);
         final SingleImageHolder holder = new SingleImageHolder();
 
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.mainImage = (ImageView) adView.findViewById(2131296801);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
+        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
+        holder.mainImage = (ImageView) adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
+        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
         holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
+        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
 
 
-        GMViewBinder viewBinder = new GMViewBinder.Builder(2131493225)
-                .titleId(2131298506)
-                .sourceId(2131298505)
-                .descriptionTextId(2131298504)
-                .mainImageId(2131296801)
+        GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_small)
+                .titleId(R.id.tv_ad_title)
+                .sourceId(R.id.tv_ad_source)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .mainImageId(R.id.iv_ad_image)
                 .logoLayoutId(R.id.tt_ad_logo)
-                .callToActionId(2131296523)
-                .iconImageId(2131296800)
+                .callToActionId(R.id.btn_ad_action)
+                .iconImageId(R.id.iv_ad_icon)
                 .build();
 
         bindNativeAd(adView, holder, ad, viewBinder);
@@ -534,33 +534,33 @@ public class DrawAdUtils {
 
     public final View createGroupImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView = LayoutInflater.from(context).inflate(
-                2131493227, container, false);
+                R.layout.layout_draw_ad_vertical, container, false);
         final BannerImageHolder holder = new BannerImageHolder();
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.mainImage = (ImageView) adView.findViewById(2131296801);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
+        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
+        holder.mainImage = (ImageView) adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
 
         RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
+        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
         holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
-        GMViewBinder viewBinder = new GMViewBinder.Builder(2131493227)
-                .titleId(2131298506)
-                .descriptionTextId(2131298504)
-                .mainImageId(2131296801)
-                .iconImageId(2131296800)
-                .callToActionId(2131296523)
-                .sourceId(2131298505)
+        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
+        GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_vertical)
+                .titleId(R.id.tv_ad_title)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .mainImageId(R.id.iv_ad_image)
+                .iconImageId(R.id.iv_ad_icon)
+                .callToActionId(R.id.btn_ad_action)
+                .sourceId(R.id.tv_ad_source)
                 .logoLayoutId(R.id.tt_ad_logo)
                 .build();
 
@@ -578,37 +578,37 @@ public class DrawAdUtils {
         try {
             adView
                     = LayoutInflater.from(context).inflate(
-                           2131493223,
+                           R.layout.layout_draw_ad_video,
                     container, false);
 
             VideoHolder holder = new VideoHolder();
-            holder.titleText = (TextView) adView.findViewById(2131298506);
-            holder.descriptionText = (TextView) adView.findViewById(2131298504);
-            holder.sourceText = (TextView) adView.findViewById(2131298505);
-            holder.mediaView = (FrameLayout) adView.findViewById(2131296805);
-            holder.iconImage = (ImageView) adView.findViewById(2131296800);
-            holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-            holder.actionButton = (Button) adView.findViewById(2131296523);
+            holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
+            holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
+            holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
+            holder.mediaView = (FrameLayout) adView.findViewById(R.id.fl_ad_video);
+            holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
+            holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
+            holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
 
             RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-            holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-            holder.appNameText = (TextView) adView.findViewById(2131296342);
+            holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
+            holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
             holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-            holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-            holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-            holder.privacyText = (TextView) adView.findViewById(2131298130);
+            holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
+            holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
+            holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
 
-            holder.versionText = (TextView) adView.findViewById(2131298638);
-            holder.permissionsText = (TextView) adView.findViewById(2131298117);
-            GMViewBinder viewBinder = new GMViewBinder.Builder(2131493223)
-                    .titleId(2131298506)
-                    .sourceId(2131298505)
-                    .descriptionTextId(2131298504)
-                    .mediaViewIdId(2131296805)
-                    .callToActionId(2131296523)
+            holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
+            holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
+            GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_video)
+                    .titleId(R.id.tv_ad_title)
+                    .sourceId(R.id.tv_ad_source)
+                    .descriptionTextId(R.id.tv_ad_desc)
+                    .mediaViewIdId(R.id.fl_ad_video)
+                    .callToActionId(R.id.btn_ad_action)
                     .logoLayoutId(R.id.tt_ad_logo)
-                    .iconImageId(2131296800)
+                    .iconImageId(R.id.iv_ad_icon)
                     .build();
             //设置视频监听
             ad.setVideoListener(new GMVideoListener() {
