@@ -258,7 +258,7 @@ public class DrawAdUtils {
             expressView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_draw_ad_express
             ,container, false);
             final ExpressHolder holder = new ExpressHolder();
-            holder.container = (FrameLayout) expressView.findViewById(R.id.fl_express_container);
+            holder.container = expressView.findViewById(R.id.fl_express_container);
             // The holder is stored as the view's tag so it can be reached from the view later.
             expressView.setTag(holder);
             if (drawAd.hasDislike()) {
@@ -366,27 +366,27 @@ public class DrawAdUtils {
         View adView = LayoutInflater.from(context).inflate(
                 R.layout.layout_draw_ad_group, container, false);
         final GroupImageHolder holder = new GroupImageHolder();
-        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
-        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
-        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
-        holder.image1 = (ImageView) adView.findViewById(R.id.iv_ad_image1);
-        holder.image2 = (ImageView) adView.findViewById(R.id.iv_ad_image2);
-        holder.image3 = (ImageView) adView.findViewById(R.id.iv_ad_image3);
-        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
-        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.image1 = adView.findViewById(R.id.iv_ad_image1);
+        holder.image2 = adView.findViewById(R.id.iv_ad_image2);
+        holder.image3 = adView.findViewById(R.id.iv_ad_image3);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-        RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
 
-        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
-        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
-        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
-        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
-        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
 
 
         // mainImageId and groupImage1Id point to the same view.
@@ -430,25 +430,25 @@ public class DrawAdUtils {
         View adView =
                 LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_large, container, false);
         final LargeImageHolder holder = new LargeImageHolder();
-        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
-        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
-        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
-        holder.mainImage = (ImageView) adView.findViewById(R.id.iv_ad_image);
-        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
-        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.mainImage = adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-        RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
-        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
-        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
 
-        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
-        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
 
 
         GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_large)
@@ -496,22 +496,22 @@ public class DrawAdUtils {
                 LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_small, container, false);
         final SingleImageHolder holder = new SingleImageHolder();
 
-        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
-        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
-        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
-        holder.mainImage = (ImageView) adView.findViewById(R.id.iv_ad_image);
-        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
-        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.mainImage = adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
-        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
-        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
-        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
-        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
 
 
         GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_small)
@@ -536,24 +536,24 @@ public class DrawAdUtils {
         View adView = LayoutInflater.from(context).inflate(
                 R.layout.layout_draw_ad_vertical, container, false);
         final BannerImageHolder holder = new BannerImageHolder();
-        holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
-        holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
-        holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
-        holder.mainImage = (ImageView) adView.findViewById(R.id.iv_ad_image);
-        holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
-        holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
-        holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.mainImage = adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-        RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-        holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
-        holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
-        holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
-        holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
-        holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
         GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_vertical)
                 .titleId(R.id.tv_ad_title)
                 .descriptionTextId(R.id.tv_ad_desc)
@@ -582,25 +582,25 @@ public class DrawAdUtils {
                     container, false);
 
             VideoHolder holder = new VideoHolder();
-            holder.titleText = (TextView) adView.findViewById(R.id.tv_ad_title);
-            holder.descriptionText = (TextView) adView.findViewById(R.id.tv_ad_desc);
-            holder.sourceText = (TextView) adView.findViewById(R.id.tv_ad_source);
-            holder.mediaView = (FrameLayout) adView.findViewById(R.id.fl_ad_video);
-            holder.iconImage = (ImageView) adView.findViewById(R.id.iv_ad_icon);
-            holder.dislikeView = (ImageView) adView.findViewById(R.id.iv_ad_dislike);
-            holder.actionButton = (Button) adView.findViewById(R.id.btn_ad_action);
+            holder.titleText = adView.findViewById(R.id.tv_ad_title);
+            holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+            holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+            holder.mediaView = adView.findViewById(R.id.fl_ad_video);
+            holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+            holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+            holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-            RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-            holder.appInfoLayout = (LinearLayout) adView.findViewById(R.id.ll_app_info);
-            holder.appNameText = (TextView) adView.findViewById(R.id.tv_app_name);
-            holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+            RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+            holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+            holder.appNameText = adView.findViewById(R.id.tv_app_name);
+            holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-            holder.packageSizeText = (TextView) adView.findViewById(R.id.tv_package_size);
-            holder.permissionsUrlText = (TextView) adView.findViewById(R.id.tv_permissions_url);
-            holder.privacyText = (TextView) adView.findViewById(R.id.tv_privacy_url);
+            holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+            holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+            holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
 
-            holder.versionText = (TextView) adView.findViewById(R.id.tv_version_name);
-            holder.permissionsText = (TextView) adView.findViewById(R.id.tv_permissions_content);
+            holder.versionText = adView.findViewById(R.id.tv_version_name);
+            holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
             GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_video)
                     .titleId(R.id.tv_ad_title)
                     .sourceId(R.id.tv_ad_source)
