@@ -296,8 +296,7 @@ public class DrawAdUtils {
                             // A View can have only one parent, and addView throws if it already
                             // has one. Detaching first makes a repeated render callback safe.
                             AdScreenUtils.removeFromParent(videoView);
-                            // -1 is MATCH_PARENT for both width and height.
-                            videoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                            videoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             allContainer.removeAllViews();
                             allContainer.addView(videoView);
 
