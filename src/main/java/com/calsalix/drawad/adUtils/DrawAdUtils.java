@@ -129,9 +129,7 @@ public class DrawAdUtils {
      * registerView. The holder's runtime subclass decides which image views are registered along
      * with the common ones.
      */
-    public final void bindNativeAd(View adView, BaseViewHolder2 holder, GMDrawAd gmNativeAd, GMViewBinder viewBinder) {
-        final GMDrawAd ad = gmNativeAd;
-
+    public final void bindNativeAd(View adView, BaseViewHolder2 holder, final GMDrawAd ad, GMViewBinder viewBinder) {
         if (ad.hasDislike()) {
             final GMAdDislike dislike = ad.getDislikeDialog((Activity) context);
             holder.dislikeView.setVisibility(View.VISIBLE);
@@ -479,15 +477,15 @@ public class DrawAdUtils {
         if (permissions == null) {
             return "";
         }
-        StringBuffer stringBuilder = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         Set<String> keys = permissions.keySet();
-        Iterator names = keys.iterator();
+        Iterator<String> names = keys.iterator();
         while (names.hasNext()) {
-            String key = (String) names.next();
+            String key = names.next();
             String value = permissions.get(key);
-            stringBuilder.append(key).append(" : ").append(value).append(" \n");
+            buffer.append(key).append(" : ").append(value).append(" \n");
         }
-        return stringBuilder.toString();
+        return buffer.toString();
     }
 
     public final View createBannerView(ViewGroup container, @NonNull GMDrawAd ad) {
