@@ -64,7 +64,7 @@ public class DrawAdUtils {
      * The create methods fill these fields, and bindNativeAd and bindAppInfo read them. The
      * subclass chosen sets which image views get registered.
      */
-    public static class BaseViewHolder2 {
+    public static class BaseViewHolder {
         public ImageView iconImage;
         public TextView titleText;
         public TextView descriptionText;
@@ -82,25 +82,25 @@ public class DrawAdUtils {
         public TextView authorText;
     }
 
-    public static class LargeImageHolder extends BaseViewHolder2 {
+    public static class LargeImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
-    public static class SingleImageHolder extends BaseViewHolder2 {
+    public static class SingleImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
-    public static class BannerImageHolder extends BaseViewHolder2 {
+    public static class BannerImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
-    public static class GroupImageHolder extends BaseViewHolder2 {
+    public static class GroupImageHolder extends BaseViewHolder {
         public ImageView image1;
         public ImageView image2;
         public ImageView image3;
     }
 
-    public static class VideoHolder extends BaseViewHolder2 {
+    public static class VideoHolder extends BaseViewHolder {
         public FrameLayout mediaView;
     }
 
@@ -129,7 +129,7 @@ public class DrawAdUtils {
      * registerView. The holder's runtime subclass decides which image views are registered along
      * with the common ones.
      */
-    public final void bindNativeAd(View adView, BaseViewHolder2 holder, final GMDrawAd ad, GMViewBinder viewBinder) {
+    public final void bindNativeAd(View adView, BaseViewHolder holder, final GMDrawAd ad, GMViewBinder viewBinder) {
         if (ad.hasDislike()) {
             final GMAdDislike dislike = ad.getDislikeDialog((Activity) context);
             holder.dislikeView.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class DrawAdUtils {
      * the info block. When app info is present, every info text view in the holder must be
      * non-null.
      */
-    public final void bindAppInfo(GMDrawAd ad, BaseViewHolder2 holder) {
+    public final void bindAppInfo(GMDrawAd ad, BaseViewHolder holder) {
         if (holder == null) {
             return;
         }
