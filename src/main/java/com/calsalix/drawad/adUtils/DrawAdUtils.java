@@ -86,11 +86,11 @@ public class DrawAdUtils {
         public ImageView mainImage;
     }
 
-    public static class SingleImageHolder extends BaseViewHolder {
+    public static class SmallImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
-    public static class BannerImageHolder extends BaseViewHolder {
+    public static class VerticalImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
@@ -181,10 +181,10 @@ public class DrawAdUtils {
         // holder contributes three image views, and every other holder contributes one.
         if (holder instanceof LargeImageHolder) {
             bindViews.add(((LargeImageHolder) holder).mainImage);
-        } else if (holder instanceof SingleImageHolder) {
-            bindViews.add(((SingleImageHolder) holder).mainImage);
-        } else if (holder instanceof BannerImageHolder) {
-            bindViews.add(((BannerImageHolder) holder).mainImage);
+        } else if (holder instanceof SmallImageHolder) {
+            bindViews.add(((SmallImageHolder) holder).mainImage);
+        } else if (holder instanceof VerticalImageHolder) {
+            bindViews.add(((VerticalImageHolder) holder).mainImage);
         } else if (holder instanceof VideoHolder) {
             bindViews.add(((VideoHolder) holder).mediaView);
         } else if (holder instanceof GroupImageHolder) {
@@ -359,7 +359,7 @@ public class DrawAdUtils {
         return expressView;
     }
 
-    public final View createLargeImageView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createGroupImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView = LayoutInflater.from(context).inflate(
                 R.layout.layout_draw_ad_group, container, false);
         final GroupImageHolder holder = new GroupImageHolder();
@@ -423,7 +423,7 @@ public class DrawAdUtils {
         return adView;
     }
 
-    public final View createSingleImageView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createLargeImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView =
                 LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_large, container, false);
         final LargeImageHolder holder = new LargeImageHolder();
@@ -488,10 +488,10 @@ public class DrawAdUtils {
         return buffer.toString();
     }
 
-    public final View createBannerView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createSmallImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView =
                 LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_small, container, false);
-        final SingleImageHolder holder = new SingleImageHolder();
+        final SmallImageHolder holder = new SmallImageHolder();
 
         holder.titleText = adView.findViewById(R.id.tv_ad_title);
         holder.sourceText = adView.findViewById(R.id.tv_ad_source);
@@ -529,10 +529,10 @@ public class DrawAdUtils {
         return adView;
     }
 
-    public final View createGroupImageView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createVerticalImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView = LayoutInflater.from(context).inflate(
                 R.layout.layout_draw_ad_vertical, container, false);
-        final BannerImageHolder holder = new BannerImageHolder();
+        final VerticalImageHolder holder = new VerticalImageHolder();
         holder.titleText = adView.findViewById(R.id.tv_ad_title);
         holder.sourceText = adView.findViewById(R.id.tv_ad_source);
         holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
@@ -759,15 +759,15 @@ public class DrawAdUtils {
             if (drawAd.isExpressAd()) {
                 adView = createExpressView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 2) {
-                adView = createBannerView(adContainer, drawAd);
+                adView = createSmallImageView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 3) {
-                adView = createSingleImageView(adContainer, drawAd);
-            } else if (drawAd.getAdImageMode() == 4) {
                 adView = createLargeImageView(adContainer, drawAd);
+            } else if (drawAd.getAdImageMode() == 4) {
+                adView = createGroupImageView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 5) {
                 adView = createVideoView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 16) {
-                adView = createGroupImageView(adContainer, drawAd);
+                adView = createVerticalImageView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 15) {
                 adView = createVideoView(adContainer, drawAd);
             }
