@@ -85,17 +85,17 @@ public class AdHelper {
             Log.d("TAG", "onRewardedAdShow");
             RingtoneAdUtils.preloadAds((Activity) context, 3);
             if (null != rewardAd && null != rewardAd.getAdManager()) {
-                GMRewardAd rewardAd1 = rewardAd.getAdManager().getRewardAd();
+                GMRewardAd gmRewardAd = rewardAd.getAdManager().getRewardAd();
 
-                if (null != rewardAd1) {
+                if (null != gmRewardAd) {
                     // A show is reported only when the SDK supplies the shown eCPM. The last
                     // argument is 0 for shows and 1 for clicks.
-                    GMAdEcpmInfo bestEcpm = rewardAd1.getShowEcpm();
-                    if (bestEcpm == null) {
+                    GMAdEcpmInfo showEcpm = gmRewardAd.getShowEcpm();
+                    if (showEcpm == null) {
                         return;
                     }
-                    RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                            rewardAd1.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 0);
+                    RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                            gmRewardAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 0);
 
                 }
             }
@@ -106,14 +106,14 @@ public class AdHelper {
         public void onRewardClick() {
             Log.d("TAG", "onRewardClick");
             if (null != rewardAd && null != rewardAd.getAdManager()) {
-                GMRewardAd rewardAd1 = rewardAd.getAdManager().getRewardAd();
-                if (null != rewardAd1) {
-                    GMAdEcpmInfo bestEcpm = rewardAd1.getShowEcpm();
-                    if (bestEcpm == null) {
+                GMRewardAd gmRewardAd = rewardAd.getAdManager().getRewardAd();
+                if (null != gmRewardAd) {
+                    GMAdEcpmInfo showEcpm = gmRewardAd.getShowEcpm();
+                    if (showEcpm == null) {
                         return;
                     }
-                    RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                            rewardAd1.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 1);
+                    RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                            gmRewardAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 1);
 
 
                 }
@@ -524,13 +524,13 @@ public class AdHelper {
                     GMInterstitialFullAd gmInterstitialFullAd = interstitialAd.getAdManager().getFullAd();
                     interstitialAd.getAdManager().logShowInfo();
                     if (null != gmInterstitialFullAd) {
-                        GMAdEcpmInfo bestEcpm = gmInterstitialFullAd.getShowEcpm();
-                        if (bestEcpm == null) {
+                        GMAdEcpmInfo showEcpm = gmInterstitialFullAd.getShowEcpm();
+                        if (showEcpm == null) {
                             return;
                         }
-                        bestEcpm.getPreEcpm();
-                        RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                                gmInterstitialFullAd.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 0);
+                        showEcpm.getPreEcpm();
+                        RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                                gmInterstitialFullAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 0);
                     }
                 }
 
@@ -539,13 +539,13 @@ public class AdHelper {
             @Override
             public void onInterstitialFullShowFail(@NonNull AdError error) {
                 // Logs an empty reason when no error object arrives.
-                String readyResult1 = "";
+                String reason = "";
                 if (null == error) {
 
                 } else {
-                    readyResult1 = error.message + "code=" + error.code;
+                    reason = error.message + "code=" + error.code;
                 }
-                Log.d(TAG, "onInterstitialFullShowFail=" + readyResult1);
+                Log.d(TAG, "onInterstitialFullShowFail=" + reason);
                 if ("102219856".equals(adSlotId)) {
                     ListUtils.removePage(((Activity) context).getLocalClassName());
                 }
@@ -558,13 +558,13 @@ public class AdHelper {
                     GMInterstitialFullAd gmInterstitialFullAd = interstitialAd.getAdManager().getFullAd();
                     interstitialAd.getAdManager().logShowInfo();
                     if (null != gmInterstitialFullAd) {
-                        GMAdEcpmInfo bestEcpm = gmInterstitialFullAd.getShowEcpm();
-                        if (bestEcpm == null) {
+                        GMAdEcpmInfo showEcpm = gmInterstitialFullAd.getShowEcpm();
+                        if (showEcpm == null) {
                             return;
                         }
-                        bestEcpm.getPreEcpm();
-                        RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                                gmInterstitialFullAd.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 1);
+                        showEcpm.getPreEcpm();
+                        RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                                gmInterstitialFullAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 1);
                     }
                 }
             }
