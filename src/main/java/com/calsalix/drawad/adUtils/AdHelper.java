@@ -54,11 +54,11 @@ public class AdHelper {
     /**
      * Set to true when a rewarded or interstitial ad actually shows; this class never resets it.
      */
-    public boolean rewardShown;
+    public boolean adShown;
     /**
      * Set by both interstitial and rewarded load failures; this class never clears it.
      */
-    public boolean interstitialLoadFailed;
+    public boolean adLoadFailed;
 
     public String resourceUrl;
     public String resourceId;
@@ -81,7 +81,7 @@ public class AdHelper {
 
         @Override
         public void onRewardedAdShow() {
-            rewardShown = true;
+            adShown = true;
             Log.d("TAG", "onRewardedAdShow");
             RingtoneAdUtils.preloadAds((Activity) context, 3);
             if (null != rewardAd && null != rewardAd.getAdManager()) {
@@ -410,7 +410,7 @@ public class AdHelper {
                 if (null != callback) {
                     callback.onError();
                 }
-                interstitialLoadFailed = true;
+                adLoadFailed = true;
                 Log.e("TAG", "load RewardVideo ad error : " + error.code + ", " + error.message);
                 downloadResource(AdHelper.this, resourceUrl, actionType, mediaType);
             }
@@ -483,7 +483,7 @@ public class AdHelper {
 
                     @Override
                     public void onInterstitialFullLoadFail(@NonNull AdError error) {
-                        interstitialLoadFailed = true;
+                        adLoadFailed = true;
                         Log.e(TAG, "load interaction ad error : " + error.code + ", " + error.message);
                         // Clear the page mark so that a later visit can try again.
                         if ("102219856".equals(adSlotId)) {
@@ -515,9 +515,9 @@ public class AdHelper {
         interstitialListener = new GMInterstitialFullAdListener() {
             @Override
             public void onInterstitialFullShow() {
-                // An interstitial show also sets rewardShown. It preloads with type 2, where
+                // An interstitial show also sets adShown. It preloads with type 2, where
                 // rewarded shows use 3.
-                rewardShown = true;
+                adShown = true;
                 Log.d("AD_INner", "onInterstitialFullShow");
                 RingtoneAdUtils.preloadAds((Activity) context, 2);
                 if ((null != interstitialAd) && (null != interstitialAd.getAdManager())) {
