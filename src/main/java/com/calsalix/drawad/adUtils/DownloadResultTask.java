@@ -129,16 +129,16 @@ public class DownloadResultTask implements Runnable {
                 RingtoneAdUtils.setAsDefaultRingtone(listener.adHelper.context, RingtoneManager.TYPE_RINGTONE, path, new File(path).getName());
                 break;
             case 8://设置来电秀
-                Uri uri1 = RingtoneAdUtils.findOrInsertVideoUri(listener.adHelper.context, path);
+                Uri videoUri = RingtoneAdUtils.findOrInsertVideoUri(listener.adHelper.context, path);
                 // If setting every type fails, only the ringtone URI is set directly, and the
                 // branch ends without saving sp_video_key or showing the toast.
-                if (!RingtoneAdUtils.setDefaultRingtoneForAllTypes(listener.adHelper.context, uri1)) {
-                    RingtoneManager.setActualDefaultRingtoneUri(listener.adHelper.context, RingtoneManager.TYPE_RINGTONE, uri1);
+                if (!RingtoneAdUtils.setDefaultRingtoneForAllTypes(listener.adHelper.context, videoUri)) {
+                    RingtoneManager.setActualDefaultRingtoneUri(listener.adHelper.context, RingtoneManager.TYPE_RINGTONE, videoUri);
                     break;
                 }
                 // The path is stored under sp_video_key only on success.
                 SpHelper.putString("sp_video_key", path);
-                Log.d("铃声测试", "下载后path转URI：" + uri1 + ", path: " + path);
+                Log.d("铃声测试", "下载后path转URI：" + videoUri + ", path: " + path);
                 ToastUtils.showToast(listener.adHelper.context, "设置来电秀成功！");
                 break;
         }
