@@ -25,7 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.app.common.event.AccountEvent;
 import com.app.common.event.LoginOutEvent;
-import com.calsalix.ldxxx.call.extensions.StartActivityKtKt;
+import com.calsalix.ldxxx.call.extensions.StartActivityKt;
 import com.calsalix.ldxxx.utils.ToastUtils;
 
 import h.app.lib.common.config.AppConfig;
@@ -160,7 +160,7 @@ public final class SettingFragment extends BaseFragment {
     ((PublicForm) getView().findViewById(R.id.pf_about_us)).setItemOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        StartActivityKtKt.startActivity(SettingFragment.this, new AboutUsFragment(), null);
+        StartActivityKt.startActivity(SettingFragment.this, new AboutUsFragment(), null);
       }
     });
     ((TextView) getView().findViewById(R.id.tv_setting_login_out)).setOnClickListener(
@@ -367,7 +367,7 @@ public final class SettingFragment extends BaseFragment {
      */
     public final void startActivity(Context context, String id, String name, String avatar,
         boolean isGuest) {
-      StartActivityKtKt.startActivity(context, new SettingFragment(), new IntentExtrasSetter(
+      StartActivityKt.startActivity(context, new SettingFragment(), new IntentExtrasSetter(
           id, name, avatar, isGuest));
     }
   }

@@ -20,7 +20,7 @@ import com.belranex.answer.middle.view.PublicMineForm;
 import com.belranex.answer.mine.SettingFragment;
 import com.belranex.answer.model.UserBean;
 
-import com.calsalix.ldxxx.call.extensions.StartActivityKtKt;
+import com.calsalix.ldxxx.call.extensions.StartActivityKt;
 import com.belranex.answer.main.SplashFragment;
 
 import h.app.lib.common.config.AppConfig;
@@ -82,7 +82,7 @@ public final class MineVideoFragment extends BaseFragment {
         textView.setText(SplashFragment.version());
         ((PublicMineForm) getView().findViewById(R.id.form_permission)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                StartActivityKtKt.startActivity(MineVideoFragment.this, new PermissionFragment(), null);
+                StartActivityKt.startActivity(MineVideoFragment.this, new PermissionFragment(), null);
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_policy)).setItemOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public final class MineVideoFragment extends BaseFragment {
         });
         ((PublicMineForm) getView().findViewById(R.id.form_feedback)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                StartActivityKtKt.startActivity(MineVideoFragment.this, new FeedbackFragment(), null);
+                StartActivityKt.startActivity(MineVideoFragment.this, new FeedbackFragment(), null);
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_setting)).setItemOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.belranex.answer.R;
 import com.belranex.answer.middle.base.BaseFragment;
 
 import com.app.common.util.res.ResUtils;
-import com.calsalix.ldxxx.call.extensions.StartActivityKtKt;
+import com.calsalix.ldxxx.call.extensions.StartActivityKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -68,7 +68,7 @@ public final class MyFavorFragment extends BaseFragment {
         }
 
         public final void launch(Context context, boolean isUpload) {
-            StartActivityKtKt.startActivity(context, new MyFavorFragment(), new UploadExtraSetter(isUpload));
+            StartActivityKt.startActivity(context, new MyFavorFragment(), new UploadExtraSetter(isUpload));
         }
     }
 
