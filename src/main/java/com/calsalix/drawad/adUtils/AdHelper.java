@@ -54,11 +54,11 @@ public class AdHelper {
     /**
      * Set to true when a rewarded or interstitial ad actually shows; this class never resets it.
      */
-    public boolean rewardShown;
+    public boolean adShown;
     /**
      * Set by both interstitial and rewarded load failures; this class never clears it.
      */
-    public boolean interstitialLoadFailed;
+    public boolean adLoadFailed;
 
     public String resourceUrl;
     public String resourceId;
@@ -81,21 +81,21 @@ public class AdHelper {
 
         @Override
         public void onRewardedAdShow() {
-            rewardShown = true;
+            adShown = true;
             Log.d("TAG", "onRewardedAdShow");
             RingtoneAdUtils.preloadAds((Activity) context, 3);
             if (null != rewardAd && null != rewardAd.getAdManager()) {
-                GMRewardAd rewardAd1 = rewardAd.getAdManager().getRewardAd();
+                GMRewardAd gmRewardAd = rewardAd.getAdManager().getRewardAd();
 
-                if (null != rewardAd1) {
+                if (null != gmRewardAd) {
                     // A show is reported only when the SDK supplies the shown eCPM. The last
                     // argument is 0 for shows and 1 for clicks.
-                    GMAdEcpmInfo bestEcpm = rewardAd1.getShowEcpm();
-                    if (bestEcpm == null) {
+                    GMAdEcpmInfo showEcpm = gmRewardAd.getShowEcpm();
+                    if (showEcpm == null) {
                         return;
                     }
-                    RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                            rewardAd1.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 0);
+                    RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                            gmRewardAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 0);
 
                 }
             }
@@ -106,14 +106,14 @@ public class AdHelper {
         public void onRewardClick() {
             Log.d("TAG", "onRewardClick");
             if (null != rewardAd && null != rewardAd.getAdManager()) {
-                GMRewardAd rewardAd1 = rewardAd.getAdManager().getRewardAd();
-                if (null != rewardAd1) {
-                    GMAdEcpmInfo bestEcpm = rewardAd1.getShowEcpm();
-                    if (bestEcpm == null) {
+                GMRewardAd gmRewardAd = rewardAd.getAdManager().getRewardAd();
+                if (null != gmRewardAd) {
+                    GMAdEcpmInfo showEcpm = gmRewardAd.getShowEcpm();
+                    if (showEcpm == null) {
                         return;
                     }
-                    RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                            rewardAd1.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 1);
+                    RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                            gmRewardAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 1);
 
 
                 }
@@ -410,7 +410,7 @@ public class AdHelper {
                 if (null != callback) {
                     callback.onError();
                 }
-                interstitialLoadFailed = true;
+                adLoadFailed = true;
                 Log.e("TAG", "load RewardVideo ad error : " + error.code + ", " + error.message);
                 downloadResource(AdHelper.this, resourceUrl, actionType, mediaType);
             }
@@ -483,7 +483,7 @@ public class AdHelper {
 
                     @Override
                     public void onInterstitialFullLoadFail(@NonNull AdError error) {
-                        interstitialLoadFailed = true;
+                        adLoadFailed = true;
                         Log.e(TAG, "load interaction ad error : " + error.code + ", " + error.message);
                         // Clear the page mark so that a later visit can try again.
                         if ("102219856".equals(adSlotId)) {
@@ -515,22 +515,22 @@ public class AdHelper {
         interstitialListener = new GMInterstitialFullAdListener() {
             @Override
             public void onInterstitialFullShow() {
-                // An interstitial show also sets rewardShown. It preloads with type 2, where
+                // An interstitial show also sets adShown. It preloads with type 2, where
                 // rewarded shows use 3.
-                rewardShown = true;
+                adShown = true;
                 Log.d("AD_INner", "onInterstitialFullShow");
                 RingtoneAdUtils.preloadAds((Activity) context, 2);
                 if ((null != interstitialAd) && (null != interstitialAd.getAdManager())) {
                     GMInterstitialFullAd gmInterstitialFullAd = interstitialAd.getAdManager().getFullAd();
                     interstitialAd.getAdManager().logShowInfo();
                     if (null != gmInterstitialFullAd) {
-                        GMAdEcpmInfo bestEcpm = gmInterstitialFullAd.getShowEcpm();
-                        if (bestEcpm == null) {
+                        GMAdEcpmInfo showEcpm = gmInterstitialFullAd.getShowEcpm();
+                        if (showEcpm == null) {
                             return;
                         }
-                        bestEcpm.getPreEcpm();
-                        RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                                gmInterstitialFullAd.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 0);
+                        showEcpm.getPreEcpm();
+                        RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                                gmInterstitialFullAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 0);
                     }
                 }
 
@@ -539,13 +539,13 @@ public class AdHelper {
             @Override
             public void onInterstitialFullShowFail(@NonNull AdError error) {
                 // Logs an empty reason when no error object arrives.
-                String readyResult1 = "";
+                String reason = "";
                 if (null == error) {
 
                 } else {
-                    readyResult1 = error.message + "code=" + error.code;
+                    reason = error.message + "code=" + error.code;
                 }
-                Log.d(TAG, "onInterstitialFullShowFail=" + readyResult1);
+                Log.d(TAG, "onInterstitialFullShowFail=" + reason);
                 if ("102219856".equals(adSlotId)) {
                     ListUtils.removePage(((Activity) context).getLocalClassName());
                 }
@@ -558,13 +558,13 @@ public class AdHelper {
                     GMInterstitialFullAd gmInterstitialFullAd = interstitialAd.getAdManager().getFullAd();
                     interstitialAd.getAdManager().logShowInfo();
                     if (null != gmInterstitialFullAd) {
-                        GMAdEcpmInfo bestEcpm = gmInterstitialFullAd.getShowEcpm();
-                        if (bestEcpm == null) {
+                        GMAdEcpmInfo showEcpm = gmInterstitialFullAd.getShowEcpm();
+                        if (showEcpm == null) {
                             return;
                         }
-                        bestEcpm.getPreEcpm();
-                        RingtoneAdUtils.reportAd(null, bestEcpm.getAdNetworkPlatformName(),
-                                gmInterstitialFullAd.getAdNetworkPlatformId(), bestEcpm.getAdNetworkRitId(), bestEcpm.getPreEcpm(), 1);
+                        showEcpm.getPreEcpm();
+                        RingtoneAdUtils.reportAd(null, showEcpm.getAdNetworkPlatformName(),
+                                gmInterstitialFullAd.getAdNetworkPlatformId(), showEcpm.getAdNetworkRitId(), showEcpm.getPreEcpm(), 1);
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class DrawAdUtils {
      * The create methods fill these fields, and bindNativeAd and bindAppInfo read them. The
      * subclass chosen sets which image views get registered.
      */
-    public static class BaseViewHolder2 {
+    public static class BaseViewHolder {
         public ImageView iconImage;
         public TextView titleText;
         public TextView descriptionText;
@@ -82,25 +82,25 @@ public class DrawAdUtils {
         public TextView authorText;
     }
 
-    public static class LargeImageHolder extends BaseViewHolder2 {
+    public static class LargeImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
-    public static class SingleImageHolder extends BaseViewHolder2 {
+    public static class SmallImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
-    public static class BannerImageHolder extends BaseViewHolder2 {
+    public static class VerticalImageHolder extends BaseViewHolder {
         public ImageView mainImage;
     }
 
-    public static class GroupImageHolder extends BaseViewHolder2 {
+    public static class GroupImageHolder extends BaseViewHolder {
         public ImageView image1;
         public ImageView image2;
         public ImageView image3;
     }
 
-    public static class VideoHolder extends BaseViewHolder2 {
+    public static class VideoHolder extends BaseViewHolder {
         public FrameLayout mediaView;
     }
 
@@ -129,9 +129,7 @@ public class DrawAdUtils {
      * registerView. The holder's runtime subclass decides which image views are registered along
      * with the common ones.
      */
-    public final void bindNativeAd(View adView, BaseViewHolder2 holder, GMDrawAd gmNativeAd, GMViewBinder viewBinder) {
-        final GMDrawAd ad = gmNativeAd;
-
+    public final void bindNativeAd(View adView, BaseViewHolder holder, final GMDrawAd ad, GMViewBinder viewBinder) {
         if (ad.hasDislike()) {
             final GMAdDislike dislike = ad.getDislikeDialog((Activity) context);
             holder.dislikeView.setVisibility(View.VISIBLE);
@@ -183,10 +181,10 @@ public class DrawAdUtils {
         // holder contributes three image views, and every other holder contributes one.
         if (holder instanceof LargeImageHolder) {
             bindViews.add(((LargeImageHolder) holder).mainImage);
-        } else if (holder instanceof SingleImageHolder) {
-            bindViews.add(((SingleImageHolder) holder).mainImage);
-        } else if (holder instanceof BannerImageHolder) {
-            bindViews.add(((BannerImageHolder) holder).mainImage);
+        } else if (holder instanceof SmallImageHolder) {
+            bindViews.add(((SmallImageHolder) holder).mainImage);
+        } else if (holder instanceof VerticalImageHolder) {
+            bindViews.add(((VerticalImageHolder) holder).mainImage);
         } else if (holder instanceof VideoHolder) {
             bindViews.add(((VideoHolder) holder).mediaView);
         } else if (holder instanceof GroupImageHolder) {
@@ -255,10 +253,10 @@ public class DrawAdUtils {
         View expressView = null;
         System.out.println("getExpressAdView+++++++++++++++++++++++++");
         try {
-            expressView = LayoutInflater.from(context.getApplicationContext()).inflate(2131493224
+            expressView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_draw_ad_express
             ,container, false);
             final ExpressHolder holder = new ExpressHolder();
-            holder.container = (FrameLayout) expressView.findViewById(2131296799);
+            holder.container = expressView.findViewById(R.id.fl_express_container);
             // The holder is stored as the view's tag so it can be reached from the view later.
             expressView.setTag(holder);
             if (drawAd.hasDislike()) {
@@ -296,8 +294,7 @@ public class DrawAdUtils {
                             // A View can have only one parent, and addView throws if it already
                             // has one. Detaching first makes a repeated render callback safe.
                             AdScreenUtils.removeFromParent(videoView);
-                            // -1 is MATCH_PARENT for both width and height.
-                            videoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                            videoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             allContainer.removeAllViews();
                             allContainer.addView(videoView);
 
@@ -362,46 +359,46 @@ public class DrawAdUtils {
         return expressView;
     }
 
-    public final View createLargeImageView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createGroupImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView = LayoutInflater.from(context).inflate(
-                2131493220, container, false);
+                R.layout.layout_draw_ad_group, container, false);
         final GroupImageHolder holder = new GroupImageHolder();
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.image1 = (ImageView) adView.findViewById(2131296802);
-        holder.image2 = (ImageView) adView.findViewById(2131296803);
-        holder.image3 = (ImageView) adView.findViewById(2131296804);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.image1 = adView.findViewById(R.id.iv_ad_image1);
+        holder.image2 = adView.findViewById(R.id.iv_ad_image2);
+        holder.image3 = adView.findViewById(R.id.iv_ad_image3);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-        RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
 
 
         // mainImageId and groupImage1Id point to the same view.
-        GMViewBinder viewBinder = new TTViewBinder.Builder(2131493220)
-                .titleId(2131298506)
-                .descriptionTextId(2131298504)
-                .sourceId(2131298505)
-                .mainImageId(2131296802)
+        GMViewBinder viewBinder = new TTViewBinder.Builder(R.layout.layout_draw_ad_group)
+                .titleId(R.id.tv_ad_title)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .sourceId(R.id.tv_ad_source)
+                .mainImageId(R.id.iv_ad_image1)
                 .logoLayoutId(R.id.tt_ad_logo)
-                .callToActionId(2131296523)
-                .iconImageId(2131296800)
+                .callToActionId(R.id.btn_ad_action)
+                .iconImageId(R.id.iv_ad_icon)
 
-                .groupImage1Id(2131296802)
-                .groupImage2Id(2131296803)
-                .groupImage3Id(2131296804)
+                .groupImage1Id(R.id.iv_ad_image1)
+                .groupImage2Id(R.id.iv_ad_image2)
+                .groupImage3Id(R.id.iv_ad_image3)
                 .build();
 
         bindNativeAd(adView, holder, ad, viewBinder);
@@ -426,39 +423,39 @@ public class DrawAdUtils {
         return adView;
     }
 
-    public final View createSingleImageView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createLargeImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView =
-                LayoutInflater.from(context).inflate(2131493222, container, false);
+                LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_large, container, false);
         final LargeImageHolder holder = new LargeImageHolder();
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.mainImage = (ImageView) adView.findViewById(2131296801);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.mainImage = adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-        RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
 
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
 
 
-        GMViewBinder viewBinder = new GMViewBinder.Builder(2131493222)
-                .titleId(2131298506)
-                .descriptionTextId(2131298504)
-                .sourceId(2131298505)
-                .mainImageId(2131296801)
-                .callToActionId(2131296523)
+        GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_large)
+                .titleId(R.id.tv_ad_title)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .sourceId(R.id.tv_ad_source)
+                .mainImageId(R.id.iv_ad_image)
+                .callToActionId(R.id.btn_ad_action)
                 .logoLayoutId(R.id.tt_ad_logo)
-                .iconImageId(2131296800)
+                .iconImageId(R.id.iv_ad_icon)
                 .build();
 
         bindNativeAd(adView, holder, ad, viewBinder);
@@ -480,48 +477,48 @@ public class DrawAdUtils {
         if (permissions == null) {
             return "";
         }
-        StringBuffer stringBuilder = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         Set<String> keys = permissions.keySet();
-        Iterator names = keys.iterator();
+        Iterator<String> names = keys.iterator();
         while (names.hasNext()) {
-            String key = (String) names.next();
+            String key = names.next();
             String value = permissions.get(key);
-            stringBuilder.append(key).append(" : ").append(value).append(" \n");
+            buffer.append(key).append(" : ").append(value).append(" \n");
         }
-        return stringBuilder.toString();
+        return buffer.toString();
     }
 
-    public final View createBannerView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createSmallImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView =
-                LayoutInflater.from(context).inflate(2131493225, container, false);
-        final SingleImageHolder holder = new SingleImageHolder();
+                LayoutInflater.from(context).inflate(R.layout.layout_draw_ad_small, container, false);
+        final SmallImageHolder holder = new SmallImageHolder();
 
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.mainImage = (ImageView) adView.findViewById(2131296801);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.mainImage = adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
 
 
-        GMViewBinder viewBinder = new GMViewBinder.Builder(2131493225)
-                .titleId(2131298506)
-                .sourceId(2131298505)
-                .descriptionTextId(2131298504)
-                .mainImageId(2131296801)
+        GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_small)
+                .titleId(R.id.tv_ad_title)
+                .sourceId(R.id.tv_ad_source)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .mainImageId(R.id.iv_ad_image)
                 .logoLayoutId(R.id.tt_ad_logo)
-                .callToActionId(2131296523)
-                .iconImageId(2131296800)
+                .callToActionId(R.id.btn_ad_action)
+                .iconImageId(R.id.iv_ad_icon)
                 .build();
 
         bindNativeAd(adView, holder, ad, viewBinder);
@@ -532,35 +529,35 @@ public class DrawAdUtils {
         return adView;
     }
 
-    public final View createGroupImageView(ViewGroup container, @NonNull GMDrawAd ad) {
+    public final View createVerticalImageView(ViewGroup container, @NonNull GMDrawAd ad) {
         View adView = LayoutInflater.from(context).inflate(
-                2131493227, container, false);
-        final BannerImageHolder holder = new BannerImageHolder();
-        holder.titleText = (TextView) adView.findViewById(2131298506);
-        holder.sourceText = (TextView) adView.findViewById(2131298505);
-        holder.descriptionText = (TextView) adView.findViewById(2131298504);
-        holder.mainImage = (ImageView) adView.findViewById(2131296801);
-        holder.iconImage = (ImageView) adView.findViewById(2131296800);
-        holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-        holder.actionButton = (Button) adView.findViewById(2131296523);
+                R.layout.layout_draw_ad_vertical, container, false);
+        final VerticalImageHolder holder = new VerticalImageHolder();
+        holder.titleText = adView.findViewById(R.id.tv_ad_title);
+        holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+        holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+        holder.mainImage = adView.findViewById(R.id.iv_ad_image);
+        holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+        holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+        holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-        RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-        holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-        holder.appNameText = (TextView) adView.findViewById(2131296342);
-        holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+        holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+        holder.appNameText = adView.findViewById(R.id.tv_app_name);
+        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-        holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-        holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-        holder.privacyText = (TextView) adView.findViewById(2131298130);
-        holder.versionText = (TextView) adView.findViewById(2131298638);
-        holder.permissionsText = (TextView) adView.findViewById(2131298117);
-        GMViewBinder viewBinder = new GMViewBinder.Builder(2131493227)
-                .titleId(2131298506)
-                .descriptionTextId(2131298504)
-                .mainImageId(2131296801)
-                .iconImageId(2131296800)
-                .callToActionId(2131296523)
-                .sourceId(2131298505)
+        holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+        holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+        holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
+        holder.versionText = adView.findViewById(R.id.tv_version_name);
+        holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
+        GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_vertical)
+                .titleId(R.id.tv_ad_title)
+                .descriptionTextId(R.id.tv_ad_desc)
+                .mainImageId(R.id.iv_ad_image)
+                .iconImageId(R.id.iv_ad_icon)
+                .callToActionId(R.id.btn_ad_action)
+                .sourceId(R.id.tv_ad_source)
                 .logoLayoutId(R.id.tt_ad_logo)
                 .build();
 
@@ -578,37 +575,37 @@ public class DrawAdUtils {
         try {
             adView
                     = LayoutInflater.from(context).inflate(
-                           2131493223,
+                           R.layout.layout_draw_ad_video,
                     container, false);
 
             VideoHolder holder = new VideoHolder();
-            holder.titleText = (TextView) adView.findViewById(2131298506);
-            holder.descriptionText = (TextView) adView.findViewById(2131298504);
-            holder.sourceText = (TextView) adView.findViewById(2131298505);
-            holder.mediaView = (FrameLayout) adView.findViewById(2131296805);
-            holder.iconImage = (ImageView) adView.findViewById(2131296800);
-            holder.dislikeView = (ImageView) adView.findViewById(2131296797);
-            holder.actionButton = (Button) adView.findViewById(2131296523);
+            holder.titleText = adView.findViewById(R.id.tv_ad_title);
+            holder.descriptionText = adView.findViewById(R.id.tv_ad_desc);
+            holder.sourceText = adView.findViewById(R.id.tv_ad_source);
+            holder.mediaView = adView.findViewById(R.id.fl_ad_video);
+            holder.iconImage = adView.findViewById(R.id.iv_ad_icon);
+            holder.dislikeView = adView.findViewById(R.id.iv_ad_dislike);
+            holder.actionButton = adView.findViewById(R.id.btn_ad_action);
 
-            RelativeLayout logoLayout = (RelativeLayout) adView.findViewById(R.id.tt_ad_logo);
-            holder.appInfoLayout = (LinearLayout) adView.findViewById(2131296340);
-            holder.appNameText = (TextView) adView.findViewById(2131296342);
-            holder.authorText = (TextView) adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+            RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
+            holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
+            holder.appNameText = adView.findViewById(R.id.tv_app_name);
+            holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
 
-            holder.packageSizeText = (TextView) adView.findViewById(2131298100);
-            holder.permissionsUrlText = (TextView) adView.findViewById(2131298118);
-            holder.privacyText = (TextView) adView.findViewById(2131298130);
+            holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
+            holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
+            holder.privacyText = adView.findViewById(R.id.tv_privacy_url);
 
-            holder.versionText = (TextView) adView.findViewById(2131298638);
-            holder.permissionsText = (TextView) adView.findViewById(2131298117);
-            GMViewBinder viewBinder = new GMViewBinder.Builder(2131493223)
-                    .titleId(2131298506)
-                    .sourceId(2131298505)
-                    .descriptionTextId(2131298504)
-                    .mediaViewIdId(2131296805)
-                    .callToActionId(2131296523)
+            holder.versionText = adView.findViewById(R.id.tv_version_name);
+            holder.permissionsText = adView.findViewById(R.id.tv_permissions_content);
+            GMViewBinder viewBinder = new GMViewBinder.Builder(R.layout.layout_draw_ad_video)
+                    .titleId(R.id.tv_ad_title)
+                    .sourceId(R.id.tv_ad_source)
+                    .descriptionTextId(R.id.tv_ad_desc)
+                    .mediaViewIdId(R.id.fl_ad_video)
+                    .callToActionId(R.id.btn_ad_action)
                     .logoLayoutId(R.id.tt_ad_logo)
-                    .iconImageId(2131296800)
+                    .iconImageId(R.id.iv_ad_icon)
                     .build();
             //设置视频监听
             ad.setVideoListener(new GMVideoListener() {
@@ -718,7 +715,7 @@ public class DrawAdUtils {
      * the info block. When app info is present, every info text view in the holder must be
      * non-null.
      */
-    public final void bindAppInfo(GMDrawAd ad, BaseViewHolder2 holder) {
+    public final void bindAppInfo(GMDrawAd ad, BaseViewHolder holder) {
         if (holder == null) {
             return;
         }
@@ -762,15 +759,15 @@ public class DrawAdUtils {
             if (drawAd.isExpressAd()) {
                 adView = createExpressView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 2) {
-                adView = createBannerView(adContainer, drawAd);
+                adView = createSmallImageView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 3) {
-                adView = createSingleImageView(adContainer, drawAd);
-            } else if (drawAd.getAdImageMode() == 4) {
                 adView = createLargeImageView(adContainer, drawAd);
+            } else if (drawAd.getAdImageMode() == 4) {
+                adView = createGroupImageView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 5) {
                 adView = createVideoView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 16) {
-                adView = createGroupImageView(adContainer, drawAd);
+                adView = createVerticalImageView(adContainer, drawAd);
             } else if (drawAd.getAdImageMode() == 15) {
                 adView = createVideoView(adContainer, drawAd);
             }

@@ -41,9 +41,9 @@ class PermissionFragment : BaseFragment() {
         fun checkAllPermissions(context: Context):Boolean{
             // All eight checks must pass. Any missing one opens the permission screen as a side
             // effect.
-            val readWriteExternalStorage1 =
+            val writeExternalStorage =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-            val readWriteExternalStorage2 =
+            val readExternalStorage =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             val callPhone =
                 ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
@@ -62,26 +62,24 @@ class PermissionFragment : BaseFragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 systemAlertWindow = Settings.canDrawOverlays(context)
             }
-            var enableStatusChangeListener:Boolean
             // The notification listener is enabled only if this app's package is in the system's
             // enabled list.
-            enableStatusChangeListener = NotificationManagerCompat.getEnabledListenerPackages(context).let {
-                it.contains(context.packageName)
-            }
+            val notificationListenerEnabled =
+                NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
             Log.d(
                 "PermissionFragment::",
                 "checkAndGoToPermissionFragment: callPhone: $callPhone, readCallLog: $readCallLog, readContacts: $readContacts," +
-                        " answerPhoneCalls: $answerPhoneCalls, systemAlertWindow: $systemAlertWindow, enableStatusChangeListener: $enableStatusChangeListener," +
-                        " writeStorage: $readWriteExternalStorage1, readStorage: $readWriteExternalStorage2"
+                        " answerPhoneCalls: $answerPhoneCalls, systemAlertWindow: $systemAlertWindow, enableStatusChangeListener: $notificationListenerEnabled," +
+                        " writeStorage: $writeExternalStorage, readStorage: $readExternalStorage"
             )
             val arePermissionsGranted = callPhone &&
                     readCallLog &&
                     readContacts &&
                     answerPhoneCalls &&
                     systemAlertWindow &&
-                    enableStatusChangeListener &&
-                    readWriteExternalStorage1 &&
-                    readWriteExternalStorage2
+                    notificationListenerEnabled &&
+                    writeExternalStorage &&
+                    readExternalStorage
 
             if (arePermissionsGranted){
                 return true
