@@ -329,7 +329,7 @@ class AnswerViewModel : ViewModel() {
         }
     }
 
-    fun getQuestion(
+    fun getVideos(
         isRefresh: Boolean,
         page: Int,
         type: Int,
@@ -351,8 +351,7 @@ class AnswerViewModel : ViewModel() {
     }
 
     /**
-     * The user's current question, then the user (as QuestionCoroutine did); the question is kept
-     * in mCurrentQuestionBean.
+     * The user's current question, then the user; the question is kept in mCurrentQuestionBean.
      */
     fun getCurrentQuestion(onSuccess: (QuestionBean) -> Unit, onError: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {

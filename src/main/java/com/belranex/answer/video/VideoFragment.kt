@@ -141,7 +141,7 @@ class VideoFragment: BaseFragment() {
         // A refresh asks for page 1; mCurrentPage goes back to 1 only when that page returns
         // videos, and advances only on a non-empty response, so an empty page is asked for again
         // next time.
-        mViewModel.getQuestion(refresh, if (refresh) 1 else mCurrentPage, mType, ::onSuccess, ::onFailure)
+        mViewModel.getVideos(refresh, if (refresh) 1 else mCurrentPage, mType, ::onSuccess, ::onFailure)
         if (refresh) {
             mVideoViewCount = 0
             mLastMaxIndex = 0
