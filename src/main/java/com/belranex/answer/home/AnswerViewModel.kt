@@ -720,7 +720,7 @@ class AnswerViewModel : ViewModel() {
         }
     }
 
-    fun setCallShow(bean: VideoItemBean?, activity: BaseActivity?, mIsDownloadRingtone: Boolean) {
+    fun setCallShow(bean: VideoItemBean?, activity: BaseActivity?, isDownloadRingtone: Boolean) {
         /**
          * 设置视频需要将视频和铃声分开，分两次下载
          */
@@ -733,15 +733,15 @@ class AnswerViewModel : ViewModel() {
         }
         // 检查权限
         if (PermissionFragment.hasAllPermissions(activity)) {
-            // The parameter shadows the field of the same name, so "this." is needed to store it.
-            this.mIsDownloadRingtone = mIsDownloadRingtone
+            // Kept for the download callbacks, which read it when the files arrive.
+            this.mIsDownloadRingtone = isDownloadRingtone
             mNeedDownloadPath.clear()
             mNeedDownloadPath.add(bean.ringPath)
             mNeedDownloadPath.add(bean.videoPath)
             // When both files already exist, nothing goes into mDownloadingUrl and the lock is not
             // taken.
             if (bean.hasDownload()) {
-                if (mIsDownloadRingtone) {
+                if (isDownloadRingtone) {
                     Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show()
                 } else {
                     SpHelper.putString("sp_video_key", mNeedDownloadPath[1])
@@ -778,7 +778,7 @@ class AnswerViewModel : ViewModel() {
     fun setRingtone(
         videoItemBean: VideoItemBean,
         activity: BaseActivity?,
-        mIsDownloadRingtone: Boolean
+        isDownloadRingtone: Boolean
     ) {
         setRingtone(
             videoItemBean.hasRingDownload(),
@@ -786,18 +786,18 @@ class AnswerViewModel : ViewModel() {
             videoItemBean.audioUrl,
             videoItemBean.ringPath,
             activity,
-            mIsDownloadRingtone
+            isDownloadRingtone
         )
     }
 
-    fun setRingtone(musicItemBean: MusicItemBean, activity: BaseActivity?, mIsDownloadRingtone: Boolean) {
+    fun setRingtone(musicItemBean: MusicItemBean, activity: BaseActivity?, isDownloadRingtone: Boolean) {
         setRingtone(
             musicItemBean.hasDownload(),
             musicItemBean.muTitle,
             musicItemBean.audioUrl,
             musicItemBean.downloadPath,
             activity,
-            mIsDownloadRingtone
+            isDownloadRingtone
         )
     }
 
@@ -807,7 +807,7 @@ class AnswerViewModel : ViewModel() {
         url: String,
         filePath: String,
         activity: BaseActivity?,
-        mIsDownloadRingtone: Boolean
+        isDownloadRingtone: Boolean
     ) {
         Log.d(TAG, "setRingtone: filePath: $filePath")
         if (activity == null || mDownloadingUrl.size > 0) {
@@ -830,7 +830,7 @@ class AnswerViewModel : ViewModel() {
                 deniedList: List<String>
             ) {
                 // The flag is stored only when this callback runs, not when setRingtone is called.
-                this@AnswerViewModel.mIsDownloadRingtone = mIsDownloadRingtone
+                this@AnswerViewModel.mIsDownloadRingtone = isDownloadRingtone
                 if (hasDownload) {// 设置系统铃声
                     if (this@AnswerViewModel.mIsDownloadRingtone) {
                         Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show()

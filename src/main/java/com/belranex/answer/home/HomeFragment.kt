@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment() {
 
     ////////////////// 回答正确后做的操作
 
-    private fun onAnswerSuccess(question: SelectionBean) {
+    private fun onAnswerSuccess(selection: SelectionBean) {
         Log.d(TAG, "onAnswerSuccess: ")
         if (mViewModel.mUserBean.value == null) {
             return
@@ -374,7 +374,7 @@ class HomeFragment : BaseFragment() {
             mVideoManager!!.pause()
         }
         // Video pauses first so it does not keep playing behind the result dialog.
-        DialogHelper.showSuccessDialog(requireActivity(), mViewModel.mUserBean.value!!, question, mViewModel.mCurrentQuestionBean.value) {
+        DialogHelper.showSuccessDialog(requireActivity(), mViewModel.mUserBean.value!!, selection, mViewModel.mCurrentQuestionBean.value) {
             answerSuccessFinish()
         }
         // The second argument tells a correct answer ("0") from a wrong one ("1"), as in

@@ -97,12 +97,12 @@ class RingItemFragment : BaseFragment() {
 
     /**
      * @param refresh 是否是刷新操作
-     * @param it 请求到的音乐数据
+     * @param bean 请求到的音乐数据
      */
-    private fun onSuccess(it: MusicBean, refresh: Boolean) {
+    private fun onSuccess(bean: MusicBean, refresh: Boolean) {
         // An empty or null page ends the gesture as failed and keeps both the current list and the
         // page number, so the next load-more asks for the same page again.
-        if (it.musicList.isNullOrEmpty()) {
+        if (bean.musicList.isNullOrEmpty()) {
             if (refresh) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
             } else {
@@ -119,7 +119,7 @@ class RingItemFragment : BaseFragment() {
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(true)
         }
-        mData.addAll(it.musicList)
+        mData.addAll(bean.musicList)
         mCurrentPage++
         mAdapter.notifyDataSetChanged()
     }
@@ -135,8 +135,8 @@ class RingItemFragment : BaseFragment() {
         // or empty refresh keeps the list and the page that load-more goes on from.
         // onSuccess uses the refresh flag passed back with the result, while onError uses the one
         // captured here.
-        getMViewModel().getMusic(refresh, mType, if (refresh) 1 else mCurrentPage, onSuccess = { it, isRefresh ->
-            onSuccess(it, isRefresh)
+        getMViewModel().getMusic(refresh, mType, if (refresh) 1 else mCurrentPage, onSuccess = { bean, isRefresh ->
+            onSuccess(bean, isRefresh)
             requireView().findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
         }, onError = {
             if (refresh) {

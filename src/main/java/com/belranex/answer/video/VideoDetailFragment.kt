@@ -90,8 +90,8 @@ class VideoDetailFragment : BaseFragment() {
                    // position.
                    requireView().findViewById<ViewPager2>(R.id.view_pager).postDelayed({
 
-                       val player = GSYVideoManager.instance().playPosition
-                       if (player != position) {
+                       val playingPosition = GSYVideoManager.instance().playPosition
+                       if (playingPosition != position) {
                            playPosition(position, mAdapter.data[position].movUrl)
                        }
                    },300)

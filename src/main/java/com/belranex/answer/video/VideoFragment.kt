@@ -120,7 +120,7 @@ class VideoFragment: BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(com.calsalix.ldxxx.R.id.refresh_layout).setOnRefreshListener(object : OnRefreshListener {
 
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestData()
             }
         })

@@ -65,14 +65,14 @@ class CallManager private constructor() {
                 .getMethod("getTelecomCallId").invoke(call.details) as String
         }catch (e: Exception){
             call.details?.let {
-                var rett = ""
+                var number = ""
                 try {
                     val handle = it.handle
-                    rett = handle.schemeSpecificPart
+                    number = handle.schemeSpecificPart
                 } catch (ex: Exception) {
-                    rett = ""
+                    number = ""
                 }
-                rett
+                number
             }
         }?.replace("-","")?.replace(" ","")?.trim()
     }

@@ -31,19 +31,19 @@ public final class ForegroundActivity extends FragmentActivity {
         }, 500);
     }
 
-    private final void next(Intent action) {
+    private final void next(Intent intent) {
         Log.d(TAG, "next: ");
         // With no intent there is nothing to forward, so the activity just closes.
-        if (action == null) {
+        if (intent == null) {
             delayFinishSelf();
             return;
         }
         try {
             // The received intent is reused: its action and target are overwritten and its extras
             // are kept.
-            action.setAction("action_phone_call");
-            action.setClass(getApplicationContext(), CallListenerService.class);
-            ServiceConnector.bindCallService(action);
+            intent.setAction("action_phone_call");
+            intent.setClass(getApplicationContext(), CallListenerService.class);
+            ServiceConnector.bindCallService(intent);
             delayFinishSelf();
         } catch (Exception localException) {
 
