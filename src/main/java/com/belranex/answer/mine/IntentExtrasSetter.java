@@ -33,10 +33,10 @@ public final class IntentExtrasSetter extends Lambda<Unit> implements
     return Unit.INSTANCE;
   }
 
-  public final void applyExtras(Intent i) {
-    i.putExtra("id", this.id);
-    i.putExtra("name", this.name);
-    i.putExtra("avatar", this.avatar);
-    i.putExtra("is_guest", this.guest);
+  public final void applyExtras(Intent intent) {
+    intent.putExtra("id", this.id);
+    intent.putExtra("name", this.name);
+    intent.putExtra("avatar", this.avatar);
+    intent.putExtra("is_guest", this.guest);
   }
 }

@@ -98,15 +98,15 @@ public final class SettingFragment extends BaseFragment {
     pfNickName.setRightText(name);
     PublicForm pfAccountId = (PublicForm) getView().findViewById(R.id.pf_account_id);
     pfAccountId.setRightText(id);
-    RequestManager with = Glide.with(this);
+    RequestManager requestManager = Glide.with(this);
     // Guests always get the launcher icon, whatever avatar extra was passed.
     if (isGuest) {
       avatar = Integer.valueOf(com.calsalix.ldxxx.R.mipmap.icon_launcher);
     }
-    RequestBuilder<Drawable> placeholder =
-        with.load(avatar).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher);
+    RequestBuilder<Drawable> request =
+        requestManager.load(avatar).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher);
     ImageFilterView imageFilterView = (ImageFilterView) getView().findViewById(R.id.iv_avatar);
-    placeholder.into(imageFilterView);
+    request.into(imageFilterView);
   }
 
   @Override
@@ -199,7 +199,7 @@ public final class SettingFragment extends BaseFragment {
               return Unit.INSTANCE;
             }
 
-            public final void handle(WxLoginBean i) {
+            public final void handle(WxLoginBean bean) {
               // The event is posted before finish(), so subscribers learn of the logout as this
               // page closes.
               EventBus.getDefault().post(new LoginOutEvent());
@@ -279,7 +279,7 @@ public final class SettingFragment extends BaseFragment {
                 return Unit.INSTANCE;
               }
 
-              public final void handle(WxLoginBean i) {
+              public final void handle(WxLoginBean bean) {
                 ToastUtils.showToast(getActivity(), "注销成功");
                 EventBus.getDefault().post(new LoginOutEvent());
                 SettingFragment.this.finish();
@@ -304,14 +304,14 @@ public final class SettingFragment extends BaseFragment {
 
           @Override
           public final void onClick(View it) {
-            AlertDialog create = new AlertDialog.Builder(
+            AlertDialog dialog = new AlertDialog.Builder(
                 requireActivity()).create();
-            create.setMessage("确认后会实时注销，确认注销吗？");
+            dialog.setMessage("确认后会实时注销，确认注销吗？");
             // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Only the slot
             // holding DeleteDialogListener deletes the account; the other one only dismisses.
-            create.setButton(-1, "取消", new DismissDialogListener(create));
-            create.setButton(-2, "确认", new DeleteDialogListener());
-            create.show();
+            dialog.setButton(-1, "取消", new DismissDialogListener(dialog));
+            dialog.setButton(-2, "确认", new DeleteDialogListener());
+            dialog.show();
           }
 
           public final class DeleteDialogListener

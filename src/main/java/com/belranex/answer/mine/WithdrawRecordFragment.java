@@ -109,13 +109,13 @@ public final class WithdrawRecordFragment extends
       Intrinsics.checkNotNull(fragmentActivity);
       // attachToRoot is false because RecyclerView attaches the row itself. Passing the parent
       // still gives the row its layout params.
-      View inflate = LayoutInflater.from(fragmentActivity).inflate(
+      View itemView = LayoutInflater.from(fragmentActivity).inflate(
           com.calsalix.ldxxx.R.layout.layout_withdraw_record_item, parent, false);
-      return new ViewHolder(inflate);
+      return new ViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int p) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
     }
   }
 

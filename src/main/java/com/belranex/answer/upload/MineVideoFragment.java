@@ -88,15 +88,15 @@ public final class MineVideoFragment extends BaseFragment {
         ((PublicMineForm) getView().findViewById(R.id.form_policy)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
-                FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
-                webCompanion.start(requireActivity, null, AppConfig.INSTANCE.getPrivacyPolicyUrl());
+                FragmentActivity activity = MineVideoFragment.this.requireActivity();
+                webCompanion.start(activity, null, AppConfig.INSTANCE.getPrivacyPolicyUrl());
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_agreement)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
-                FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
-                webCompanion.start(requireActivity, null, AppConfig.INSTANCE.getUserAgreementUrl());
+                FragmentActivity activity = MineVideoFragment.this.requireActivity();
+                webCompanion.start(activity, null, AppConfig.INSTANCE.getUserAgreementUrl());
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_feedback)).setItemOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public final class MineVideoFragment extends BaseFragment {
         ((PublicMineForm) getView().findViewById(R.id.form_setting)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 SettingFragment.SettingCompanion settingCompanion = SettingFragment.Companion;
-                FragmentActivity requireActivity = MineVideoFragment.this.requireActivity();
+                FragmentActivity activity = MineVideoFragment.this.requireActivity();
                 // Values are read at click time, so settings opens with the latest user. A missing
                 // user or a missing field becomes "", so no null string is passed on.
                 UserBean userForId = (UserBean) ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).getMUserBean().getValue();
@@ -128,7 +128,7 @@ public final class MineVideoFragment extends BaseFragment {
                 if (iconPath != null) {
                     str = iconPath;
                 }
-                settingCompanion.startActivity(requireActivity, uuid, nikeName, str, ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).isGuest());
+                settingCompanion.startActivity(activity, uuid, nikeName, str, ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).isGuest());
             }
         });
         // Both cards open MyFavorFragment: false gives the favor tabs and true the upload list.

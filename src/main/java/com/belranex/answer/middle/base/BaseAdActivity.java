@@ -204,8 +204,8 @@ public abstract class BaseAdActivity extends BaseActivity {
             return;
         }
 
-        boolean mNeedReload = mNeedReloadMap.get(type);
-        Log.d(TAG, "showReward: mNeedReload: " + mNeedReload
+        boolean needReload = mNeedReloadMap.get(type);
+        Log.d(TAG, "showReward: mNeedReload: " + needReload
                 + "， isReady: " + isRewardReady(type));
 
         AnswerViewModel answerViewModel = new AnswerViewModel();
@@ -215,7 +215,7 @@ public abstract class BaseAdActivity extends BaseActivity {
         new Handler().postDelayed(() -> HomeFragment.Companion.onShowReward(), 600L);
 
         // 显示激励广告
-        if (isRewardReady(type) && !mNeedReload) {
+        if (isRewardReady(type) && !needReload) {
             // The reload flag is set before showing, so the next request fetches a fresh ad
             // instead of reusing this one.
             mNeedReloadMap.put(type, true);

@@ -91,12 +91,12 @@ public abstract class BaseFragment extends Fragment {
         }
         // If the layout has a statusView, its height is set to the status bar height so the
         // content starts below the bar.
-        View findViewById = view.findViewById(R.id.statusView);
-        if (findViewById != null) {
-            ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
+        View statusView = view.findViewById(R.id.statusView);
+        if (statusView != null) {
+            ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
             StatusBarUtil companion = StatusBarUtil.INSTANCE;
             layoutParams.height = companion.getStatusBarHeight();
-            findViewById.setLayoutParams(layoutParams);
+            statusView.setLayoutParams(layoutParams);
         }
     }
 
@@ -122,9 +122,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final void dismissLoadingDialog() {
-        AppCompatDialog it = this.mLoadingDialog;
-        if (it != null) {
-            it.dismiss();
+        AppCompatDialog dialog = this.mLoadingDialog;
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
@@ -192,15 +192,15 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
-        Intrinsics.checkNotNullParameter(iArr, "grantResults");
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private final View getRefreshLayout() {

@@ -27,12 +27,12 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
         // instance, and commitAllowingStateLoss() avoids an exception if state is already saved.
         this.mFragment = getFragment();
         if (this.mFragment != null) {
-            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-            Intrinsics.checkNotNullExpressionValue(beginTransaction, "supportFragmentManager.beginTransaction()");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
             BaseFragment baseFragment = this.mFragment;
             Intrinsics.checkNotNull(baseFragment);
-            beginTransaction.replace(R.id.fl_root, baseFragment);
-            beginTransaction.commitAllowingStateLoss();
+            transaction.replace(R.id.fl_root, baseFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         //动态设置navigationBar背景色
@@ -47,11 +47,11 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
         return R.layout.layout_public_activity;
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         BaseFragment baseFragment = this.mFragment;
         if (baseFragment != null) {
-            baseFragment.onActivityResult(i, i2, intent);
+            baseFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -64,18 +64,18 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
         }
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseFragment baseFragment = this.mFragment;
         if (baseFragment != null) {
             Intrinsics.checkNotNull(baseFragment);
             // The fragment sees the key, but the activity's default handling runs whatever the
             // fragment returns.
-            if (!baseFragment.onKeyDown(i, keyEvent)) {
-                return super.onKeyDown(i, keyEvent);
+            if (!baseFragment.onKeyDown(keyCode, event)) {
+                return super.onKeyDown(keyCode, event);
             }
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, event);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onNewIntent(Intent intent) {

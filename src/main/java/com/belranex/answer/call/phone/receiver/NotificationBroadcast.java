@@ -19,9 +19,9 @@ public final class NotificationBroadcast extends BroadcastReceiver {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse = statusBarManager.getClass().getMethod("collapsePanels");
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
-            localException.printStackTrace();
+            e.printStackTrace();
 
         }
     }

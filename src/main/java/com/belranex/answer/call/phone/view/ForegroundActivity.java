@@ -45,10 +45,10 @@ public final class ForegroundActivity extends FragmentActivity {
             intent.setClass(getApplicationContext(), CallListenerService.class);
             ServiceConnector.bindCallService(intent);
             delayFinishSelf();
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
             // If the start throws, the activity is not finished.
-            Log.e(TAG, "next: ", localException);
+            Log.e(TAG, "next: ", e);
         }
     }
 
