@@ -87,7 +87,7 @@ public final class MainActivity extends BaseFragmentActivity {
 	)
 	public final void onLockFinishEvent(LockFinishEvent event) {
 		Intrinsics.checkNotNullParameter(event, "event");
-		Log.d("MainActivity::", "onLockFinishEvent: ");
+		Log.d(TAG, "onLockFinishEvent: ");
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class MainActivity extends BaseFragmentActivity {
 	public final class AppReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LogExtensionKt.log(String.valueOf(intent != null ? intent.getAction() : null), "MainActivity::");
+			LogExtensionKt.log(String.valueOf(intent != null ? intent.getAction() : null), TAG);
 			String action;
 			if (intent != null) {
 				action = intent.getAction();
@@ -120,7 +120,7 @@ public final class MainActivity extends BaseFragmentActivity {
 				switch (action.hashCode()) {
 					case -403228793:
 						if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-							LogExtensionKt.log("onReceive: " + (intent != null ? intent.getStringExtra("reason") : null), "MainActivity::");
+							LogExtensionKt.log("onReceive: " + (intent != null ? intent.getStringExtra("reason") : null), TAG);
 							MainActivity.Companion.setNeedOpenSplash(true);
 						}
 				}

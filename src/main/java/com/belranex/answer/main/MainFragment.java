@@ -1,5 +1,6 @@
 package com.belranex.answer.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -29,6 +30,7 @@ import h.app.lib.common.util.CommonUtils;
 import com.calsalix.ldxxx.utils.ToastUtils;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -64,13 +66,13 @@ public final class MainFragment extends BaseFragment {
 		if (this.getMViewModel().hasLogin()) {
 			BaseAdActivity activity = CommonUtils.getAdActivity(this.getActivity());
 			if (activity != null) {
-				activity.preLoadReward(1);
+				activity.preLoadReward(BaseAdActivity.TYPE_NORMAL);
 			}
 
 		}
 	}
 
-	// Opens the media picker; the result comes back in onActivityResult with request code 188.
+	// Opens the media picker; the result comes back in onActivityResult with PictureConfig.CHOOSE_REQUEST.
 	private final void onUploadClick() {
 		AnswerViewModel viewModel = this.getMViewModel();
 		FragmentActivity activity = this.requireActivity();
@@ -78,12 +80,12 @@ public final class MainFragment extends BaseFragment {
 		if (viewModel.checkLogin(activity)) {
 			PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo());
 			model.imageEngine(PickerHelper.getEngine());
-			model.selectionMode(1);
+			model.selectionMode(PictureConfig.SINGLE);
 			model.isCamera(true);
 			model.videoMaxSecond(15);
 			model.recordVideoSecond(20);
 			model.videoMinSecond(0);
-			model.forResult(188);
+			model.forResult(PictureConfig.CHOOSE_REQUEST);
 		}
 
 	}
@@ -154,7 +156,7 @@ public final class MainFragment extends BaseFragment {
 	 */
 	private final void switchFragment(BaseFragment fragment) {
 		if (!Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)fragment)) {
-			LogExtensionKt.log("switchFragment: " + fragment.getClass().getName(), "MainFragment::");
+			LogExtensionKt.log("switchFragment: " + fragment.getClass().getName(), TAG);
 			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 			Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
 			// Animations must be set before hide, show and add, because they apply only to
@@ -225,7 +227,7 @@ public final class MainFragment extends BaseFragment {
 
 	private final void uploadFile(LocalMedia localMedia) {
 		double fileSize = localMedia.getSize() * 1.0;
-		LogExtensionKt.log("uploadFile: " + localMedia.getRealPath() + ", fileSize: " + localMedia.getSize() + " " + localMedia.getSize() * (double)1.0F / (double)1024 / (double)1024, "MainFragment::");
+		LogExtensionKt.log("uploadFile: " + localMedia.getRealPath() + ", fileSize: " + localMedia.getSize() + " " + localMedia.getSize() * (double)1.0F / (double)1024 / (double)1024, TAG);
 		// size in MB
 		fileSize = fileSize / (double)1024 / (double)1024;
 		// 10 MB is allowed, anything above is rejected. For example, 10,485,760 bytes gives 10.0
@@ -246,7 +248,7 @@ public final class MainFragment extends BaseFragment {
 
 				public final void invoke(BaseResponse<String> it) {
 					Intrinsics.checkNotNullParameter(it, "it");
-					LogExtensionKt.log("uploadFile: " + it, "MainFragment::");
+					LogExtensionKt.log("uploadFile: " + it, TAG);
 					// Only code 100 counts as success. Any other code shows the server's message.
 					if (it.getCode() == 100) {
 						ToastUtils.showToast(MainFragment.this.getActivity(), "上传成功");
@@ -269,7 +271,7 @@ public final class MainFragment extends BaseFragment {
 				}
 
 				public final void invoke(String msg) {
-					LogExtensionKt.log("uploadFile: " + msg, "MainFragment::");
+					LogExtensionKt.log("uploadFile: " + msg, TAG);
 					// A null or empty message falls back to the generic failure text.
 					ToastUtils.showToast(MainFragment.this.getActivity(), msg == null || msg.length() == 0 ? "上传失败" : msg);
 				}
@@ -315,7 +317,7 @@ public final class MainFragment extends BaseFragment {
 		this.initAd();
 		SplashFragment.SplashFragmentCompanion companion = SplashFragment.Companion;
 		// Only logs the splash values; nothing here depends on them.
-		Log.d("MainFragment::", "initData: position: " + companion.getPosition() + ", phoneNum: " + companion.getPhoneNum());
+		Log.d(TAG, "initData: position: " + companion.getPosition() + ", phoneNum: " + companion.getPhoneNum());
 	}
 
 	@Override
@@ -391,9 +393,9 @@ public final class MainFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Log.d("MainFragment::", "onActivityResult: " + requestCode + ", " + resultCode);
-		// -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
-		if (resultCode == -1 && requestCode == 188) {
+		Log.d(TAG, "onActivityResult: " + requestCode + ", " + resultCode);
+		// Cancelled picks and other request codes are ignored.
+		if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 			List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
 			boolean isEmpty;
 			if (list != null) {
@@ -416,7 +418,7 @@ public final class MainFragment extends BaseFragment {
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		StringBuilder builder = new StringBuilder();
-		Log.d("MainFragment::", builder.append("onNewIntent: ").append(intent != null ? intent.getStringExtra("param_source") : null).toString());
+		Log.d(TAG, builder.append("onNewIntent: ").append(intent != null ? intent.getStringExtra("param_source") : null).toString());
 		// Opening from a notification always returns to the video tab.
 		if (Intrinsics.areEqual(intent != null ? intent.getStringExtra("param_source") : null, "notification")) {
 			this.switchVideoFragment();

@@ -122,14 +122,13 @@ public final class SettingFragment extends BaseFragment {
                 PARAM_IS_GUEST, false);
     Log.d(TAG, "initView: is guest: " + isGuest);
     TextView tvSettingLoginOut = (TextView) getView().findViewById(R.id.tv_setting_login_out);
-    // 0 is View.VISIBLE and 8 is View.GONE. Guests get no logout button, no nickname row and no
-    // cancel-account row.
-    tvSettingLoginOut.setVisibility(!isGuest ? 0 : 8);
+    // Guests get no logout button, no nickname row and no cancel-account row.
+    tvSettingLoginOut.setVisibility(!isGuest ? View.VISIBLE : View.GONE);
     PublicForm pfNickName = (PublicForm) getView().findViewById(R.id.pf_nick_name);
-    pfNickName.setVisibility(!isGuest ? 0 : 8);
+    pfNickName.setVisibility(!isGuest ? View.VISIBLE : View.GONE);
     PublicForm pfCancelAccount = (PublicForm) getView().findViewById(R.id.pf_cancel_account);
     // onDeleteShowEvent can later make this row visible again, even for a guest.
-    pfCancelAccount.setVisibility(isGuest ? 8 : 0);
+    pfCancelAccount.setVisibility(isGuest ? View.GONE : View.VISIBLE);
     ImageView ivClose = (ImageView) getView().findViewById(R.id.iv_close);
     ViewHelper.with(ivClose).defaults().applyTo(ivClose);
     TextView tvSettingLoginOut2 = (TextView) getView().findViewById(R.id.tv_setting_login_out);
@@ -307,10 +306,10 @@ public final class SettingFragment extends BaseFragment {
             AlertDialog dialog = new AlertDialog.Builder(
                 requireActivity()).create();
             dialog.setMessage("确认后会实时注销，确认注销吗？");
-            // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Only the slot
-            // holding DeleteDialogListener deletes the account; the other one only dismisses.
-            dialog.setButton(-1, "取消", new DismissDialogListener(dialog));
-            dialog.setButton(-2, "确认", new DeleteDialogListener());
+            // "确认" sits on the negative button and deletes the account; "取消" on the positive one
+            // only dismisses.
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "取消", new DismissDialogListener(dialog));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "确认", new DeleteDialogListener());
             dialog.show();
           }
 
@@ -349,7 +348,7 @@ public final class SettingFragment extends BaseFragment {
   public final void onDeleteShowEvent(AccountEvent event) {
     PublicForm view = (PublicForm) getView().findViewById(R.id.pf_cancel_account);
     if (view != null) {
-      view.setVisibility(0);
+      view.setVisibility(View.VISIBLE);
     }
   }
 

@@ -66,16 +66,16 @@ public final class WithdrawRecordFragment extends
    */
   private final void showContent() {
     RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
-    recyclerView.setVisibility(0);
+    recyclerView.setVisibility(View.VISIBLE);
     ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
-    clStatus.setVisibility(8);
+    clStatus.setVisibility(View.GONE);
   }
 
   private final void showEmpty() {
     RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
-    recyclerView.setVisibility(8);
+    recyclerView.setVisibility(View.GONE);
     ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
-    clStatus.setVisibility(0);
+    clStatus.setVisibility(View.VISIBLE);
     ((ImageView) getView().findViewById(R.id.iv_status)).setImageResource(com.calsalix.ldxxx.R.mipmap.icon_no_data);
     TextView tvStatus = (TextView) getView().findViewById(R.id.tv_status);
     tvStatus.setText("暂无提现记录");
@@ -86,9 +86,9 @@ public final class WithdrawRecordFragment extends
    */
   private final void showError() {
     RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
-    recyclerView.setVisibility(8);
+    recyclerView.setVisibility(View.GONE);
     ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
-    clStatus.setVisibility(0);
+    clStatus.setVisibility(View.VISIBLE);
     ((ImageView) getView().findViewById(R.id.iv_status)).setImageResource(com.calsalix.ldxxx.R.mipmap.icon_net_error);
     TextView tvStatus = (TextView) getView().findViewById(R.id.tv_status);
     tvStatus.setText("哎呀，网线好像被偷走了");

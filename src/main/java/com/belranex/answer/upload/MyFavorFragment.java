@@ -3,6 +3,7 @@ package com.belranex.answer.upload;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,7 +95,7 @@ public final class MyFavorFragment extends BaseFragment {
 
     /**
      * Index 0 highlights tb_call_show, and any other value highlights tb_ring. The unselected tab
-     * gets ColorDrawable(0), a fully transparent background.
+     * gets a fully transparent background.
      */
     private final void refreshTabView() {
         if (mCurrentIndex == 0) {
@@ -103,7 +104,7 @@ public final class MyFavorFragment extends BaseFragment {
             ((TextView) getView().findViewById(R.id.tb_call_show)).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
             ((TextView) getView().findViewById(R.id.tb_ring)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
             TextView textView2 = (TextView) getView().findViewById(R.id.tb_ring);
-            textView2.setBackground(new ColorDrawable(0));
+            textView2.setBackground(new ColorDrawable(Color.TRANSPARENT));
             return;
         }
         TextView textView3 = (TextView) getView().findViewById(R.id.tb_ring);
@@ -111,7 +112,7 @@ public final class MyFavorFragment extends BaseFragment {
         ((TextView) getView().findViewById(R.id.tb_ring)).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
         ((TextView) getView().findViewById(R.id.tb_call_show)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
         TextView textView4 = (TextView) getView().findViewById(R.id.tb_call_show);
-        textView4.setBackground(new ColorDrawable(0));
+        textView4.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

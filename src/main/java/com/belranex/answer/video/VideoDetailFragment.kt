@@ -59,7 +59,7 @@ class VideoDetailFragment : BaseFragment() {
     }
 
     private fun initPlayer() {
-        GSYVideoType.setShowType(4)
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
         val list = ArrayList<VideoOptionModel>()
         // category 4: player options
         val option: VideoOptionModel = VideoOptionModel(4, "max-buffer-size", 80 * 1024 * 1024)
@@ -72,7 +72,7 @@ class VideoDetailFragment : BaseFragment() {
     private fun initViewPager() {
         Debuger.enable()
         val isUpload = activity?.intent?.getBooleanExtra(PARAM_IS_UPLOAD, false) ?: false
-        mAdapter = VideoAdapter(requireActivity(), if (isUpload) 2 else 1)
+        mAdapter = VideoAdapter(requireActivity(), if (isUpload) VideoAdapter.TYPE_UPLOAD else VideoAdapter.TYPE_FAVOR)
         requireView().findViewById<ViewPager2>(R.id.view_pager).apply {
             adapter = mAdapter
             orientation = ViewPager2.ORIENTATION_VERTICAL

@@ -15,6 +15,7 @@ import com.shuyu.gsyvideoplayer.model.VideoOptionModel
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.belranex.answer.home.HomeFragment
+import com.belranex.answer.middle.base.BaseAdActivity
 import com.belranex.answer.middle.base.BaseFragment
 import com.belranex.answer.model.UserBean
 import com.belranex.answer.model.VideoBean
@@ -64,13 +65,13 @@ class VideoFragment: BaseFragment() {
 
     private fun initViewPager() {
         Debuger.enable()
-        mAdapter = VideoAdapter(requireActivity(), 0)
+        mAdapter = VideoAdapter(requireActivity(), VideoAdapter.TYPE_HOME)
         requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).adapter = mAdapter
         requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).orientation = ViewPager2.ORIENTATION_VERTICAL
         requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                Log.d("VideoFragment::", "onPageScrollStateChanged: $state")
+                Log.d(TAG, "onPageScrollStateChanged: $state")
             }
 
             override fun onPageSelected(position: Int) {
@@ -98,14 +99,14 @@ class VideoFragment: BaseFragment() {
                         VideoPreloader.getInstance().preload(mAdapter.data[position + 2].movUrl)
                     }
                     Log.d(
-                        "VideoFragment::",
+                        TAG,
                         "onPageSelected: mVideoViewCount: $mVideoViewCount, mLastMaxIndex: $mLastMaxIndex, position: $position"
                     )
                     // every fifth newly reached video shows a reward ad
                     if (mVideoViewCount != 0 && mVideoViewCount % 5 == 0 && position >= mLastMaxIndex) {
                         onVideoPause()
                         HomeFragment.setRewardSource("2")
-                        getActivity()?.let { CommonUtils.getAdActivity(it)?.showReward(1) }
+                        getActivity()?.let { CommonUtils.getAdActivity(it)?.showReward(BaseAdActivity.TYPE_NORMAL) }
                     }
                     // The check runs before this increment, so the ad fires when the count is 5,
                     // 10 and so on, and only when position is at or past the furthest index
@@ -133,7 +134,7 @@ class VideoFragment: BaseFragment() {
     }
 
     private fun requestData(refresh: Boolean = true) {
-        Log.d("VideoFragment::", "requestData: $refresh")
+        Log.d(TAG, "requestData: $refresh")
         // Requests never overlap. A refresh arriving during a load-more is ignored, and the flag
         // clears only in onSuccess or onFailure.
         if (mRequesting) return
@@ -173,7 +174,7 @@ class VideoFragment: BaseFragment() {
         if (refresh) {
             onVideoPause()
             HomeFragment.setRewardSource("2")
-            getActivity()?.let { CommonUtils.getAdActivity(it)?.showReward(1) }
+            getActivity()?.let { CommonUtils.getAdActivity(it)?.showReward(BaseAdActivity.TYPE_NORMAL) }
         }
     }
 
@@ -241,7 +242,7 @@ class VideoFragment: BaseFragment() {
         // Resumes only while both this fragment and its VideoHomeFragment parent are visible.
         if (!isHidden && parentFragment is VideoHomeFragment && !requireParentFragment().isHidden) {
             val pos: Int = GSYVideoManager.instance().playPosition
-            Log.d("VideoFragment::", "onVideoResume: $pos")
+            Log.d(TAG, "onVideoResume: $pos")
             GSYVideoManager.onResume()
             if ((view?.findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager)?.currentItem ?: -1) >= 0 && mAdapter.data.isNotEmpty()) {
                 playPosition(requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).currentItem, mAdapter.data[requireView().findViewById<ViewPager2>(com.calsalix.ldxxx.R.id.view_pager).currentItem].movUrl)
