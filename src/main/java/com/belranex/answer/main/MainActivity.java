@@ -16,7 +16,6 @@ import h.app.lib.common.config.AppConfig;
 import h.app.lib.core.helper.SplashHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +85,6 @@ public final class MainActivity extends BaseFragmentActivity {
 			threadMode = ThreadMode.MAIN
 	)
 	public final void onLockFinishEvent(LockFinishEvent event) {
-		Intrinsics.checkNotNullParameter(event, "event");
 		Log.d(TAG, "onLockFinishEvent: ");
 	}
 

@@ -38,7 +38,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
@@ -76,7 +75,6 @@ public final class MainFragment extends BaseFragment {
 	private final void onUploadClick() {
 		AnswerViewModel viewModel = this.getMViewModel();
 		FragmentActivity activity = this.requireActivity();
-		Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
 		if (viewModel.checkLogin(activity)) {
 			PictureSelectionModel model = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo());
 			model.imageEngine(PickerHelper.getEngine());
@@ -96,56 +94,40 @@ public final class MainFragment extends BaseFragment {
 	 */
 	private final void refreshBottomView() {
 		ImageView view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_home_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_home_select");
 		view.setVisibility(View.GONE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_upload_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_upload_select");
 		view.setVisibility(View.GONE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_ring_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_ring_select");
 		view.setVisibility(View.GONE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_mine_normal");
 		view.setVisibility(View.VISIBLE);
 		view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
-		Intrinsics.checkNotNullExpressionValue(view, "iv_mine_select");
 		view.setVisibility(View.GONE);
-		if (Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)this.mVideoFragment)) {
+		if (this.mCurrentFragment == this.mVideoFragment) {
 			view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_home_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_home_normal");
 			view.setVisibility(View.GONE);
-		} else if (Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)this.mUploadFragment)) {
+		} else if (this.mCurrentFragment == this.mUploadFragment) {
 			view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_upload_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_upload_normal");
 			view.setVisibility(View.GONE);
-		} else if (Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)this.mRingFragment)) {
+		} else if (this.mCurrentFragment == this.mRingFragment) {
 			view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_ring_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_ring_normal");
 			view.setVisibility(View.GONE);
 		} else {
 			view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_mine_select");
 			view.setVisibility(View.VISIBLE);
 			view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
-			Intrinsics.checkNotNullExpressionValue(view, "iv_mine_normal");
 			view.setVisibility(View.GONE);
 		}
 
@@ -155,16 +137,14 @@ public final class MainFragment extends BaseFragment {
 	 * Does nothing when the target is already current, so repeated taps add no transactions.
 	 */
 	private final void switchFragment(BaseFragment fragment) {
-		if (!Intrinsics.areEqual((Object)this.mCurrentFragment, (Object)fragment)) {
+		if (this.mCurrentFragment != fragment) {
 			LogExtensionKt.log("switchFragment: " + fragment.getClass().getName(), TAG);
 			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-			Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
 			// Animations must be set before hide, show and add, because they apply only to
 			// operations added after the call.
 			transaction.setCustomAnimations(com.calsalix.ldxxx.R.animator.fade_in, com.calsalix.ldxxx.R.animator.fade_out);
 			BaseFragment current = this.mCurrentFragment;
 			if (current != null) {
-				Intrinsics.checkNotNull(current);
 				transaction.hide(current);
 			}
 
@@ -195,9 +175,7 @@ public final class MainFragment extends BaseFragment {
 			this.mRingFragment = new RingFragment();
 		}
 
-		RingFragment fragment = this.mRingFragment;
-		Intrinsics.checkNotNull(fragment);
-		this.switchFragment((BaseFragment)fragment);
+		this.switchFragment(this.mRingFragment);
 		this.refreshBottomView();
 	}
 
@@ -206,9 +184,7 @@ public final class MainFragment extends BaseFragment {
 			this.mUploadFragment = new UploadFragment();
 		}
 
-		UploadFragment fragment = this.mUploadFragment;
-		Intrinsics.checkNotNull(fragment);
-		this.switchFragment((BaseFragment)fragment);
+		this.switchFragment(this.mUploadFragment);
 		this.refreshBottomView();
 	}
 
@@ -219,9 +195,7 @@ public final class MainFragment extends BaseFragment {
 			this.mVideoFragment = new VideoHomeFragment();
 		}
 
-		VideoHomeFragment fragment = this.mVideoFragment;
-		Intrinsics.checkNotNull(fragment);
-		this.switchFragment((BaseFragment)fragment);
+		this.switchFragment(this.mVideoFragment);
 		this.refreshBottomView();
 	}
 
@@ -237,9 +211,7 @@ public final class MainFragment extends BaseFragment {
 		} else {
 			AnswerViewModel viewModel = this.getMViewModel();
 			String realPath = localMedia.getRealPath();
-			Intrinsics.checkNotNullExpressionValue(realPath, "localMedia.realPath");
 			String fileName = localMedia.getFileName();
-			Intrinsics.checkNotNullExpressionValue(fileName, "localMedia.fileName");
 
 			final class UploadSuccessCallback extends Lambda implements Function1 {
 				UploadSuccessCallback() {
@@ -247,7 +219,6 @@ public final class MainFragment extends BaseFragment {
 				}
 
 				public final void invoke(BaseResponse<String> it) {
-					Intrinsics.checkNotNullParameter(it, "it");
 					LogExtensionKt.log("uploadFile: " + it, TAG);
 					// Only code 100 counts as success. Any other code shows the server's message.
 					if (it.getCode() == 100) {
@@ -407,7 +378,6 @@ public final class MainFragment extends BaseFragment {
 			if (!isEmpty) {
 				// Only the first selected item is uploaded. A null or empty list uploads nothing.
 				LocalMedia localMedia = list.get(0);
-				Intrinsics.checkNotNullExpressionValue(localMedia, "localMedia");
 				this.uploadFile(localMedia);
 			}
 		}
@@ -420,7 +390,7 @@ public final class MainFragment extends BaseFragment {
 		StringBuilder builder = new StringBuilder();
 		Log.d(TAG, builder.append("onNewIntent: ").append(intent != null ? intent.getStringExtra("param_source") : null).toString());
 		// Opening from a notification always returns to the video tab.
-		if (Intrinsics.areEqual(intent != null ? intent.getStringExtra("param_source") : null, "notification")) {
+		if ("notification".equals(intent != null ? intent.getStringExtra("param_source") : null)) {
 			this.switchVideoFragment();
 		}
 
@@ -431,9 +401,7 @@ public final class MainFragment extends BaseFragment {
 			this.mMineFragment = new MineVideoFragment();
 		}
 
-		BaseFragment fragment = this.mMineFragment;
-		Intrinsics.checkNotNull(fragment);
-		this.switchFragment(fragment);
+		this.switchFragment(this.mMineFragment);
 		this.refreshBottomView();
 	}
 
@@ -443,7 +411,6 @@ public final class MainFragment extends BaseFragment {
 	}
 
 	public final void showSuccessAnimation(String money) {
-		Intrinsics.checkNotNullParameter(money, "money");
 	}
 
 	private final void hideAdContent() {

@@ -17,7 +17,6 @@ import com.belranex.answer.task.TaskItemDecoration;
 
 import lib.common.widget.ViewHelper;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Withdrawal record page. initView always ends in the empty state, with the list hidden and the
@@ -53,9 +52,8 @@ public final class WithdrawRecordFragment extends
     RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
     recyclerView.setAdapter(new RecordAdapter());
     RecyclerView recyclerView2 = (RecyclerView) getView().findViewById(R.id.recycler_view);
-    FragmentActivity fragmentActivity = getActivity();
     // Throws if the fragment is no longer attached to an activity.
-    Intrinsics.checkNotNull(fragmentActivity);
+    FragmentActivity fragmentActivity = requireActivity();
     recyclerView2.setLayoutManager(new LinearLayoutManager(fragmentActivity));
     ((RecyclerView) getView().findViewById(R.id.recycler_view)).addItemDecoration(new TaskItemDecoration());
   }
@@ -105,8 +103,7 @@ public final class WithdrawRecordFragment extends
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      FragmentActivity fragmentActivity = getActivity();
-      Intrinsics.checkNotNull(fragmentActivity);
+      FragmentActivity fragmentActivity = requireActivity();
       // attachToRoot is false because RecyclerView attaches the row itself. Passing the parent
       // still gives the row its layout params.
       View itemView = LayoutInflater.from(fragmentActivity).inflate(

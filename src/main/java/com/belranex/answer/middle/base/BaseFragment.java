@@ -110,8 +110,6 @@ public abstract class BaseFragment extends Fragment {
     public final void finish() {
         if (getActivity() != null) {
             Activity activity = getActivity();
-            Intrinsics.checkNotNull(activity);
-            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             if (!activity.isFinishing()) {
                 Activity activity2 = getActivity();
                 if (activity2 != null) {
@@ -153,13 +151,10 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Density is adapted to a 375 dp design width before inflating, so the inflated views use
         // the adapted values.
         AutoSize.autoConvertDensity(getActivity(), 375.0f, true);
-        View inflate = inflater.inflate(getLayoutId(), container, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(getLayoutId(), container, false)");
-        this.mRootView = inflate;
+        this.mRootView = inflater.inflate(getLayoutId(), container, false);
         initPadding();
         View it = this.mRootView;
         if (it != null) {
@@ -171,7 +166,6 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         initView();
         initData();
@@ -198,8 +192,6 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.checkNotNullParameter(permissions, "permissions");
-        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -10,8 +10,6 @@ import com.calsalix.ldxxx.R;
 
 import com.app.common.util.res.ResUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Hosts one BaseFragment in fl_root of layout_public_activity. It forwards activity results, back
  * presses, key events and new intents to that fragment.
@@ -28,10 +26,7 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
         this.mFragment = getFragment();
         if (this.mFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
-            BaseFragment baseFragment = this.mFragment;
-            Intrinsics.checkNotNull(baseFragment);
-            transaction.replace(R.id.fl_root, baseFragment);
+            transaction.replace(R.id.fl_root, this.mFragment);
             transaction.commitAllowingStateLoss();
         }
 
@@ -67,7 +62,6 @@ public abstract class BaseFragmentActivity extends BaseAdActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         BaseFragment baseFragment = this.mFragment;
         if (baseFragment != null) {
-            Intrinsics.checkNotNull(baseFragment);
             // The fragment sees the key, but the activity's default handling runs whatever the
             // fragment returns.
             if (!baseFragment.onKeyDown(keyCode, event)) {
