@@ -151,9 +151,9 @@ class HomeFragment : BaseFragment() {
         // each update so other subscribers can refresh.
         mViewModel.mUserBean.observe(viewLifecycleOwner, Observer { userBean: UserBean ->
             if (requireView().findViewById<View?>(R.id.tv_main_daily_withdraw) != null) {
-                (requireView().findViewById<View>(R.id.tv_main_daily_withdraw) as TextView).text = userBean.todayCorrectCount.toString() + "/100"
-                (requireView().findViewById<View>(R.id.tv_question_right_num) as TextView).text = userBean.totalCorrectCount.toString()
-                (requireView().findViewById<View>(R.id.tv_continue_count) as TextView).text = userBean.continueTime.toString()
+                requireView().findViewById<TextView>(R.id.tv_main_daily_withdraw).text = userBean.todayCorrectCount.toString() + "/100"
+                requireView().findViewById<TextView>(R.id.tv_question_right_num).text = userBean.totalCorrectCount.toString()
+                requireView().findViewById<TextView>(R.id.tv_continue_count).text = userBean.continueTime.toString()
                 EventBus.getDefault().post(RefreshEvent())
             }
         })

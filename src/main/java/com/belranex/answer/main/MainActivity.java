@@ -49,7 +49,7 @@ public final class MainActivity extends BaseFragmentActivity {
 
 	@Override
 	public BaseFragment getFragment() {
-		return (BaseFragment)(new MainFragment());
+		return new MainFragment();
 	}
 
 	@Override

@@ -93,41 +93,41 @@ public final class MainFragment extends BaseFragment {
 	 * current fragment other than video, upload or ring, including none, marks the mine tab.
 	 */
 	private final void refreshBottomView() {
-		ImageView view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
+		ImageView view = this.getView().findViewById(R.id.iv_home_normal);
 		view.setVisibility(View.VISIBLE);
-		view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
+		view = this.getView().findViewById(R.id.iv_home_select);
 		view.setVisibility(View.GONE);
-		view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
+		view = this.getView().findViewById(R.id.iv_upload_normal);
 		view.setVisibility(View.VISIBLE);
-		view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
+		view = this.getView().findViewById(R.id.iv_upload_select);
 		view.setVisibility(View.GONE);
-		view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
+		view = this.getView().findViewById(R.id.iv_ring_normal);
 		view.setVisibility(View.VISIBLE);
-		view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
+		view = this.getView().findViewById(R.id.iv_ring_select);
 		view.setVisibility(View.GONE);
-		view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
+		view = this.getView().findViewById(R.id.iv_mine_normal);
 		view.setVisibility(View.VISIBLE);
-		view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
+		view = this.getView().findViewById(R.id.iv_mine_select);
 		view.setVisibility(View.GONE);
 		if (this.mCurrentFragment == this.mVideoFragment) {
-			view = (ImageView)this.getView().findViewById(R.id.iv_home_select);
+			view = this.getView().findViewById(R.id.iv_home_select);
 			view.setVisibility(View.VISIBLE);
-			view = (ImageView)this.getView().findViewById(R.id.iv_home_normal);
+			view = this.getView().findViewById(R.id.iv_home_normal);
 			view.setVisibility(View.GONE);
 		} else if (this.mCurrentFragment == this.mUploadFragment) {
-			view = (ImageView)this.getView().findViewById(R.id.iv_upload_select);
+			view = this.getView().findViewById(R.id.iv_upload_select);
 			view.setVisibility(View.VISIBLE);
-			view = (ImageView)this.getView().findViewById(R.id.iv_upload_normal);
+			view = this.getView().findViewById(R.id.iv_upload_normal);
 			view.setVisibility(View.GONE);
 		} else if (this.mCurrentFragment == this.mRingFragment) {
-			view = (ImageView)this.getView().findViewById(R.id.iv_ring_select);
+			view = this.getView().findViewById(R.id.iv_ring_select);
 			view.setVisibility(View.VISIBLE);
-			view = (ImageView)this.getView().findViewById(R.id.iv_ring_normal);
+			view = this.getView().findViewById(R.id.iv_ring_normal);
 			view.setVisibility(View.GONE);
 		} else {
-			view = (ImageView)this.getView().findViewById(R.id.iv_mine_select);
+			view = this.getView().findViewById(R.id.iv_mine_select);
 			view.setVisibility(View.VISIBLE);
-			view = (ImageView)this.getView().findViewById(R.id.iv_mine_normal);
+			view = this.getView().findViewById(R.id.iv_mine_normal);
 			view.setVisibility(View.GONE);
 		}
 
@@ -155,7 +155,7 @@ public final class MainFragment extends BaseFragment {
 			} else {
 				// Every tab's first add goes on the back stack, so a back press can pop a tab off
 				// again.
-				transaction.addToBackStack((String)null);
+				transaction.addToBackStack(null);
 				transaction.add(com.calsalix.ldxxx.R.id.fl_main, fragment, fragment.getClass().getName());
 			}
 
@@ -201,12 +201,12 @@ public final class MainFragment extends BaseFragment {
 
 	private final void uploadFile(LocalMedia localMedia) {
 		double fileSize = localMedia.getSize() * 1.0;
-		LogExtensionKt.log("uploadFile: " + localMedia.getRealPath() + ", fileSize: " + localMedia.getSize() + " " + localMedia.getSize() * (double)1.0F / (double)1024 / (double)1024, TAG);
+		LogExtensionKt.log("uploadFile: " + localMedia.getRealPath() + ", fileSize: " + localMedia.getSize() + " " + localMedia.getSize() * 1.0 / 1024 / 1024, TAG);
 		// size in MB
-		fileSize = fileSize / (double)1024 / (double)1024;
+		fileSize = fileSize / 1024 / 1024;
 		// 10 MB is allowed, anything above is rejected. For example, 10,485,760 bytes gives 10.0
 		// and passes, while 10,485,761 bytes gives just over 10 and is refused.
-		if (fileSize > (double)10) {
+		if (fileSize > 10) {
 			ToastUtils.showToast(this.requireActivity(), "文件大小过大，请选择10MB以内的视频上传");
 		} else {
 			AnswerViewModel viewModel = this.getMViewModel();
@@ -294,7 +294,7 @@ public final class MainFragment extends BaseFragment {
 	@Override
 	public void initView() {
 		super.initView();
-		ConstraintLayout homeLayout = (ConstraintLayout)this.getView().findViewById(R.id.cl_home);
+		ConstraintLayout homeLayout = this.getView().findViewById(R.id.cl_home);
 		// post runs after layout, so getHeight returns the measured height instead of 0.
 		if (homeLayout != null) {
 			// Stores the bottom bar height once the layout has been measured.
@@ -302,7 +302,7 @@ public final class MainFragment extends BaseFragment {
 				@Override
 				public final void run() {
 					AppConfig config = AppConfig.INSTANCE;
-					ConstraintLayout layout = (ConstraintLayout)MainFragment.this.getView().findViewById(R.id.cl_home);
+					ConstraintLayout layout = MainFragment.this.getView().findViewById(R.id.cl_home);
 					// Stores 0 when cl_home can no longer be found.
 					config.setBottomBarHeight(layout != null ? layout.getHeight() : 0);
 				}
@@ -313,7 +313,7 @@ public final class MainFragment extends BaseFragment {
 			this.hideAdContent();
 		}
 
-		((ConstraintLayout)this.getView().findViewById(R.id.cl_home)).setOnClickListener(new View.OnClickListener() {
+		this.getView().findViewById(R.id.cl_home).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				// Each tab ignores a click that comes too soon after the previous one.
@@ -324,7 +324,7 @@ public final class MainFragment extends BaseFragment {
 				MainFragment.this.switchVideoFragment();
 			}
 		});
-		((ConstraintLayout)this.getView().findViewById(R.id.cl_upload)).setOnClickListener(new View.OnClickListener() {
+		this.getView().findViewById(R.id.cl_upload).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				if (ClickUtils.isFastClick(it)) {
@@ -335,7 +335,7 @@ public final class MainFragment extends BaseFragment {
 				MainFragment.this.onUploadClick();
 			}
 		});
-		((ConstraintLayout)this.getView().findViewById(R.id.cl_ring)).setOnClickListener(new View.OnClickListener() {
+		this.getView().findViewById(R.id.cl_ring).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				if (ClickUtils.isFastClick(it)) {
@@ -345,7 +345,7 @@ public final class MainFragment extends BaseFragment {
 				MainFragment.this.switchRingFragment();
 			}
 		});
-		((ConstraintLayout)this.getView().findViewById(R.id.cl_mine)).setOnClickListener(new View.OnClickListener() {
+		this.getView().findViewById(R.id.cl_mine).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				if (ClickUtils.isFastClick(it)) {

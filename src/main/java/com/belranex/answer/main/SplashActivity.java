@@ -13,7 +13,7 @@ public final class SplashActivity extends BaseFragmentActivity {
 
 	@Override
 	public BaseFragment getFragment() {
-		return (BaseFragment)(new SplashFragment());
+		return new SplashFragment();
 	}
 
 	@Override

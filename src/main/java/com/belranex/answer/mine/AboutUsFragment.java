@@ -26,7 +26,7 @@ public final class AboutUsFragment extends BaseFragment {
   @Override
   public void initView() {
     super.initView();
-    ImageView imageView = (ImageView) getView().findViewById(R.id.iv_close);
+    ImageView imageView = getView().findViewById(R.id.iv_close);
     imageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -38,11 +38,11 @@ public final class AboutUsFragment extends BaseFragment {
         finish();
       }
     });
-    TextView tvVersion = (TextView) getView().findViewById(R.id.tv_version);
+    TextView tvVersion = getView().findViewById(R.id.tv_version);
     tvVersion.setText(
         getString(com.calsalix.ldxxx.R.string.app_name) + '\n'
             + SplashFragment.version());
-    TextView tvVersion2 = (TextView) getView().findViewById(R.id.tv_version);
+    TextView tvVersion2 = getView().findViewById(R.id.tv_version);
     tvVersion2.setOnClickListener(new View.OnClickListener() {
 
       @Override

@@ -94,9 +94,9 @@ public final class SettingFragment extends BaseFragment {
         (activity4 == null || (intent4 = activity4.getIntent()) == null) ? false
             : intent4.getBooleanExtra(
                 PARAM_IS_GUEST, false);
-    PublicForm pfNickName = (PublicForm) getView().findViewById(R.id.pf_nick_name);
+    PublicForm pfNickName = getView().findViewById(R.id.pf_nick_name);
     pfNickName.setRightText(name);
-    PublicForm pfAccountId = (PublicForm) getView().findViewById(R.id.pf_account_id);
+    PublicForm pfAccountId = getView().findViewById(R.id.pf_account_id);
     pfAccountId.setRightText(id);
     RequestManager requestManager = Glide.with(this);
     // Guests always get the launcher icon, whatever avatar extra was passed.
@@ -105,7 +105,7 @@ public final class SettingFragment extends BaseFragment {
     }
     RequestBuilder<Drawable> request =
         requestManager.load(avatar).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher);
-    ImageFilterView imageFilterView = (ImageFilterView) getView().findViewById(R.id.iv_avatar);
+    ImageFilterView imageFilterView = getView().findViewById(R.id.iv_avatar);
     request.into(imageFilterView);
   }
 
@@ -121,19 +121,19 @@ public final class SettingFragment extends BaseFragment {
             : intent5.getBooleanExtra(
                 PARAM_IS_GUEST, false);
     Log.d(TAG, "initView: is guest: " + isGuest);
-    TextView tvSettingLoginOut = (TextView) getView().findViewById(R.id.tv_setting_login_out);
+    TextView tvSettingLoginOut = getView().findViewById(R.id.tv_setting_login_out);
     // Guests get no logout button, no nickname row and no cancel-account row.
     tvSettingLoginOut.setVisibility(!isGuest ? View.VISIBLE : View.GONE);
-    PublicForm pfNickName = (PublicForm) getView().findViewById(R.id.pf_nick_name);
+    PublicForm pfNickName = getView().findViewById(R.id.pf_nick_name);
     pfNickName.setVisibility(!isGuest ? View.VISIBLE : View.GONE);
-    PublicForm pfCancelAccount = (PublicForm) getView().findViewById(R.id.pf_cancel_account);
+    PublicForm pfCancelAccount = getView().findViewById(R.id.pf_cancel_account);
     // onDeleteShowEvent can later make this row visible again, even for a guest.
     pfCancelAccount.setVisibility(isGuest ? View.GONE : View.VISIBLE);
-    ImageView ivClose = (ImageView) getView().findViewById(R.id.iv_close);
+    ImageView ivClose = getView().findViewById(R.id.iv_close);
     ViewHelper.with(ivClose).defaults().applyTo(ivClose);
-    TextView tvSettingLoginOut2 = (TextView) getView().findViewById(R.id.tv_setting_login_out);
+    TextView tvSettingLoginOut2 = getView().findViewById(R.id.tv_setting_login_out);
     ViewHelper.with(tvSettingLoginOut2).defaults().applyTo(tvSettingLoginOut2);
-    ((ImageView) getView().findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+    getView().findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         finish();
@@ -162,7 +162,7 @@ public final class SettingFragment extends BaseFragment {
         StartActivityKt.startActivity(SettingFragment.this, new AboutUsFragment(), null);
       }
     });
-    ((TextView) getView().findViewById(R.id.tv_setting_login_out)).setOnClickListener(
+    getView().findViewById(R.id.tv_setting_login_out).setOnClickListener(
         new View.OnClickListener() {
 
           public final class LogoutFailure extends Lambda<Unit> implements
@@ -346,7 +346,7 @@ public final class SettingFragment extends BaseFragment {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public final void onDeleteShowEvent(AccountEvent event) {
-    PublicForm view = (PublicForm) getView().findViewById(R.id.pf_cancel_account);
+    PublicForm view = getView().findViewById(R.id.pf_cancel_account);
     if (view != null) {
       view.setVisibility(View.VISIBLE);
     }

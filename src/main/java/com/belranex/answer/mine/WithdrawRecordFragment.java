@@ -29,9 +29,9 @@ public final class WithdrawRecordFragment extends
   @Override
   public void initView() {
     super.initView();
-    ImageView ivBack = (ImageView) getView().findViewById(R.id.iv_back);
+    ImageView ivBack = getView().findViewById(R.id.iv_back);
     ViewHelper.with(ivBack).defaults().applyTo(ivBack);
-    ((ImageView) getView().findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+    getView().findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         finish();
@@ -49,9 +49,9 @@ public final class WithdrawRecordFragment extends
   }
 
   private final void initRecyclerView() {
-    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
     recyclerView.setAdapter(new RecordAdapter());
-    RecyclerView recyclerView2 = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    RecyclerView recyclerView2 = getView().findViewById(R.id.recycler_view);
     // Throws if the fragment is no longer attached to an activity.
     FragmentActivity fragmentActivity = requireActivity();
     recyclerView2.setLayoutManager(new LinearLayoutManager(fragmentActivity));
@@ -63,19 +63,19 @@ public final class WithdrawRecordFragment extends
    * and the status panel is shown.
    */
   private final void showContent() {
-    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
     recyclerView.setVisibility(View.VISIBLE);
-    ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
+    ConstraintLayout clStatus = getView().findViewById(R.id.cl_status);
     clStatus.setVisibility(View.GONE);
   }
 
   private final void showEmpty() {
-    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
     recyclerView.setVisibility(View.GONE);
-    ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
+    ConstraintLayout clStatus = getView().findViewById(R.id.cl_status);
     clStatus.setVisibility(View.VISIBLE);
     ((ImageView) getView().findViewById(R.id.iv_status)).setImageResource(com.calsalix.ldxxx.R.mipmap.icon_no_data);
-    TextView tvStatus = (TextView) getView().findViewById(R.id.tv_status);
+    TextView tvStatus = getView().findViewById(R.id.tv_status);
     tvStatus.setText("暂无提现记录");
   }
 
@@ -83,12 +83,12 @@ public final class WithdrawRecordFragment extends
    * Shares the status panel with the empty state; only the image and text differ.
    */
   private final void showError() {
-    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
     recyclerView.setVisibility(View.GONE);
-    ConstraintLayout clStatus = (ConstraintLayout) getView().findViewById(R.id.cl_status);
+    ConstraintLayout clStatus = getView().findViewById(R.id.cl_status);
     clStatus.setVisibility(View.VISIBLE);
     ((ImageView) getView().findViewById(R.id.iv_status)).setImageResource(com.calsalix.ldxxx.R.mipmap.icon_net_error);
-    TextView tvStatus = (TextView) getView().findViewById(R.id.tv_status);
+    TextView tvStatus = getView().findViewById(R.id.tv_status);
     tvStatus.setText("哎呀，网线好像被偷走了");
   }
 

@@ -4,15 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.utils.widget.ImageFilterView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.belranex.answer.R;
-import com.belranex.answer.home.AnswerViewModel;
 import com.belranex.answer.main.PermissionFragment;
 import com.belranex.answer.middle.base.BaseFragment;
 import com.belranex.answer.middle.base.BaseWebViewFragment;
@@ -61,10 +58,10 @@ public final class MineVideoFragment extends BaseFragment {
             public final void onChanged(UserBean bean) {
                 // Guests always see the launcher icon, whatever icon path the bean carries.
                 // Signed-in users get their own icon path.
-                if (((AnswerViewModel) getMViewModel()).isGuest()) {
-                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(com.calsalix.ldxxx.R.mipmap.icon_launcher).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
+                if (getMViewModel().isGuest()) {
+                    Glide.with(MineVideoFragment.this).load(com.calsalix.ldxxx.R.mipmap.icon_launcher).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
                 } else {
-                    ((RequestBuilder) Glide.with(MineVideoFragment.this).load(bean.getIconPath()).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
+                    Glide.with(MineVideoFragment.this).load(bean.getIconPath()).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher).into((ImageFilterView) MineVideoFragment.this.getView().findViewById(R.id.iv_avatar));
                 }
             }
         });
@@ -76,9 +73,9 @@ public final class MineVideoFragment extends BaseFragment {
         RequestManager requestManager = Glide.with(this);
         // Reads the current value once. The path is null when no user is set yet, and the observer
         // in initData reloads the avatar on later changes.
-        UserBean userForIcon = (UserBean) getMViewModel().getMUserBean().getValue();
-        ((RequestBuilder) requestManager.load(userForIcon != null ? userForIcon.getIconPath() : null).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher)).into((ImageFilterView) getView().findViewById(R.id.iv_avatar));
-        TextView textView = (TextView) getView().findViewById(R.id.tv_version_code);
+        UserBean userForIcon = getMViewModel().getMUserBean().getValue();
+        requestManager.load(userForIcon != null ? userForIcon.getIconPath() : null).placeholder(com.calsalix.ldxxx.R.mipmap.icon_launcher).into((ImageFilterView) getView().findViewById(R.id.iv_avatar));
+        TextView textView = getView().findViewById(R.id.tv_version_code);
         textView.setText(SplashFragment.version());
         ((PublicMineForm) getView().findViewById(R.id.form_permission)).setItemOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -110,41 +107,41 @@ public final class MineVideoFragment extends BaseFragment {
                 FragmentActivity activity = MineVideoFragment.this.requireActivity();
                 // Values are read at click time, so settings opens with the latest user. A missing
                 // user or a missing field becomes "", so no null string is passed on.
-                UserBean userForId = (UserBean) ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).getMUserBean().getValue();
+                UserBean userForId = MineVideoFragment.this.getMViewModel().getMUserBean().getValue();
                 String str = "";
                 String uuid = userForId != null ? userForId.getUuid() : null;
                 if (uuid == null) {
                     uuid = str;
                 }
-                UserBean userForName = (UserBean) ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).getMUserBean().getValue();
+                UserBean userForName = MineVideoFragment.this.getMViewModel().getMUserBean().getValue();
                 String nikeName = userForName != null ? userForName.getNikeName() : null;
                 if (nikeName == null) {
                     nikeName = str;
                 }
                 // str is reassigned only after uuid and nikeName have taken their defaults, so
                 // they keep "". The last argument becomes the icon path, or "" when there is none.
-                UserBean userForIcon = (UserBean) ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).getMUserBean().getValue();
+                UserBean userForIcon = MineVideoFragment.this.getMViewModel().getMUserBean().getValue();
                 String iconPath = userForIcon != null ? userForIcon.getIconPath() : null;
                 if (iconPath != null) {
                     str = iconPath;
                 }
-                settingCompanion.startActivity(activity, uuid, nikeName, str, ((AnswerViewModel) MineVideoFragment.this.getMViewModel()).isGuest());
+                settingCompanion.startActivity(activity, uuid, nikeName, str, MineVideoFragment.this.getMViewModel().isGuest());
             }
         });
         // Both cards open MyFavorFragment: false gives the favor tabs and true the upload list.
         // Nothing opens unless checkLogin returns true.
         ViewHelper.with(getView().findViewById(R.id.cl_my_favor)).defaults().applyTo(getView().findViewById(R.id.cl_my_favor));
-        ((ConstraintLayout) getView().findViewById(R.id.cl_my_favor)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.cl_my_favor).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                if (((AnswerViewModel) MineVideoFragment.this.getMViewModel()).checkLogin(MineVideoFragment.this.requireActivity())) {
+                if (MineVideoFragment.this.getMViewModel().checkLogin(MineVideoFragment.this.requireActivity())) {
                     MyFavorFragment.Companion.launch(MineVideoFragment.this.requireActivity(), false);
                 }
             }
         });
         ViewHelper.with(getView().findViewById(R.id.cl_my_upload)).defaults().applyTo(getView().findViewById(R.id.cl_my_upload));
-        ((ConstraintLayout) getView().findViewById(R.id.cl_my_upload)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.cl_my_upload).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                if (((AnswerViewModel) MineVideoFragment.this.getMViewModel()).checkLogin(MineVideoFragment.this.requireActivity())) {
+                if (MineVideoFragment.this.getMViewModel().checkLogin(MineVideoFragment.this.requireActivity())) {
                     MyFavorFragment.Companion.launch(MineVideoFragment.this.requireActivity(), true);
                 }
             }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -99,19 +98,19 @@ public final class MyFavorFragment extends BaseFragment {
      */
     private final void refreshTabView() {
         if (mCurrentIndex == 0) {
-            TextView textView = (TextView) getView().findViewById(R.id.tb_call_show);
+            TextView textView = getView().findViewById(R.id.tb_call_show);
                         textView.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
-            ((TextView) getView().findViewById(R.id.tb_call_show)).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
+            getView().findViewById(R.id.tb_call_show).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
             ((TextView) getView().findViewById(R.id.tb_ring)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
-            TextView textView2 = (TextView) getView().findViewById(R.id.tb_ring);
+            TextView textView2 = getView().findViewById(R.id.tb_ring);
             textView2.setBackground(new ColorDrawable(Color.TRANSPARENT));
             return;
         }
-        TextView textView3 = (TextView) getView().findViewById(R.id.tb_ring);
+        TextView textView3 = getView().findViewById(R.id.tb_ring);
                 textView3.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
-        ((TextView) getView().findViewById(R.id.tb_ring)).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
+        getView().findViewById(R.id.tb_ring).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
         ((TextView) getView().findViewById(R.id.tb_call_show)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
-        TextView textView4 = (TextView) getView().findViewById(R.id.tb_call_show);
+        TextView textView4 = getView().findViewById(R.id.tb_call_show);
         textView4.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
@@ -123,7 +122,7 @@ public final class MyFavorFragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
-        ((ImageView) getView().findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
@@ -132,21 +131,21 @@ public final class MyFavorFragment extends BaseFragment {
         // mCurrentIndex is still 0 here, so the first tab starts highlighted before any page
         // exists.
         refreshTabView();
-        ((TextView) getView().findViewById(R.id.tb_ring)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tb_ring).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 mCurrentIndex = 1;
                 refreshTabView();
-                ViewPager2 viewPager2 = (ViewPager2) getView().findViewById(R.id.view_pager);
+                ViewPager2 viewPager2 = getView().findViewById(R.id.view_pager);
                 viewPager2.setCurrentItem(1);
             }
         });
-        ((TextView) getView().findViewById(R.id.tb_call_show)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tb_call_show).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 mCurrentIndex = 0;
                 refreshTabView();
-                ViewPager2 viewPager2 = (ViewPager2) getView().findViewById(R.id.view_pager);
+                ViewPager2 viewPager2 = getView().findViewById(R.id.view_pager);
                 viewPager2.setCurrentItem(0);
             }
         });
@@ -167,15 +166,15 @@ public final class MyFavorFragment extends BaseFragment {
         // there are two pages.
         mData.add(new FavorCallShowFragment());
         if (isUpload) {
-            LinearLayout linearLayout = (LinearLayout) getView().findViewById(R.id.ll_favor_tab);
+            LinearLayout linearLayout = getView().findViewById(R.id.ll_favor_tab);
             linearLayout.setVisibility(View.GONE);
-            TextView textView = (TextView) getView().findViewById(R.id.tv_title);
+            TextView textView = getView().findViewById(R.id.tv_title);
             textView.setText("我的视频");
         } else {
             mData.add(new FavorRingFragment());
         }
 
-        ViewPager2 viewPager2 = (ViewPager2) getView().findViewById(R.id.view_pager);
+        ViewPager2 viewPager2 = getView().findViewById(R.id.view_pager);
         viewPager2.setAdapter(new MyAdapter(this));
 
         ((ViewPager2) getView().findViewById(R.id.view_pager)).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

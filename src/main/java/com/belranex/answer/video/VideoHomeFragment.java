@@ -2,7 +2,6 @@ package com.belranex.answer.video;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -39,13 +38,13 @@ public final class VideoHomeFragment extends BaseFragment {
     @Override
     public void initView() {
         super.initView();
-        ((LinearLayout) getView().findViewById(R.id.ll_tab_new)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.ll_tab_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VideoHomeFragment.this.switchNewFragment();
             }
         });
-        ((LinearLayout) getView().findViewById(R.id.ll_tab_recommend)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.ll_tab_recommend).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 VideoHomeFragment.this.switchRecommendFragment();
@@ -104,7 +103,7 @@ public final class VideoHomeFragment extends BaseFragment {
         if (des.isAdded()) {
             transaction.show(des);
         } else {
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.add(com.calsalix.ldxxx.R.id.fl_content, des, des.getClass().getName());
         }
 

@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("mRootView");
                 throw null;
             }
-            ViewStub viewStub = (ViewStub) view.findViewById(R.id.stateStubView);
+            ViewStub viewStub = view.findViewById(R.id.stateStubView);
             this.mPublicStateLayout = (PublicStateLayout) (viewStub != null ? viewStub.inflate() : null);
         }
         return this.mPublicStateLayout;
