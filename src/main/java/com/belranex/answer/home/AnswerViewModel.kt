@@ -200,7 +200,7 @@ class AnswerViewModel : ViewModel() {
                 if (selectionBean == null) {
                     onError()
                 } else {
-                    onSuccess(selectionBean!!)
+                    onSuccess(selectionBean)
                 }
             }
         }
@@ -287,7 +287,7 @@ class AnswerViewModel : ViewModel() {
                 }
             } else {
                 viewModelScope.launch(Dispatchers.Main) {
-                    onSuccess(bulletScreens!!)
+                    onSuccess(bulletScreens)
                 }
             }
         }
@@ -471,7 +471,7 @@ class AnswerViewModel : ViewModel() {
                 }
             } else {
                 var finish = 0
-                for (userTask in userTasks!!) {
+                for (userTask in userTasks) {
                     // A task counts as finished once its correct answers reach its target. For
                     // example, tasks at 3/3, 5/2 and 1/4 give a count of 2.
                     if (userTask.totalCorrect >= userTask.taskCount) {
@@ -649,7 +649,7 @@ class AnswerViewModel : ViewModel() {
                 } else {
                     // After a successful open, the wait times are fetched again so mTenRedData
                     // reflects the opened envelope.
-                    onSuccess(openRed!!)
+                    onSuccess(openRed)
                     // 开启后重新请求
                     getTenRedEnvelope()
                 }
@@ -684,7 +684,7 @@ class AnswerViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.Main) {
                 // An empty result list is reported as an error, the same as a failed request.
                 if (musicList != null && musicList.isNotEmpty()) {
-                    onSuccess(musicList!!)
+                    onSuccess(musicList)
                 } else {
                     onError()
                 }
@@ -889,7 +889,7 @@ class AnswerViewModel : ViewModel() {
                     // sees the new login. Missing fields are saved as "".
                     saveToken(wxLoginBean?.token ?: "")
                     saveUserId(wxLoginBean?.userId ?: "")
-                    onSuccess(wxLoginBean!!)
+                    onSuccess(wxLoginBean)
                 }
             }
         }
