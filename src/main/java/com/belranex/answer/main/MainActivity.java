@@ -15,14 +15,13 @@ import com.belranex.answer.middle.base.BaseFragmentActivity;
 import h.app.lib.common.config.AppConfig;
 import h.app.lib.core.helper.SplashHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public final class MainActivity extends BaseFragmentActivity {
-	public static final MainActivity.Companion Companion = new MainActivity.Companion((DefaultConstructorMarker)null);
+	public static final MainActivity.Companion Companion = new MainActivity.Companion();
 	private static final String TAG = "MainActivity::";
 	/**
 	 * Shared by every MainActivity instance. The receiver sets it; gotoSplash and
@@ -133,10 +132,6 @@ public final class MainActivity extends BaseFragmentActivity {
 		}
 
 		public Companion() {
-		}
-
-		public Companion(DefaultConstructorMarker marker) {
-			this();
 		}
 	}
 }

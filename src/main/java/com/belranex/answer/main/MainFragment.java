@@ -37,7 +37,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
@@ -47,7 +46,7 @@ import java.util.List;
  * keeps its state between switches.
  */
 public final class MainFragment extends BaseFragment {
-	public static final MainFragment.Companion Companion = new MainFragment.Companion((DefaultConstructorMarker)null);
+	public static final MainFragment.Companion Companion = new MainFragment.Companion();
 	private static final String TAG = "MainFragment::";
 	private static final int REQUEST_VIDEO_CODE = 111;
 	private boolean mShowWithdrawTips = true;
@@ -418,10 +417,6 @@ public final class MainFragment extends BaseFragment {
 
 	public static final class Companion {
 		public Companion() {
-		}
-
-		public Companion(DefaultConstructorMarker marker) {
-			this();
 		}
 	}
 }

@@ -6,10 +6,9 @@ import android.content.Intent;
 import com.belranex.answer.middle.base.BaseFragment;
 import com.belranex.answer.middle.base.BaseFragmentActivity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SplashActivity extends BaseFragmentActivity {
-	public static final SplashActivity.Companion Companion = new SplashActivity.Companion((DefaultConstructorMarker)null);
+	public static final SplashActivity.Companion Companion = new SplashActivity.Companion();
 
 	@Override
 	public BaseFragment getFragment() {
@@ -35,10 +34,6 @@ public final class SplashActivity extends BaseFragmentActivity {
 		}
 
 		public Companion() {
-		}
-
-		public Companion(DefaultConstructorMarker marker) {
-			this();
 		}
 	}
 }

@@ -13,13 +13,12 @@ import com.belranex.answer.main.SplashFragment;
 import h.app.lib.common.config.AppConfig;
 import h.app.lib.common.util.ClickUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.greenrobot.eventbus.EventBus;
 
 public final class AboutUsFragment extends BaseFragment {
 
-  public static final AboutUsCompanion Companion = new AboutUsCompanion(null);
+  public static final AboutUsCompanion Companion = new AboutUsCompanion();
   private static final String TAG = "AboutUsFragment::";
   private int mClickCount;
 
@@ -72,10 +71,6 @@ public final class AboutUsFragment extends BaseFragment {
   public static final class AboutUsCompanion {
 
     public AboutUsCompanion() {
-    }
-
-    public AboutUsCompanion(DefaultConstructorMarker marker) {
-      this();
     }
 
   }

@@ -34,7 +34,6 @@ import lib.common.widget.ViewHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class SettingFragment extends BaseFragment {
 
-  public static final SettingCompanion Companion = new SettingCompanion(null);
+  public static final SettingCompanion Companion = new SettingCompanion();
   /**
    * These four keys must match the literal keys in IntentExtrasSetter.applyExtras. If only one
    * side is renamed, the extra is never found and the default is used instead.
@@ -355,10 +354,6 @@ public final class SettingFragment extends BaseFragment {
   public static final class SettingCompanion {
 
     public SettingCompanion() {
-    }
-
-    public SettingCompanion(DefaultConstructorMarker marker) {
-      this();
     }
 
     /**

@@ -23,7 +23,6 @@ import com.belranex.answer.main.SplashFragment;
 import h.app.lib.common.config.AppConfig;
 import lib.common.widget.ViewHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Profile page. It shows the avatar and version name and sends each form row to its page. The
@@ -32,14 +31,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class MineVideoFragment extends BaseFragment {
 
     private static final String TAG = "MineVideoFragment::";
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 

@@ -2,7 +2,6 @@ package com.belranex.answer.upload;
 
 import com.belranex.answer.middle.base.BaseFragment;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Supplies only its layout, and all other behaviour comes from BaseFragment. Companion holds no
@@ -12,14 +11,10 @@ public final class UploadFragment  extends BaseFragment{
 
 
     private static final String TAG = "UploadFragment::";
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 
