@@ -205,8 +205,7 @@ class HomeFragment : BaseFragment() {
         } else {
             requestQuestion()
             // Closing without the reward still reloads the question; types "3" and "4" with a
-            // positive MONEY also get the reward dialog, but only while AdSwitch reports
-            // isAvailable.
+            // positive MONEY also get the reward dialog, but only while ads are enabled.
             if (MONEY > 0 && ("3" == REWARD_TYPE || "4" == REWARD_TYPE) && AppConfig.isAdEnabled()) {
                 DialogHelper.showRewardDialog(requireActivity(), MONEY, REWARD_TYPE)
             }

@@ -45,7 +45,7 @@ class QuestionCoroutine(
         }
 
         delay(550)
-        // step1
+        // First the videos,
         val videoResponse =
             viewModel.mRemoteRepository.getVideo( videoId, videoType)
 
@@ -53,7 +53,7 @@ class QuestionCoroutine(
         // below has run.
         val video = videoResponse?.result
 
-        //step2
+        // then the user's info.
         val userInfoResponse = viewModel.mRemoteRepository.getUserInfo(viewModel.mUserId.value?:"")
         // User info is posted only for a non-null response, so a failed lookup leaves the previous
         // value in place.

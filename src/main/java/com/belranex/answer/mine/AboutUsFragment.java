@@ -29,7 +29,7 @@ public final class AboutUsFragment extends BaseFragment {
     imageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        // Taps flagged by ViewUtils.isFastClick are dropped, so a quick burst of taps calls
+        // Taps flagged by ClickUtils.isFastClick are dropped, so a quick burst of taps calls
         // finish() only once.
         if (ClickUtils.isFastClick(it)) {
           return;

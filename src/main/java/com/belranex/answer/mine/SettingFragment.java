@@ -141,7 +141,7 @@ public final class SettingFragment extends BaseFragment {
     ((PublicForm) getView().findViewById(R.id.pf_user_agreement)).setItemOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View v) {
-        // mask 2: the null argument takes its default value
+        // A null title opens the page with an empty title.
         BaseWebViewFragment.Companion.start(
             SettingFragment.this.requireActivity(),
             null, AppConfig.INSTANCE.getUserAgreementUrl());
@@ -237,7 +237,7 @@ public final class SettingFragment extends BaseFragment {
           }
 
           // Runs after deleteSelf succeeds and then calls wxLogin. Both ReLoginFailure and
-          // ReLoginSuccess show the same toast, post LogoutEvent and finish, so the outcome of
+          // ReLoginSuccess show the same toast, post LoginOutEvent and finish, so the outcome of
           // that call changes nothing the user sees.
           public final class DeleteSucceeded extends
               Lambda<Unit> implements Function0<Unit> {
