@@ -386,8 +386,7 @@ public final class MainFragment extends BaseFragment {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		StringBuilder builder = new StringBuilder();
-		Log.d(TAG, builder.append("onNewIntent: ").append(intent != null ? intent.getStringExtra("param_source") : null).toString());
+		Log.d(TAG, "onNewIntent: " + (intent != null ? intent.getStringExtra("param_source") : null));
 		// Opening from a notification always returns to the video tab.
 		if ("notification".equals(intent != null ? intent.getStringExtra("param_source") : null)) {
 			this.switchVideoFragment();

@@ -46,10 +46,9 @@ public final class AboutUsFragment extends BaseFragment {
 
       @Override
       public final void onClick(View it) {
-        AboutUsFragment aboutUsFragment = AboutUsFragment.this;
         // The counter is never reset. Every tap from the tenth onward sets both flags again and
         // posts another AccountEvent.
-        aboutUsFragment.mClickCount = aboutUsFragment.mClickCount + 1;
+        AboutUsFragment.this.mClickCount = AboutUsFragment.this.mClickCount + 1;
         // Ten taps on the version text switch on the hidden options
         if (AboutUsFragment.this.mClickCount >= 10) {
           AppConfig appConfig = AppConfig.INSTANCE;

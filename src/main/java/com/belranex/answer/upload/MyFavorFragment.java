@@ -87,8 +87,7 @@ public final class MyFavorFragment extends BaseFragment {
             // Returns the instance stored in mData rather than a new one, so position i is always
             // mData.get(i). Position 0 is FavorCallShowFragment, and position 1 is
             // FavorRingFragment when it is present.
-            BaseFragment baseFragment = mData.get(position);
-            return baseFragment;
+            return mData.get(position);
         }
     }
 

@@ -94,8 +94,7 @@ public abstract class BaseFragment extends Fragment {
         View statusView = view.findViewById(R.id.statusView);
         if (statusView != null) {
             ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
-            StatusBarUtil companion = StatusBarUtil.INSTANCE;
-            layoutParams.height = companion.getStatusBarHeight();
+            layoutParams.height = StatusBarUtil.INSTANCE.getStatusBarHeight();
             statusView.setLayoutParams(layoutParams);
         }
     }
