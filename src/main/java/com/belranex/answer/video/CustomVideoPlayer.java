@@ -93,7 +93,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         mStartButton.setTranslationX(3000);
         mLoadingProgressBar.setTranslationX(3000);
         // Moves the bottom progress bar down by the bottom tab height.
-        mBottomProgressBar.setTranslationY(ResUtils.Companion.getDimension(R.dimen.main_bottom_tab_height));
+        mBottomProgressBar.setTranslationY(ResUtils.getDimension(R.dimen.main_bottom_tab_height));
     }
 
 

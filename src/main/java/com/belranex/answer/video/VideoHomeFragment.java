@@ -119,17 +119,17 @@ public final class VideoHomeFragment extends BaseFragment {
      */
     private final void refreshTabView() {
         if (this.mCurrentFragment == this.mNewTabFragment) {
-            ((TextView) getView().findViewById(R.id.tv_tab_new)).setTextColor(ResUtils.Companion.getColor(com.calsalix.ldxxx.R.color.video_home_select_color));
+            ((TextView) getView().findViewById(R.id.tv_tab_new)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.video_home_select_color));
             View viewTabNew = getView().findViewById(R.id.view_tab_new);
             viewTabNew.setVisibility(View.VISIBLE);
-            ((TextView) getView().findViewById(R.id.tv_tab_recommend)).setTextColor(ResUtils.Companion.getColor(com.gallatix.R.color.public_white_color));
+            ((TextView) getView().findViewById(R.id.tv_tab_recommend)).setTextColor(ResUtils.getColor(com.gallatix.R.color.public_white_color));
             View viewTabRecommend = getView().findViewById(R.id.view_tab_recommend);
             viewTabRecommend.setVisibility(View.GONE);
         } else {
-            ((TextView) getView().findViewById(R.id.tv_tab_new)).setTextColor(ResUtils.Companion.getColor(com.gallatix.R.color.public_white_color));
+            ((TextView) getView().findViewById(R.id.tv_tab_new)).setTextColor(ResUtils.getColor(com.gallatix.R.color.public_white_color));
             View viewTabNew = getView().findViewById(R.id.view_tab_new);
             viewTabNew.setVisibility(View.GONE);
-            ((TextView) getView().findViewById(R.id.tv_tab_recommend)).setTextColor(ResUtils.Companion.getColor(com.calsalix.ldxxx.R.color.video_home_select_color));
+            ((TextView) getView().findViewById(R.id.tv_tab_recommend)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.video_home_select_color));
             View viewTabRecommend = getView().findViewById(R.id.view_tab_recommend);
             viewTabRecommend.setVisibility(View.VISIBLE);
         }
