@@ -166,7 +166,7 @@ class PermissionFragment : BaseFragment() {
     /**
      * silent = true skips explainReasonBeforeRequest() and the rationale; the callback still updates row 0.
      */
-    private fun request0(silent: Boolean = false) {
+    private fun requestOverlayPermission(silent: Boolean = false) {
         val requestBuilder = PermissionX.init(requireActivity()).permissions(
             Manifest.permission.SYSTEM_ALERT_WINDOW
         )
@@ -181,7 +181,7 @@ class PermissionFragment : BaseFragment() {
                     grantedList: MutableList<String>,
                     deniedList: MutableList<String>
                 ) {
-                    Log.d(TAG, "request0: $allGranted , $grantedList, $deniedList")
+                    Log.d(TAG, "requestOverlayPermission: $allGranted , $grantedList, $deniedList")
                     // allGranted reflects only SYSTEM_ALERT_WINDOW, the single permission
                     // requested here.
                     mData[0].enabled = allGranted
@@ -190,7 +190,7 @@ class PermissionFragment : BaseFragment() {
             })
     }
 
-    private fun request1(silent: Boolean = false) {
+    private fun requestWriteSettings(silent: Boolean = false) {
         val requestBuilder =
             PermissionX.init(requireActivity()).permissions(Manifest.permission.WRITE_SETTINGS)
         if (!silent) {
@@ -204,7 +204,7 @@ class PermissionFragment : BaseFragment() {
                     grantedList: MutableList<String>,
                     deniedList: MutableList<String>
                 ) {
-                    Log.d(TAG, "request1: $allGranted , $grantedList, $deniedList")
+                    Log.d(TAG, "requestWriteSettings: $allGranted , $grantedList, $deniedList")
                     // allGranted reflects only WRITE_SETTINGS, the single permission requested
                     // here.
                     mData[1].enabled = allGranted
@@ -217,7 +217,7 @@ class PermissionFragment : BaseFragment() {
      * With listener access the service is started; without it the system settings page opens, and
      * onResume rereads row 2 on return.
      */
-    private fun request2() {
+    private fun requestNotificationListener() {
         val enableDND = NotificationManagerCompat.getEnabledListenerPackages(requireActivity())
             .contains(requireActivity().packageName)
         if (enableDND) {
@@ -249,9 +249,9 @@ class PermissionFragment : BaseFragment() {
             // Set on every bind so a recycled holder acts on its current item, not the one it was
             // created for.
             itemView.setOnClickListener {
-                if (bean.type == 0) request0()
-                else if (bean.type == 1) request1()
-                else if (bean.type == 2) request2()
+                if (bean.type == 0) requestOverlayPermission()
+                else if (bean.type == 1) requestWriteSettings()
+                else if (bean.type == 2) requestNotificationListener()
                 else if (bean.type == 3) {
                     // Opens the system page; onResume asks whether it was enabled
                     PermissionPage.openLockScreenPermission(requireActivity())
@@ -270,8 +270,8 @@ class PermissionFragment : BaseFragment() {
 
         // Silent mode skips explainReasonBeforeRequest() and the rationale, so returning to the screen refreshes rows 0
         // and 1 without prompting again.
-        request0(true)
-        request1(true)
+        requestOverlayPermission(true)
+        requestWriteSettings(true)
         // Rows 0–2 all start false in initData and take their real state here on every resume.
         mData[2].enabled = NotificationManagerCompat.getEnabledListenerPackages(requireActivity())
             .contains(requireActivity().packageName)

@@ -57,9 +57,9 @@ class VideoFragment: BaseFragment() {
         val list = ArrayList<VideoOptionModel>()
         // 80 * 1024 * 1024 = 83,886,080 bytes.
         val option = VideoOptionModel(4, "max-buffer-size", 80 * 1024 * 1024)
-        val option1 = VideoOptionModel(4, "framedrop", 1)
+        val framedrop = VideoOptionModel(4, "framedrop", 1)
         list.add(option)
-        list.add(option1)
+        list.add(framedrop)
         GSYVideoManager.instance().setOptionModelList(list)
     }
 

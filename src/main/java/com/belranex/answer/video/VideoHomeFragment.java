@@ -86,13 +86,13 @@ public final class VideoHomeFragment extends BaseFragment {
         }
     }
 
-    private final void switchFragment(VideoFragment des) {
+    private final void switchFragment(VideoFragment fragment) {
         // Selecting the tab already shown does nothing, so repeated taps skip the transaction and
         // the refresh.
-        if (this.mCurrentFragment == des) {
+        if (this.mCurrentFragment == fragment) {
             return;
         }
-        LogExtensionKt.log("switchFragment: " + des.getClass().getName(), TAG);
+        LogExtensionKt.log("switchFragment: " + fragment.getClass().getName(), TAG);
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.setCustomAnimations(com.calsalix.ldxxx.R.animator.fade_in, com.calsalix.ldxxx.R.animator.fade_out);
         if (this.mCurrentFragment != null) {
@@ -100,17 +100,17 @@ public final class VideoHomeFragment extends BaseFragment {
         }
 
         // A fragment is added only the first time. After that it is just shown again.
-        if (des.isAdded()) {
-            transaction.show(des);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
         } else {
             transaction.addToBackStack(null);
-            transaction.add(com.calsalix.ldxxx.R.id.fl_content, des, des.getClass().getName());
+            transaction.add(com.calsalix.ldxxx.R.id.fl_content, fragment, fragment.getClass().getName());
         }
 
         // Lets the commit run after state is saved. The transaction may then be lost on restore,
         // while mCurrentFragment is still updated.
         transaction.commitAllowingStateLoss();
-        this.mCurrentFragment = des;
+        this.mCurrentFragment = fragment;
     }
 
     /**
