@@ -112,14 +112,11 @@ public final class MainActivity extends BaseFragmentActivity {
 			}
 
 			if (action != null) {
-				// A hash match alone could be a collision, so the equals check is still needed.
 				// SCREEN_ON and SCREEN_OFF only reach the log above.
-				switch (action.hashCode()) {
-					case -403228793:
-						if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-							LogExtensionKt.log("onReceive: " + (intent != null ? intent.getStringExtra("reason") : null), TAG);
-							MainActivity.Companion.setNeedOpenSplash(true);
-						}
+				switch (action) {
+					case "android.intent.action.CLOSE_SYSTEM_DIALOGS":
+						LogExtensionKt.log("onReceive: " + (intent != null ? intent.getStringExtra("reason") : null), TAG);
+						MainActivity.Companion.setNeedOpenSplash(true);
 				}
 			}
 

@@ -37,16 +37,13 @@ public final class NotificationBroadcast extends BroadcastReceiver {
         // 点击通知栏后执行操作
         Log.d("TEL-NotificationBroad", "onReceive: " + intent.getAction());
         if (action != null) {
-            // The hash only selects the case; equals still confirms the exact action string.
-            switch (action.hashCode()) {
-                case 1761112976:
-                    if (action.equals("com.ACTION_NOTIFICATION_CLICK")) {
-                        Intent newIntent = new Intent(context, MainActivity.class);
-                        // A receiver context has no task, so NEW_TASK is required to start the
-                        // activity.
-                        newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(newIntent);
-                    }
+            switch (action) {
+                case "com.ACTION_NOTIFICATION_CLICK":
+                    Intent newIntent = new Intent(context, MainActivity.class);
+                    // A receiver context has no task, so NEW_TASK is required to start the
+                    // activity.
+                    newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(newIntent);
                     break;
             }
         }
