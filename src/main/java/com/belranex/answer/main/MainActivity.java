@@ -57,9 +57,9 @@ public final class MainActivity extends BaseFragmentActivity {
 		// Set before the receiver is registered and cleared in onDestroy, so it marks the whole
 		// created lifetime.
 		AppConfig.INSTANCE.setMainActivityAlive(true);
-		IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-		filter.addAction("android.intent.action.SCREEN_ON");
-		filter.addAction("android.intent.action.SCREEN_OFF");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		// Registered in onCreate so it keeps listening while the activity is stopped. It must stay
 		// paired with unregisterReceiver in onDestroy.
 		this.registerReceiver(this.mAppReceiver, filter);
@@ -114,7 +114,7 @@ public final class MainActivity extends BaseFragmentActivity {
 			if (action != null) {
 				// SCREEN_ON and SCREEN_OFF only reach the log above.
 				switch (action) {
-					case "android.intent.action.CLOSE_SYSTEM_DIALOGS":
+					case Intent.ACTION_CLOSE_SYSTEM_DIALOGS:
 						LogExtensionKt.log("onReceive: " + (intent != null ? intent.getStringExtra("reason") : null), TAG);
 						MainActivity.Companion.setNeedOpenSplash(true);
 				}

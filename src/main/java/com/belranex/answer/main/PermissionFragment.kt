@@ -225,7 +225,7 @@ class PermissionFragment : BaseFragment() {
                 Intent(requireActivity(), NotificationService::class.java)
             requireActivity().startService(service)
         } else {
-            startActivity(Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"))
+            startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
         }
     }
 
