@@ -77,12 +77,12 @@ public final class MyFavorFragment extends BaseFragment {
             super(fragment);
         }
 
-        @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+        @Override
         public int getItemCount() {
             return mData.size();
         }
 
-        @Override // androidx.viewpager2.adapter.FragmentStateAdapter
+        @Override
         public BaseFragment createFragment(int position) {
             // Returns the instance stored in mData rather than a new one, so position i is always
             // mData.get(i). Position 0 is FavorCallShowFragment, and position 1 is
