@@ -9,6 +9,6 @@ public final class FinishCountObserver<T> implements Observer<Integer> {
 	public static final FinishCountObserver instance = new FinishCountObserver<>();
 
 	@Override
-	public final void onChanged(final Integer it) {
+	public final void onChanged(final Integer count) {
 	}
 }

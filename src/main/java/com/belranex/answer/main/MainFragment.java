@@ -217,13 +217,13 @@ public final class MainFragment extends BaseFragment {
 					super(1);
 				}
 
-				public final void invoke(BaseResponse<String> it) {
-					LogExtensionKt.log("uploadFile: " + it, TAG);
+				public final void invoke(BaseResponse<String> response) {
+					LogExtensionKt.log("uploadFile: " + response, TAG);
 					// Only code 100 counts as success. Any other code shows the server's message.
-					if (it.getCode() == 100) {
+					if (response.getCode() == 100) {
 						ToastUtils.showToast(MainFragment.this.getActivity(), "上传成功");
 					} else {
-						ToastUtils.showToast(MainFragment.this.getActivity(), it.getMsg());
+						ToastUtils.showToast(MainFragment.this.getActivity(), response.getMsg());
 					}
 
 				}
@@ -314,9 +314,9 @@ public final class MainFragment extends BaseFragment {
 
 		this.getView().findViewById(R.id.cl_home).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View it) {
+			public final void onClick(View v) {
 				// Each tab ignores a click that comes too soon after the previous one.
-				if (ClickUtils.isFastClick(it)) {
+				if (ClickUtils.isFastClick(v)) {
 					return;
 				}
 
@@ -325,8 +325,8 @@ public final class MainFragment extends BaseFragment {
 		});
 		this.getView().findViewById(R.id.cl_upload).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View it) {
-				if (ClickUtils.isFastClick(it)) {
+			public final void onClick(View v) {
+				if (ClickUtils.isFastClick(v)) {
 					return;
 				}
 
@@ -336,8 +336,8 @@ public final class MainFragment extends BaseFragment {
 		});
 		this.getView().findViewById(R.id.cl_ring).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View it) {
-				if (ClickUtils.isFastClick(it)) {
+			public final void onClick(View v) {
+				if (ClickUtils.isFastClick(v)) {
 					return;
 				}
 
@@ -346,8 +346,8 @@ public final class MainFragment extends BaseFragment {
 		});
 		this.getView().findViewById(R.id.cl_mine).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View it) {
-				if (ClickUtils.isFastClick(it)) {
+			public final void onClick(View v) {
+				if (ClickUtils.isFastClick(v)) {
 					return;
 				}
 

@@ -11,6 +11,6 @@ public final class UserInfoObserver<T> implements Observer<UserBean> {
 	public static final UserInfoObserver instance = new UserInfoObserver<>();
 
 	@Override
-	public final void onChanged(final UserBean it) {
+	public final void onChanged(final UserBean user) {
 	}
 }

@@ -28,10 +28,10 @@ public final class AboutUsFragment extends BaseFragment {
     ImageView imageView = getView().findViewById(R.id.iv_close);
     imageView.setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         // Taps flagged by ClickUtils.isFastClick are dropped, so a quick burst of taps calls
         // finish() only once.
-        if (ClickUtils.isFastClick(it)) {
+        if (ClickUtils.isFastClick(v)) {
           return;
         }
         finish();
@@ -45,7 +45,7 @@ public final class AboutUsFragment extends BaseFragment {
     tvVersion2.setOnClickListener(new View.OnClickListener() {
 
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         // The counter is never reset. Every tap from the tenth onward sets both flags again and
         // posts another AccountEvent.
         AboutUsFragment.this.mClickCount = AboutUsFragment.this.mClickCount + 1;

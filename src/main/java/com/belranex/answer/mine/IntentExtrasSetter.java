@@ -28,8 +28,8 @@ public final class IntentExtrasSetter extends Lambda<Unit> implements
 
   @Override
   public Unit invoke(
-      Intent it) {
-    applyExtras(it);
+      Intent intent) {
+    applyExtras(intent);
     return Unit.INSTANCE;
   }
 

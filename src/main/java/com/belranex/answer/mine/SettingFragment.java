@@ -134,7 +134,7 @@ public final class SettingFragment extends BaseFragment {
     ViewHelper.with(tvSettingLoginOut2).defaults().applyTo(tvSettingLoginOut2);
     getView().findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         finish();
       }
     });
@@ -157,7 +157,7 @@ public final class SettingFragment extends BaseFragment {
     });
     ((PublicForm) getView().findViewById(R.id.pf_about_us)).setItemOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         StartActivityKt.startActivity(SettingFragment.this, new AboutUsFragment(), null);
       }
     });
@@ -192,8 +192,8 @@ public final class SettingFragment extends BaseFragment {
 
             @Override
             public Unit invoke(
-                WxLoginBean it) {
-              handle(it);
+                WxLoginBean bean) {
+              handle(bean);
               return Unit.INSTANCE;
             }
 
@@ -207,7 +207,7 @@ public final class SettingFragment extends BaseFragment {
           }
 
           @Override
-          public final void onClick(View it) {
+          public final void onClick(View v) {
             // This call takes the failure callback first and the success callback second, the
             // reverse of deleteSelf below. Swapping them would show the wrong toast.
             getMViewModel().wxLogin("",
@@ -272,8 +272,8 @@ public final class SettingFragment extends BaseFragment {
 
               @Override
               public Unit invoke(
-                  WxLoginBean it) {
-                handle(it);
+                  WxLoginBean bean) {
+                handle(bean);
                 return Unit.INSTANCE;
               }
 
@@ -301,7 +301,7 @@ public final class SettingFragment extends BaseFragment {
           }
 
           @Override
-          public final void onClick(View it) {
+          public final void onClick(View v) {
             AlertDialog dialog = new AlertDialog.Builder(
                 requireActivity()).create();
             dialog.setMessage("确认后会实时注销，确认注销吗？");

@@ -33,7 +33,7 @@ public final class WithdrawRecordFragment extends
     ViewHelper.with(ivBack).defaults().applyTo(ivBack);
     getView().findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View v) {
         finish();
       }
     });

@@ -73,31 +73,31 @@ public final class MineVideoFragment extends BaseFragment {
         TextView textView = getView().findViewById(R.id.tv_version_code);
         textView.setText(SplashFragment.version());
         ((PublicMineForm) getView().findViewById(R.id.form_permission)).setItemOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 StartActivityKt.startActivity(MineVideoFragment.this, new PermissionFragment(), null);
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_policy)).setItemOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
                 FragmentActivity activity = MineVideoFragment.this.requireActivity();
                 webCompanion.start(activity, null, AppConfig.INSTANCE.getPrivacyPolicyUrl());
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_agreement)).setItemOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 BaseWebViewFragment.Companion webCompanion = BaseWebViewFragment.Companion;
                 FragmentActivity activity = MineVideoFragment.this.requireActivity();
                 webCompanion.start(activity, null, AppConfig.INSTANCE.getUserAgreementUrl());
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_feedback)).setItemOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 StartActivityKt.startActivity(MineVideoFragment.this, new FeedbackFragment(), null);
             }
         });
         ((PublicMineForm) getView().findViewById(R.id.form_setting)).setItemOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 SettingFragment.SettingCompanion settingCompanion = SettingFragment.Companion;
                 FragmentActivity activity = MineVideoFragment.this.requireActivity();
                 // Values are read at click time, so settings opens with the latest user. A missing
@@ -127,7 +127,7 @@ public final class MineVideoFragment extends BaseFragment {
         // Nothing opens unless checkLogin returns true.
         ViewHelper.with(getView().findViewById(R.id.cl_my_favor)).defaults().applyTo(getView().findViewById(R.id.cl_my_favor));
         getView().findViewById(R.id.cl_my_favor).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 if (MineVideoFragment.this.getMViewModel().checkLogin(MineVideoFragment.this.requireActivity())) {
                     MyFavorFragment.Companion.launch(MineVideoFragment.this.requireActivity(), false);
                 }
@@ -135,7 +135,7 @@ public final class MineVideoFragment extends BaseFragment {
         });
         ViewHelper.with(getView().findViewById(R.id.cl_my_upload)).defaults().applyTo(getView().findViewById(R.id.cl_my_upload));
         getView().findViewById(R.id.cl_my_upload).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 if (MineVideoFragment.this.getMViewModel().checkLogin(MineVideoFragment.this.requireActivity())) {
                     MyFavorFragment.Companion.launch(MineVideoFragment.this.requireActivity(), true);
                 }

@@ -40,13 +40,13 @@ public final class VideoHomeFragment extends BaseFragment {
         super.initView();
         getView().findViewById(R.id.ll_tab_new).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 VideoHomeFragment.this.switchNewFragment();
             }
         });
         getView().findViewById(R.id.ll_tab_recommend).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 VideoHomeFragment.this.switchRecommendFragment();
             }
         });

@@ -155,9 +155,9 @@ public abstract class BaseFragment extends Fragment {
         AutoSize.autoConvertDensity(getActivity(), 375.0f, true);
         this.mRootView = inflater.inflate(getLayoutId(), container, false);
         initPadding();
-        View it = this.mRootView;
-        if (it != null) {
-            return it;
+        View rootView = this.mRootView;
+        if (rootView != null) {
+            return rootView;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         throw null;
