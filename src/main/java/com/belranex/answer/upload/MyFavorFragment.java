@@ -97,20 +97,20 @@ public final class MyFavorFragment extends BaseFragment {
      */
     private final void refreshTabView() {
         if (mCurrentIndex == 0) {
-            TextView textView = getView().findViewById(R.id.tb_call_show);
-                        textView.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
+            TextView callShowTab = getView().findViewById(R.id.tb_call_show);
+                        callShowTab.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
             getView().findViewById(R.id.tb_call_show).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
             ((TextView) getView().findViewById(R.id.tb_ring)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
-            TextView textView2 = getView().findViewById(R.id.tb_ring);
-            textView2.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            TextView ringTab = getView().findViewById(R.id.tb_ring);
+            ringTab.setBackground(new ColorDrawable(Color.TRANSPARENT));
             return;
         }
-        TextView textView3 = getView().findViewById(R.id.tb_ring);
-                textView3.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
+        TextView ringTab = getView().findViewById(R.id.tb_ring);
+                ringTab.setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_select_text_color));
         getView().findViewById(R.id.tb_ring).setBackgroundResource(com.calsalix.ldxxx.R.drawable.shape_my_favor_tab_bg);
         ((TextView) getView().findViewById(R.id.tb_call_show)).setTextColor(ResUtils.getColor(com.calsalix.ldxxx.R.color.my_favor_tab_normal_text_color));
-        TextView textView4 = getView().findViewById(R.id.tb_call_show);
-        textView4.setBackground(new ColorDrawable(Color.TRANSPARENT));
+        TextView callShowTab = getView().findViewById(R.id.tb_call_show);
+        callShowTab.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
