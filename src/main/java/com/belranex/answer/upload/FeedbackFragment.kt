@@ -16,7 +16,7 @@ import lib.common.widget.ViewHelper
 class FeedbackFragment:BaseFragment() {
 
     companion object{
-        private const val TAG="UploadFragment::"
+        private const val TAG="FeedbackFragment::"
     }
 
     override fun getLayoutId(): Int {

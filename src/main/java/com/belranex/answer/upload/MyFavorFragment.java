@@ -37,7 +37,7 @@ public final class MyFavorFragment extends BaseFragment {
     public static final String PARAM_IS_UPLOAD = "isUpload";
     private final ArrayList<BaseFragment> mData = new ArrayList();
     private int mCurrentIndex;
-    private static final String TAG = "UploadFragment::";
+    private static final String TAG = "MyFavorFragment::";
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
