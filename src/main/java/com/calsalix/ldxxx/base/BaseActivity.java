@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.utils.PrefsStore;
 
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void initTitleBar(boolean isLight) {
         if (!isLight) {
-            rl_title.setBackgroundColor(getResources().getColor(com.midevio.ads.R.color.white));
+            rl_title.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
             rl_title.setBackgroundColor(getResources().getColor(2131099828));
         }

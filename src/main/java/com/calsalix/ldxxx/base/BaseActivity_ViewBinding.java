@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 
 /**
  * Binds the BaseActivity title bar views and click handlers; unbind reverses every step.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.activity.MediaDetailsActivity;
 import com.calsalix.ldxxx.adapter.CategoryChildListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;

@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
         for (int a = 0; a < pageAdapter.getCount(); a++) {
             TabLayout.Tab tabAt = tabLayout.getTabAt(a);
             tabAt.setCustomView(R.layout.item_home_tab);
-            TextView textView = tabAt.getCustomView().findViewById(com.mbridge.msdk.banner.R.id.textView);
+            TextView textView = tabAt.getCustomView().findViewById(R.id.textView);
             // The first tab starts in the selected style. The listener below keeps the styles in
             // step with later selections.
             if (a == 0) {
@@ -159,13 +159,13 @@ public class HomeFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TextView textView = tab.getCustomView().findViewById(com.mbridge.msdk.banner.R.id.textView);
+                TextView textView = tab.getCustomView().findViewById(R.id.textView);
                 textView.setTextAppearance(getActivity(), R.style.TextView12_FFEB95_Medium);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView textView = tab.getCustomView().findViewById(com.mbridge.msdk.banner.R.id.textView);
+                TextView textView = tab.getCustomView().findViewById(R.id.textView);
                 textView.setTextAppearance(getActivity(), R.style.TextView12_white9_Medium);
             }
 

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.drawad.adUtils.BannerAdHelper;
 import com.calsalix.drawad.adUtils.DrawAdUtils;
@@ -113,7 +113,7 @@ public class MediaChildAdFragment extends Fragment {
             // get the handler here.
             bindClick(2131297515);
             bindClick(2131297486);
-            bindClick(com.midevio.ads.R.id.ll_download);
+            bindClick(R.id.ll_download);
             bindClick(2131297509);
 
         }
@@ -252,7 +252,7 @@ public class MediaChildAdFragment extends Fragment {
                 case 2131297486:
                     toggleLike();
                     break;
-                case com.midevio.ads.R.id.ll_download:
+                case R.id.ll_download:
                     // The numbers are action codes forwarded through performAction to
                     // showRewardVideo.
                     performAction(mediaInfo, 5,type);

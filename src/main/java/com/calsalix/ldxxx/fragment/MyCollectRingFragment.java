@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.adapter.MyCollectMusicListAdapter;
@@ -87,7 +87,7 @@ public class MyCollectRingFragment extends Fragment {
                     case 2131297486:
                         toggleLikeAt(MyCollectRingFragment.this, position);
                         break;
-                    case com.midevio.ads.R.id.ll_download:
+                    case R.id.ll_download:
                         // The reward video gets the row's id and audio URL. 5 and 2 are passed
                         // through unchanged.
                         AdHelper helper = new AdHelper(getActivity());

@@ -28,7 +28,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
-import com.qq.e.R;
+import com.calsalix.ldxxx.R;
 import com.midevio.ads.SNADS;
 import com.midevio.event.SNEvent;
 import com.calsalix.ldxxx.MyApplication;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mbridge.msdk.banner.R;
+import com.calsalix.ldxxx.R;
 
 public class CategoryTitleView extends LinearLayout {
     public TextView titleView;

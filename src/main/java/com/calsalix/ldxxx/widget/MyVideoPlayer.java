@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.utils.ImageLoader;
 

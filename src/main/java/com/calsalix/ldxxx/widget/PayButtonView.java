@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.mbridge.msdk.banner.R;
+import com.calsalix.ldxxx.R;
 
 public class PayButtonView extends RelativeLayout {
     public ImageView icon;
