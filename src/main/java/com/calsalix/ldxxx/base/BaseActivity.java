@@ -32,13 +32,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @BindView(R.id.img_back)
     public ImageView img_back;
 
-    @BindView(2131298211)
+    @BindView(R.id.rl_title)
     public RelativeLayout rl_title;
 
-    @BindView(2131296370)
+    @BindView(R.id.backBg)
     public View backBg;
 
-    @BindView(2131298593)
+    @BindView(R.id.tv_titleRight)
     public TextView tv_titleRight;
 
     //当前页是否加载广告
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    @OnClick(2131297481)
+    @OnClick(R.id.ll_back)
     public void onClickBack(View view) {
         goBack();
     }
@@ -70,9 +70,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!isLight) {
             rl_title.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            rl_title.setBackgroundColor(getResources().getColor(2131099828));
+            rl_title.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
         }
-        img_back.setImageResource(2131231091);
+        img_back.setImageResource(R.drawable.icon_back);
     }
 
     public abstract void initView();
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 右边tilte的点击事件
      */
-    @OnClick(2131297504)
+    @OnClick(R.id.ll_right)
     public void onClickRight(View view) {
         onRightClick();
     }

@@ -28,12 +28,12 @@ public class BaseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rl_title = Utils.findRequiredViewAsType(source, 2131298211, "field 'rl_title'", RelativeLayout.class);
-        target.backBg = Utils.findRequiredView(source, 2131296370, "field 'backBg'");
+        target.rl_title = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
+        target.backBg = Utils.findRequiredView(source, R.id.backBg, "field 'backBg'");
         target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
         target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_titleRight = Utils.findRequiredViewAsType(source, 2131298593, "field 'tv_titleRight'", TextView.class);
-        view = Utils.findRequiredView(source, 2131297481, "method 'onClickBack'");
+        target.tv_titleRight = Utils.findRequiredViewAsType(source, R.id.tv_titleRight, "field 'tv_titleRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClickBack'");
         // Kept so unbind can detach the listener later.
         backView = view;
         // The debouncing listener ignores rapid repeat clicks.
@@ -43,7 +43,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
                 target.onClickBack(clicked);
             }
         });
-        view = Utils.findRequiredView(source, 2131297504, "method 'onClickRight'");
+        view = Utils.findRequiredView(source, R.id.ll_right, "method 'onClickRight'");
         rightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

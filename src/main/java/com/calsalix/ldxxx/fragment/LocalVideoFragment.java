@@ -29,7 +29,7 @@ public class LocalVideoFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493007,null);
+        View view = inflater.inflate(R.layout.fragment_media_list,null);
         recyclerView = view.findViewById(R.id.recyclerView);
 
         //准备数据源

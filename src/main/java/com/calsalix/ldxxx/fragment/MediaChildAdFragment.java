@@ -64,7 +64,7 @@ public class MediaChildAdFragment extends Fragment {
             currentPosition =getArguments().getInt("currentPosition",-1);
         }
         //加载布局
-        rootView = inflater.inflate(type == 0 ? 2131493027 : 2131493025, null);
+        rootView = inflater.inflate(type == 0 ? R.layout.item_vp_video : R.layout.item_vp_image, null);
         context = getActivity();
         // 初始化页面
         setupViews();
@@ -78,52 +78,52 @@ public class MediaChildAdFragment extends Fragment {
         // throws.
         if(mediaInfo.getLayoutType()==0){
             //视频加载
-            findView(2131296710).setVisibility(View.GONE);
+            findView(R.id.fl_ad_container).setVisibility(View.GONE);
             if (type == 0) {
-                videoPlayer = (MyVideoPlayer) findView(2131298033);
+                videoPlayer = (MyVideoPlayer) findView(R.id.player);
 
                 //封面
-                ((MyVideoPlayer) findView(2131298033)).setCoverImageUrl(mediaInfo.getVisitUrl());
+                ((MyVideoPlayer) findView(R.id.player)).setCoverImageUrl(mediaInfo.getVisitUrl());
                 // Only the page whose position matches the start index is set up and played at
                 // creation. The index is reset so a later call on this instance does not start it
                 // again.
                 if(currentPosition == this.position){
-                    ((MyVideoPlayer) findView(2131298033)).setUp(mediaInfo.getMovUrl(), mediaInfo.getTitle(), 0);
+                    ((MyVideoPlayer) findView(R.id.player)).setUp(mediaInfo.getMovUrl(), mediaInfo.getTitle(), 0);
                     videoPlayer.startVideo();
                     currentPosition = -1;
                 }
             } else {
-                ImageLoader.loadImage(context, mediaInfo.getImgUrl(), (ImageView) findView(2131296737));
+                ImageLoader.loadImage(context, mediaInfo.getImgUrl(), (ImageView) findView(R.id.img_bg));
             }
 
             // 填充文本
             if (!TextUtils.isEmpty(mediaInfo.getAuthorName())) {
                 // Emptiness is checked before adding the "@" or "#" prefix, because the prefixed
                 // string is never empty.
-                setTextIfNotEmpty(2131298457, "@" + mediaInfo.getAuthorName());
+                setTextIfNotEmpty(R.id.tv_author, "@" + mediaInfo.getAuthorName());
             }
             if (!TextUtils.isEmpty(mediaInfo.getTitle())) {
                 setTextIfNotEmpty(R.id.tv_description, "#" + mediaInfo.getTitle());
             }
             // 点赞按钮选中状态
-            findView(2131296753).setSelected(mediaInfo.isLike());
+            findView(R.id.img_collect).setSelected(mediaInfo.isLike());
 
 
             // Each bound id must have a case in ClickHandler to do anything. Only these four ids
             // get the handler here.
-            bindClick(2131297515);
-            bindClick(2131297486);
+            bindClick(R.id.ll_widget);
+            bindClick(R.id.ll_like);
             bindClick(R.id.ll_download);
-            bindClick(2131297509);
+            bindClick(R.id.ll_setRing);
 
         }
         else{
             //广告加载
-            findView(2131296710).setVisibility(View.VISIBLE);
+            findView(R.id.fl_ad_container).setVisibility(View.VISIBLE);
             feedAd = new DrawAdUtils(context);
             // The ad is loaded paused. It is released in onDestroy.
             feedAd.setPaused(true);
-            feedAd.loadAd((FrameLayout) findView(2131296710), mediaInfo.getmAdId());
+            feedAd.loadAd((FrameLayout) findView(R.id.fl_ad_container), mediaInfo.getmAdId());
         }
 
     }
@@ -163,7 +163,7 @@ public class MediaChildAdFragment extends Fragment {
 
                 mediaInfo.setLike(!mediaInfo.isLike());
                 //如果不做其它修改，需要自己更新视图状态
-                findView(2131296753).setSelected(mediaInfo.isLike());
+                findView(R.id.img_collect).setSelected(mediaInfo.isLike());
             }
         });
 
@@ -203,8 +203,8 @@ public class MediaChildAdFragment extends Fragment {
         if (mediaInfo != null && rootView != null)
             if (mediaInfo.getLayoutType() == 0 && type == 0) {
                 System.out.println("播放startVideo");
-                ((MyVideoPlayer) findView(2131298033)).setUp(mediaInfo.getMovUrl(), mediaInfo.getTitle(), 0);
-                ((MyVideoPlayer) findView(2131298033)).startVideo();
+                ((MyVideoPlayer) findView(R.id.player)).setUp(mediaInfo.getMovUrl(), mediaInfo.getTitle(), 0);
+                ((MyVideoPlayer) findView(R.id.player)).startVideo();
             }
     }
 
@@ -214,8 +214,8 @@ public class MediaChildAdFragment extends Fragment {
     public void autoPlayVideo() {
         if (mediaInfo != null && rootView != null)
             if (mediaInfo.getLayoutType() == 0 && type == 0) {
-                ((MyVideoPlayer) findView(2131298033)).setUp(mediaInfo.getMovUrl(), mediaInfo.getTitle(), 0);
-                ((MyVideoPlayer) findView(2131298033)).startVideo();
+                ((MyVideoPlayer) findView(R.id.player)).setUp(mediaInfo.getMovUrl(), mediaInfo.getTitle(), 0);
+                ((MyVideoPlayer) findView(R.id.player)).startVideo();
             }
     }
 
@@ -230,7 +230,7 @@ public class MediaChildAdFragment extends Fragment {
         if (bannerAd == null && mediaInfo != null && rootView != null) {
             if (mediaInfo.getLayoutType() == 0 && bannerAd == null) {
                 bannerAd = new BannerAdHelper(context);
-                bannerAd.loadBannerAd((FrameLayout) findView(2131296712), "YOUR_BANNER_AD_ID");
+                bannerAd.loadBannerAd((FrameLayout) findView(R.id.fl_video_bottom_ad_container), "YOUR_BANNER_AD_ID");
             }
         }
     }
@@ -249,7 +249,7 @@ public class MediaChildAdFragment extends Fragment {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case 2131297486:
+                case R.id.ll_like:
                     toggleLike();
                     break;
                 case R.id.ll_download:
@@ -257,7 +257,7 @@ public class MediaChildAdFragment extends Fragment {
                     // showRewardVideo.
                     performAction(mediaInfo, 5,type);
                     break;
-                case 2131297509:
+                case R.id.ll_setRing:
                     // History is recorded before the permission checks, so it is saved even when
                     // the flow stops below.
                     PrefsStore.addVideoHistory(getActivity(), mediaInfo);
@@ -277,13 +277,13 @@ public class MediaChildAdFragment extends Fragment {
                     // Always passes 0 as the last argument, whatever this page's type is.
                     new AdHelper(getActivity()).showRewardVideo(mediaInfo.getId(), mediaInfo.getImgUrl(), 7,0);
                     break;
-                case 2131297515:
+                case R.id.ll_widget:
                     performAction(mediaInfo, 4,type);
                     break;
-                case 2131298563:
+                case R.id.tv_setDesktop:
                     performAction(mediaInfo, 2,type);
                     break;
-                case 2131298564:
+                case R.id.tv_setLock:
                     performAction(mediaInfo, 3,type);
                     break;
                 default:

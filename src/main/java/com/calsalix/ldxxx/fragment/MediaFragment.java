@@ -73,17 +73,17 @@ public class MediaFragment extends Fragment {
      */
     public int switchCount = 0;    //统计切换次数
 
-    @OnClick({2131298563, 2131298564})
+    @OnClick({R.id.tv_setDesktop, R.id.tv_setLock})
     public void clickView(View view) {
         switch (view.getId()) {
-            case 2131298563: {
+            case R.id.tv_setDesktop: {
                 // Number 2 makes processMedia also save the item to local history. The server
                 // history call runs even when processMedia only asks for permission.
                 processMedia(mediaList.get(position), 2, type);
                 NetRequests.addVideoHistory(type + "", mediaList.get(position).getId());
                 break;
             }
-            case 2131298564: {
+            case R.id.tv_setLock: {
                 // History is saved before the permission checks, so it is recorded even when this
                 // branch returns early.
                 PrefsStore.addVideoHistory(getActivity(), mediaList.get(position));

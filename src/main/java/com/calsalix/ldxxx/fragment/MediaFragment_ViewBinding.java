@@ -34,7 +34,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.rl_setDesktop = Utils.findRequiredViewAsType(source, R.id.rl_setDesktop, "field 'rl_setDesktop'", RelativeLayout.class);
     target.rl_setLock = Utils.findRequiredViewAsType(source, R.id.rl_setLock, "field 'rl_setLock'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131298563, "method 'clickView'");
+    view = Utils.findRequiredView(source, R.id.tv_setDesktop, "method 'clickView'");
     setLockView = view;
     // Butter Knife's debouncing drops further clicks until the main thread has handled the first
     // one.
@@ -44,7 +44,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
         target.clickView(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131298564, "method 'clickView'");
+    view = Utils.findRequiredView(source, R.id.tv_setLock, "method 'clickView'");
     setDesktopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

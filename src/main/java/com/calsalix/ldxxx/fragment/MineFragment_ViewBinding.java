@@ -13,6 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.calsalix.ldxxx.R;
+
 /**
  * Binds the views of MineFragment's layout into its fields and sends every listed click to
  * clickMenu. unbind() undoes each step, so any view added here needs a matching release there.
@@ -48,10 +50,10 @@ public class MineFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is missing. The description string only names the
         // field and method in that error.
-        view = Utils.findRequiredView(source, 2131298181, "field 'rl_becomeVip' and method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_becomeVip, "field 'rl_becomeVip' and method 'clickMenu'");
         // castView throws if the view is not a RelativeLayout. The same view then serves as both
         // the field and the click source.
-        target.rl_becomeVip = Utils.castView(view, 2131298181, "field 'rl_becomeVip'", RelativeLayout.class);
+        target.rl_becomeVip = Utils.castView(view, R.id.rl_becomeVip, "field 'rl_becomeVip'", RelativeLayout.class);
         becomeVipView = view;
         // Butter Knife's debouncing listener is shared across views, so a fast double tap, even on
         // two different rows, reaches clickMenu only once.
@@ -62,10 +64,10 @@ public class MineFragment_ViewBinding implements Unbinder {
             }
         });
         // Display-only views get a field but no listener.
-        target.tv_versionName = Utils.findRequiredViewAsType(source, 2131298604, "field 'tv_versionName'", TextView.class);
-        target.img_switch = Utils.findRequiredViewAsType(source, 2131296772, "field 'img_switch'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131297484, "field 'll_collectRing' and method 'clickMenu'");
-        target.ll_collectRing = Utils.castView(view, 2131297484, "field 'll_collectRing'", LinearLayout.class);
+        target.tv_versionName = Utils.findRequiredViewAsType(source, R.id.tv_versionName, "field 'tv_versionName'", TextView.class);
+        target.img_switch = Utils.findRequiredViewAsType(source, R.id.img_switch, "field 'img_switch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ll_collectRing, "field 'll_collectRing' and method 'clickMenu'");
+        target.ll_collectRing = Utils.castView(view, R.id.ll_collectRing, "field 'll_collectRing'", LinearLayout.class);
         collectRingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +75,8 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131296760, "field 'img_head' and method 'clickMenu'");
-        target.img_head = Utils.castView(view, 2131296760, "field 'img_head'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_head, "field 'img_head' and method 'clickMenu'");
+        target.img_head = Utils.castView(view, R.id.img_head, "field 'img_head'", ImageView.class);
         headView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,8 +84,8 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131298527, "field 'tv_nickName' and method 'clickMenu'");
-        target.tv_nickName = Utils.castView(view, 2131298527, "field 'tv_nickName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_nickName, "field 'tv_nickName' and method 'clickMenu'");
+        target.tv_nickName = Utils.castView(view, R.id.tv_nickName, "field 'tv_nickName'", TextView.class);
         nickNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,10 +93,10 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        target.rl_wholeVip = Utils.findRequiredViewAsType(source, 2131298223, "field 'rl_wholeVip'", RelativeLayout.class);
-        target.img_maker = Utils.findRequiredViewAsType(source, 2131296764, "field 'img_maker'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131298503, "field 'tv_id' and method 'clickMenu'");
-        target.tv_id = Utils.castView(view, 2131298503, "field 'tv_id'", TextView.class);
+        target.rl_wholeVip = Utils.findRequiredViewAsType(source, R.id.rl_wholeVip, "field 'rl_wholeVip'", RelativeLayout.class);
+        target.img_maker = Utils.findRequiredViewAsType(source, R.id.img_maker, "field 'img_maker'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_id, "field 'tv_id' and method 'clickMenu'");
+        target.tv_id = Utils.castView(view, R.id.tv_id, "field 'tv_id'", TextView.class);
         idView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +105,7 @@ public class MineFragment_ViewBinding implements Unbinder {
             }
         });
         // Only the click is bound here. clickMenu must tell these views apart by id.
-        view = Utils.findRequiredView(source, 2131297485, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.ll_collectVideo, "method 'clickMenu'");
         menuView2131297485 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,7 +113,7 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131297508, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.ll_collectImage, "method 'clickMenu'");
         menuView2131297508 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,7 +121,7 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131298205, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_protocol, "method 'clickMenu'");
         menuView2131298205 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -127,7 +129,7 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131298217, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_serve, "method 'clickMenu'");
         menuView2131298217 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -135,7 +137,7 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131298209, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_switch, "method 'clickMenu'");
         menuView2131298209 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -143,7 +145,7 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131298185, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_contact, "method 'clickMenu'");
         menuView2131298185 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -151,7 +153,7 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.clickMenu(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131298201, "method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.rl_opinion, "method 'clickMenu'");
         menuView2131298201 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

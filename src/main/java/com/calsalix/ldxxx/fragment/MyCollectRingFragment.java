@@ -49,8 +49,8 @@ public class MyCollectRingFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493017, null);
-        refreshLayout = view.findViewById(2131298352);
+        View view = inflater.inflate(R.layout.fragment_music_list, null);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         if (getArguments() != null) {
             // A present arguments bundle must carry an int under "type". A missing "isFromHistory"
@@ -84,7 +84,7 @@ public class MyCollectRingFragment extends Fragment {
             public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Child clicks are routed by view id. Ids not listed are ignored.
                 switch (view.getId()) {
-                    case 2131297486:
+                    case R.id.ll_like:
                         toggleLikeAt(MyCollectRingFragment.this, position);
                         break;
                     case R.id.ll_download:
@@ -96,7 +96,7 @@ public class MyCollectRingFragment extends Fragment {
                                 5,
                                 2);
                         break;
-                    case 2131297507:
+                    case R.id.ll_ring:
                         // The history entry is written before the event is posted, so listeners
                         // already find it stored.
                         PrefsStore.addAudioHistory(getActivity(), MyCollectRingFragment.this.adapter.getData().get(position));

@@ -42,9 +42,9 @@ public class MyCollectWallpaperFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493007, null);
+        View view = inflater.inflate(R.layout.fragment_media_list, null);
         recyclerView = view.findViewById(R.id.recyclerView);
-        refreshLayout = view.findViewById(2131298352);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         if (getArguments() != null) {
             type = getArguments().getInt("type");
             fromHistory = getArguments().getBoolean("isFromHistory");

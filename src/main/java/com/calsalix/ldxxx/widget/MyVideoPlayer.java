@@ -137,12 +137,12 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     public final void updateStartIcon() {
-        // Picks one of two fixed resource ids by start state.
+        // The play icon in the start state, the pause icon otherwise.
         if (isStartState()) {
-            startIcon.setBackgroundResource(2131623972);
+            startIcon.setBackgroundResource(R.mipmap.icon_video_play);
 
         } else {
-            startIcon.setBackgroundResource(2131623971);
+            startIcon.setBackgroundResource(R.mipmap.icon_video_pause);
         }
 
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.recyclerviewbase.listener.OnItemDragListener;
 import com.calsalix.ldxxx.base.recyclerviewbase.listener.OnItemSwipeListener;
 
@@ -45,7 +46,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         if (dragHandle != null) {
           // The holder is stored under a fixed tag key so the shared drag listeners can find it
           // from the view.
-          dragHandle.setTag(2131296260, holder);
+          dragHandle.setTag(R.id.BaseQuickAdapter_viewholder_support, holder);
           if (dragOnLongPress) {
             dragHandle.setOnLongClickListener(dragLongClickListener);
           } else {
@@ -54,7 +55,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         }
       } else {
         // set tag for LongPressDragListener
-        holder.itemView.setTag(2131296260, holder);
+        holder.itemView.setTag(R.id.BaseQuickAdapter_viewholder_support, holder);
         holder.itemView.setOnLongClickListener(dragLongClickListener);
       }
     }
