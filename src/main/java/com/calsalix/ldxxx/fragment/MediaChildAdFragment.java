@@ -261,7 +261,7 @@ public class MediaChildAdFragment extends Fragment {
                     // History is recorded before the permission checks, so it is saved even when
                     // the flow stops below.
                     PrefsStore.addVideoHistory(getActivity(), mediaInfo);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // 请求读写外部存储权限
                         if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                 || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -319,7 +319,7 @@ public class MediaChildAdFragment extends Fragment {
      * opens that settings screen and returns false so the caller stops.
      */
     public final boolean checkWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 开启写入系统设置
             if(!Settings.System.canWrite(getActivity())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -334,7 +334,7 @@ public class MediaChildAdFragment extends Fragment {
 
     public final void performAction(final MediaDetailsInfo data, final int id,int type) {
         AppUtils.init(getActivity());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 请求读写外部存储权限
             if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -38,7 +38,7 @@ public class FloatWindowService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter("VIDEO_CONTROL_TRANSPARENT");
         filter.addAction("VIDEO_CONTROL_VOLUME");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(controlReceiver, filter);

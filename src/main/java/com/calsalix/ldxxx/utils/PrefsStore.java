@@ -30,7 +30,7 @@ public class PrefsStore {
      * null. Otherwise it returns whatever JsonUtils.fromJson produces from the stored text.
      */
     public static ADConfigInfo getAdConfig(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String adConfig = shared.getString("appADInfo", null);
         ADConfigInfo adConfigInfo = new ADConfigInfo();
         if (!TextUtils.isEmpty(adConfig)) {
@@ -40,7 +40,7 @@ public class PrefsStore {
     }
 
     public static boolean isAgreed(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to false, so agreement reads as given only after setAgree(context, true) has
         // been stored.
         return shared.getBoolean("agree", false);
@@ -51,7 +51,7 @@ public class PrefsStore {
      * Callers must null-check.
      */
     public static ArrayList<MusicItemBean> getAudioHistory(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String audioHistoryStr = shared.getString("audioHistoryData", null);
 
         if (TextUtils.isEmpty(audioHistoryStr)) {
@@ -71,17 +71,17 @@ public class PrefsStore {
      * called on that same editor.
      */
     public static Editor getPrefsEditor(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return shared.edit();
     }
 
     public static int getFeedUse(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return shared.getInt("feedUse", 0);
     }
 
     public static MediaDetailsInfo getHomeFirstData(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String result = shared.getString("homeFirstData", null);
         if (!TextUtils.isEmpty(result)) {
             return JsonUtils.fromJson(result, MediaDetailsInfo.class);
@@ -90,19 +90,19 @@ public class PrefsStore {
     }
 
     public static boolean isPushEnabled(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to true, so push reads as enabled until setPushStatus stores false.
         return shared.getBoolean("pushStatus", true);
     }
 
     public static String getRandomId(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to null, unlike the token and user id below, which default to an empty string.
         return shared.getString("randomId", null);
     }
 
     public static MyAppServerConfigInfo getAppConfig(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String adConfig = shared.getString("appConfigInfo", null);
         MyAppServerConfigInfo adConfigInfo = new MyAppServerConfigInfo();
         if (!TextUtils.isEmpty(adConfig)) {
@@ -112,14 +112,14 @@ public class PrefsStore {
     }
 
     public static String getToken(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to "" rather than null. Storing null removes the key, so after logout this also
         // returns "".
         return shared.getString("token", "");
     }
 
     public static String getUserId(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return shared.getString("userId", "");
     }
 
@@ -129,7 +129,7 @@ public class PrefsStore {
      * other JSON getters skip empty strings via TextUtils.isEmpty.
      */
     public static UserInfo getUserInfo(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String user = shared.getString("userInfo", null);
         if (user != null) {
             return JsonUtils.fromJson(user, UserInfo.class);
@@ -138,7 +138,7 @@ public class PrefsStore {
     }
 
     public static ArrayList<MediaDetailsInfo> getVideoHistory(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String videoString = shared.getString("videoHistoryData", null);
 
         if (TextUtils.isEmpty(videoString)) {
@@ -158,7 +158,7 @@ public class PrefsStore {
      * itself.
      */
     public static int getOpenVipPageCount(Context context) {
-        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return shared.getInt("openVipPageCount", 0);
     }
 

@@ -14,9 +14,8 @@ public class ToastUtils {
 
     public static void showToast(Context context, String msg) {
         if (null != context && !TextUtils.isEmpty(msg)) {
-           // Messages longer than 10 characters use 1 (Toast.LENGTH_LONG); shorter ones use 0
-           // (Toast.LENGTH_SHORT).
-           int duration = msg.length() > 10 ? 1 : 0;
+           // Messages longer than 10 characters are shown long, shorter ones short.
+           int duration = msg.length() > 10 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
             if (null == toast) {
                 toast = Toast.makeText(context, msg, duration);
             } else {

@@ -34,10 +34,10 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     // only plain items can be dragged, not the adapter's special view types
     if (itemTouchHelper != null
         && dragEnabled
-        && viewType != 546
-        && viewType != 273
-        && viewType != 1365
-        && viewType != 819) {
+        && viewType != LOADING_VIEW
+        && viewType != HEADER_VIEW
+        && viewType != EMPTY_VIEW
+        && viewType != FOOTER_VIEW) {
       // With a handle id set, only that child starts a drag; otherwise a long press on the whole
       // item does.
       if (dragHandleId != 0) {
