@@ -34,7 +34,7 @@ public class AnimatedFloatView extends BaseFloatView {
         container = (LinearLayout) findView(R.id.bubble_float_layout);
 
 
-        // Deferred because the inflated root has no parent, and so no layout params, until show2
+        // Deferred because the inflated root has no parent, and so no layout params, until show
         // adds it to the window.
         rootLayout.post(new Runnable() {
             @Override

@@ -112,7 +112,7 @@ public abstract class BaseFloatView {
 
 
     /**
-     * isAdded is reset even when the view was never attached, so the next show2 adds it again.
+     * isAdded is reset even when the view was never attached, so the next show adds it again.
      */
     @CallSuper
     public void dismiss() {
@@ -132,7 +132,7 @@ public abstract class BaseFloatView {
     }
 
     @CallSuper
-    public synchronized void show2() {
+    public synchronized void show() {
         if (floatView == null) {
             throw new IllegalStateException("FloatView can not be null");
         }

@@ -22,7 +22,7 @@ public class FixedCloseFloat extends BaseFloatView {
         displayType = 3;
 
         inflateView(R.layout.window_fixed_close);
-        // Must be set before show2, which reads focusable when it builds the params and clears
+        // Must be set before show, which reads focusable when it builds the params and clears
         // FLAG_NOT_FOCUSABLE.
         setFocusable(true);
         View closeBtn = findView(R.id.btn_close);

@@ -87,7 +87,7 @@ public class TextureVideoFloat extends BaseFloatView implements TextureView.Surf
 
     }
 
-    public void setVolume2(int volume) {
+    public void setVolume(int volume) {
         // 0 to 100 maps to 0.0 to 1.0 on both channels; mediaPlayer exists only after the surface
         // is available and the thread has run.
         float v = volume / 100.0f;

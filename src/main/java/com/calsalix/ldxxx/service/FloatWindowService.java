@@ -28,7 +28,7 @@ public class FloatWindowService extends Service {
             if ("VIDEO_CONTROL_TRANSPARENT".equals(intent.getAction())) {
                 floatView.setOpacity(100 - intent.getIntExtra("transparent", 50));
             } else if ("VIDEO_CONTROL_VOLUME".equals(intent.getAction())) {
-                floatView.setVolume2(intent.getIntExtra("volume", 0));
+                floatView.setVolume(intent.getIntExtra("volume", 0));
             }
         }
     };
@@ -51,7 +51,7 @@ public class FloatWindowService extends Service {
             floatView.dismiss();
         }
         floatView = new TextureVideoFloat(this, intent.getStringExtra("path"), intent.getIntExtra("mediaType", 1));
-        floatView.show2();
+        floatView.show();
         return START_NOT_STICKY;
     }
 
