@@ -34,18 +34,18 @@ import retrofit2.Response;
 public class NetRequests {
 
     public static void requestMakeMoney() {
-        Call<ResponseBody> req = SecondaryClient.getService3().addMakeMoney(MyApplication.getCachedToken());
+        Call<ResponseBody> req = SecondaryClient.getApi().addMakeMoney(MyApplication.getCachedToken());
         enqueueTyped(req, null, null);
     }
 
     public static void requestLifeResource() {
         String token = TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken();
-        Call<ResponseBody> req = SecondaryClient.getService3().addLifeResource(token);
+        Call<ResponseBody> req = SecondaryClient.getApi().addLifeResource(token);
         enqueueTyped(req, null, null);
     }
 
     public static void deleteAccount(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().deleteAccount();
+        Call<ResponseBody> req = SecondaryClient.getApi().deleteAccount();
         enqueueTyped(req, v, null);
     }
 
@@ -61,7 +61,7 @@ public class NetRequests {
         builder.addFormDataPart("file", file.getName(), image);
         builder.addFormDataPart("resourcesType", type + "");
         MultipartBody requestBody = builder.build();
-        req = SecondaryClient.getService3().uploadFile(requestBody);
+        req = SecondaryClient.getApi().uploadFile(requestBody);
 
         enqueueTyped(req, v, null);
     }
@@ -72,12 +72,12 @@ public class NetRequests {
         params.put("resourcesType", isOpen);
         params.put("userId", MyApplication.getCachedToken());
         params.put("videoId", resId);
-        Call<ResponseBody> responseCall = SecondaryClient.getService3().addOperation(buildRequestBody(params));
+        Call<ResponseBody> responseCall = SecondaryClient.getApi().addOperation(buildRequestBody(params));
         enqueueTyped(responseCall, null, null);
     }
 
     public static void requestGoPayType(int isOpen) {
-        Call<ResponseBody> responseCall = SecondaryClient.getService3().addGoPayType(isOpen);
+        Call<ResponseBody> responseCall = SecondaryClient.getApi().addGoPayType(isOpen);
         enqueueTyped(responseCall, null, null);
     }
 
@@ -87,17 +87,17 @@ public class NetRequests {
         params.put("resourcesType", resourcesType);
         params.put("userId", MyApplication.getCachedToken());
         params.put("videoId", id);
-        Call<ResponseBody> responseCall = SecondaryClient.getService3().addOperation(buildRequestBody(params));
+        Call<ResponseBody> responseCall = SecondaryClient.getApi().addOperation(buildRequestBody(params));
         enqueueTyped(responseCall, callback, null);
     }
 
     public static void loadSwitch(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getSwitch(AppUtils2.getRetryLimit(), TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken());
+        Call<ResponseBody> req = SecondaryClient.getApi().getSwitch(AppUtils2.getRetryLimit(), TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken());
         enqueueTyped(req, v, MyAppServerConfigInfo.class);
     }
 
     public static void loadBulletScreens(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getBulletScreens();
+        Call<ResponseBody> req = SecondaryClient.getApi().getBulletScreens();
         enqueueRaw(req, v);
     }
 
@@ -112,15 +112,15 @@ public class NetRequests {
         Call<ResponseBody> req;
         switch (type) {
             case 0:
-                req = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
+                req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
                 enqueueTyped(req, v, VideoListBean.class);
                 break;
             case 1:
-                req = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
+                req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
                 enqueueTyped(req, v, ImageListBean.class);
                 break;
             case 2:
-                req = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
+                req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
                 enqueueTyped(req, v, MusicListBean.class);
                 break;
         }
@@ -128,7 +128,7 @@ public class NetRequests {
 
 
     public static void loadHomeResources(int type, final ApiCallback callback) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getFirstHomeResources(type);
+        Call<ResponseBody> req = SecondaryClient.getApi().getFirstHomeResources(type);
         enqueueTyped(req, callback, type == 0 ? VideoListBean.class : ImageListBean.class);
     }
 
@@ -137,7 +137,7 @@ public class NetRequests {
      * 会员信息
      */
     public static void loadMemberDetail(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getMemberDetail();
+        Call<ResponseBody> req = SecondaryClient.getApi().getMemberDetail();
         enqueueRaw(req, v);
     }
 
@@ -148,7 +148,7 @@ public class NetRequests {
         params.put("page", page);
         params.put("pageSize", 10);
 
-        Call<ResponseBody> req = SecondaryClient.getService3().getMusic(buildRequestBody(params));
+        Call<ResponseBody> req = SecondaryClient.getApi().getMusic(buildRequestBody(params));
         enqueueTyped(req, v, MusicListBean.class);
     }
 
@@ -159,13 +159,13 @@ public class NetRequests {
         params.put("resourcesType", 2);
         params.put("userId", MyApplication.getCachedToken());
 
-        Call<ResponseBody> req = SecondaryClient.getService3().searchResources(buildRequestBody(params));
+        Call<ResponseBody> req = SecondaryClient.getApi().searchResources(buildRequestBody(params));
         enqueueRaw(req, v);
     }
 
 
     public static void loadUserInfo(String id, final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getUserInfo(id);
+        Call<ResponseBody> req = SecondaryClient.getApi().getUserInfo(id);
         enqueueTyped(req, v, UserInfo.class);
     }
 
@@ -181,15 +181,15 @@ public class NetRequests {
 
         switch (type) {
             case 0:
-                responseCall = SecondaryClient.getService3().getUploadResources(buildRequestBody(params));
+                responseCall = SecondaryClient.getApi().getUploadResources(buildRequestBody(params));
                 enqueueTyped(responseCall, callback, VideoListBean.class);
                 break;
             case 1:
-                responseCall = SecondaryClient.getService3().getUploadResources(buildRequestBody(params));
+                responseCall = SecondaryClient.getApi().getUploadResources(buildRequestBody(params));
                 enqueueTyped(responseCall, callback, ImageListBean.class);
                 break;
             case 2:
-                responseCall = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
+                responseCall = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
                 enqueueTyped(responseCall, callback, MusicListBean.class);
                 break;
         }
@@ -207,15 +207,15 @@ public class NetRequests {
         Call<ResponseBody> req;
         switch (resourcesType) {
             case 0:
-                req = SecondaryClient.getService3().getResources(buildRequestBody(params));
+                req = SecondaryClient.getApi().getResources(buildRequestBody(params));
                 enqueueTyped(req, v, VideoListBean.class);
                 break;
             case 1:
-                req = SecondaryClient.getService3().getResources(buildRequestBody(params));
+                req = SecondaryClient.getApi().getResources(buildRequestBody(params));
                 enqueueTyped(req, v, ImageListBean.class);
                 break;
             case 2:
-                req = SecondaryClient.getService3().getResources(buildRequestBody(params));
+                req = SecondaryClient.getApi().getResources(buildRequestBody(params));
                 enqueueTyped(req, v, MusicListBean.class);
                 break;
         }
@@ -223,7 +223,7 @@ public class NetRequests {
 
 
     public static void loadFirstHomeResources(int type, final ApiCallback callback) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getHomeResources(type);
+        Call<ResponseBody> req = SecondaryClient.getApi().getHomeResources(type);
         enqueueTyped(req, callback, type == 0 ? VideoListBean.class : ImageListBean.class);
     }
 
@@ -237,7 +237,7 @@ public class NetRequests {
         params.put("phoneNo", "");
         params.put("position", "");
 
-        Call<ResponseBody> req = PrimaryClient.getService2().wxLoginAlternate(buildRequestBody(params));
+        Call<ResponseBody> req = PrimaryClient.getApi().wxLoginAlternate(buildRequestBody(params));
         enqueueTyped(req, v, LoginNewBean.class);
     }
 
@@ -251,7 +251,7 @@ public class NetRequests {
         params.put("channel", ChannelUtils.getChannel("vivo") + "");
         params.put("deviceId", AppUtils2.getOrCreateRandomId(MyApplication.getInstance()));
 
-        Call<ResponseBody> req = PrimaryClient.getService2().qqLogin(buildRequestBody(params));
+        Call<ResponseBody> req = PrimaryClient.getApi().qqLogin(buildRequestBody(params));
         enqueueTyped(req, v, LoginNewBean.class);
     }
 
@@ -277,7 +277,7 @@ public class NetRequests {
                 break;
         }
 
-        Call<ResponseBody> req = PrimaryClient.getService2().wxLogin(buildRequestBody(params));
+        Call<ResponseBody> req = PrimaryClient.getApi().wxLogin(buildRequestBody(params));
         enqueueTyped(req, v, LoginNewBean.class);
     }
 
@@ -288,7 +288,7 @@ public class NetRequests {
         params.put("userId", MyApplication.getCachedToken());
         params.put("type", userId);
 
-        Call<ResponseBody> req = SecondaryClient.getService3().buyMember(buildRequestBody(params));
+        Call<ResponseBody> req = SecondaryClient.getApi().buyMember(buildRequestBody(params));
         enqueueTyped(req, callback, OrderInofBean.OrderInfoBean.class);
     }
 
@@ -302,7 +302,7 @@ public class NetRequests {
         params.put("videoId", resourcesId);
 
         Call<ResponseBody> req;
-        req = SecondaryClient.getService3().addWatchHistory(buildRequestBody(params));
+        req = SecondaryClient.getApi().addWatchHistory(buildRequestBody(params));
         enqueueTyped(req, null, null);
     }
 

@@ -16,7 +16,7 @@ public class PrimaryClient extends BaseRetrofitManager<ApiService> {
     }
 
 
-    public static ApiService getService2() {
+    public static ApiService getApi() {
         return PrimaryClient.getInstance().getService();
     }
 

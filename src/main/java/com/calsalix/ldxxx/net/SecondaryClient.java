@@ -13,7 +13,7 @@ public class SecondaryClient extends BaseRetrofitManager<ApiService> {
     }
 
 
-    public static ApiService getService3() {
+    public static ApiService getApi() {
         return SecondaryClient.getInstance().getService();
     }
 

@@ -135,7 +135,7 @@ public class UnlockTest {
         query.put("resourcesType", 0);
         query.put("userId", token);
         try {
-            return SecondaryClient.getService3().getOperationList(NetRequests.buildRequestBody(query)).execute().body().string();
+            return SecondaryClient.getApi().getOperationList(NetRequests.buildRequestBody(query)).execute().body().string();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

@@ -97,7 +97,7 @@ public class MyCollectTest {
             like.put("resourcesType", Integer.parseInt(liked[1]));
             like.put("userId", token);
             like.put("videoId", liked[0]);
-            SecondaryClient.getService3().addOperation(NetRequests.buildRequestBody(like)).execute().body().close();
+            SecondaryClient.getApi().addOperation(NetRequests.buildRequestBody(like)).execute().body().close();
         }
 
         MyCollectActivity collect = openCollect(1, false); // the liked ringtones' row

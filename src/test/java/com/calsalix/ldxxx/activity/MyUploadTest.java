@@ -60,7 +60,7 @@ public class MyUploadTest {
         query.put("operationType", operationType);
         query.put("resourcesType", resourcesType);
         query.put("pageSize", 50);
-        return SecondaryClient.getService3().getOperationList(NetRequests.buildRequestBody(query)).execute().body().string();
+        return SecondaryClient.getApi().getOperationList(NetRequests.buildRequestBody(query)).execute().body().string();
     }
 
     @Test

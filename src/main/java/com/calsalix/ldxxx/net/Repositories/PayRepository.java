@@ -17,8 +17,8 @@ import com.calsalix.ldxxx.net.utils.ChannelUtils;
 import okhttp3.FormBody;
 
 /**
- * Every call goes to getService3(). The form calls send the same six device fields ahead of their
- * own two, so a change to one field list should be made in all of them.
+ * Every call goes to SecondaryClient.getApi(). The form calls send the same six device fields
+ * ahead of their own two, so a change to one field list should be made in all of them.
  */
 public class PayRepository {
 
@@ -29,7 +29,7 @@ public class PayRepository {
         // The version code gets "" appended because FormBody fields are strings. memberId and
         // priceId follow the device fields.
         FormBody formBody = new FormBody.Builder().add("verName", ChannelUtils.getVersionName(context)).add("verCode", ChannelUtils.getVersionCode(context) + "").add("b", ChannelUtils.getBrand()).add("m", ChannelUtils.getModel()).add("sv", ChannelUtils.getSystemVersion()).add("imei", ChannelUtils.getDeviceId(context)).add("memberId", memberId).add("priceId", priceId).build();
-        return SecondaryClient.getService3().aliPay(formBody);
+        return SecondaryClient.getApi().aliPay(formBody);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PayRepository {
     public static LiveData<Resource<ApiResponse<PayRulsetBean>>> getPayRule(Context context, String memberId, String orderNo) {
         // This request sends orderNo where the other form calls send priceId.
         FormBody formBody = new FormBody.Builder().add("verName", ChannelUtils.getVersionName(context)).add("verCode", ChannelUtils.getVersionCode(context) + "").add("b", ChannelUtils.getBrand()).add("m", ChannelUtils.getModel()).add("sv", ChannelUtils.getSystemVersion()).add("imei", ChannelUtils.getDeviceId(context)).add("memberId", memberId).add("orderNo", orderNo).build();
-        return SecondaryClient.getService3().queryOrder(formBody);
+        return SecondaryClient.getApi().queryOrder(formBody);
     }
 
 
@@ -47,7 +47,7 @@ public class PayRepository {
      */
     public static LiveData<Resource<ApiResponse<OrderInofBean>>> createOrderInfo(Context context, String memberId, String priceId) {
         FormBody formBody = new FormBody.Builder().add("verName", ChannelUtils.getVersionName(context)).add("verCode", ChannelUtils.getVersionCode(context) + "").add("b", ChannelUtils.getBrand()).add("m", ChannelUtils.getModel()).add("sv", ChannelUtils.getSystemVersion()).add("imei", ChannelUtils.getDeviceId(context)).add("memberId", memberId).add("priceId", priceId).build();
-        return SecondaryClient.getService3().wechatPay(formBody);
+        return SecondaryClient.getApi().wechatPay(formBody);
     }
 
 
@@ -56,7 +56,7 @@ public class PayRepository {
      */
     public static LiveData<Resource<ApiResponse<PackageBean>>> getPackages(Context context, String memberId, String priceId) {
         // The trailing argument is always 0 here.
-        return SecondaryClient.getService3().initPackage(ChannelUtils.getVersionName(context), ChannelUtils.getVersionCode(context), ChannelUtils.getBrand(), ChannelUtils.getModel(), ChannelUtils.getSystemVersion(), ChannelUtils.getDeviceId(context), memberId, priceId, 0);
+        return SecondaryClient.getApi().initPackage(ChannelUtils.getVersionName(context), ChannelUtils.getVersionCode(context), ChannelUtils.getBrand(), ChannelUtils.getModel(), ChannelUtils.getSystemVersion(), ChannelUtils.getDeviceId(context), memberId, priceId, 0);
     }
 
 
@@ -66,7 +66,7 @@ public class PayRepository {
     public static LiveData<Resource<ApiResponse<LoginBean>>> login(Context context, String shareToken) {
         // Login passes the device fields as separate arguments instead of a form body, plus the
         // shareToken.
-        return SecondaryClient.getService3().wxLoginForm(ChannelUtils.getVersionName(context), ChannelUtils.getVersionCode(context), ChannelUtils.getBrand(), ChannelUtils.getModel(), ChannelUtils.getSystemVersion(), ChannelUtils.getDeviceId(context), shareToken);
+        return SecondaryClient.getApi().wxLoginForm(ChannelUtils.getVersionName(context), ChannelUtils.getVersionCode(context), ChannelUtils.getBrand(), ChannelUtils.getModel(), ChannelUtils.getSystemVersion(), ChannelUtils.getDeviceId(context), shareToken);
     }
 
 }
