@@ -62,13 +62,13 @@ public class VipPackageAdapter extends BaseQuickAdapter<VipPackageInfo, BaseView
         helper.setVisible(2131298487,item.getMemRight() == 0d || item.getMemRight() == 1d ?  false:true);
 
         // memRight times 10 is shown as the discount in the label, computed by
-        // BigDecimalUtils.multiply2.
+        // BigDecimalUtils.multiply.
         if(item.getMemRight() != 0d && item.getMemRight() != 1d ){
 
             // In limited-time mode today's price is shown. Otherwise the label reads "终生会员" and
             // the original price is shown.
             if(limitedTime){
-                helper.setText(2131298487,"限时"+ BigDecimalUtils.multiply2(item.getMemRight() ,10d) + "折");
+                helper.setText(2131298487,"限时"+ BigDecimalUtils.multiply(item.getMemRight() ,10d) + "折");
                 helper.setText(R.id.tv_price,item.getTodayPrice()+"");
             }else {
                 helper.setText(2131298487,"终生会员");
