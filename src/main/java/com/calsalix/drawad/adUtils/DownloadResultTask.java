@@ -117,7 +117,7 @@ public class DownloadResultTask implements Runnable {
                 ToastUtils.showToast(listener.adHelper.context, "下载成功！");
                 switch (listener.mediaType) {
                     case 0:
-                        MediaSaveUtils.saveVideoToAlbum2(listener.adHelper.context, path);
+                        MediaSaveUtils.saveVideoToAlbum(listener.adHelper.context, path);
                         break;
                     case 1:
                         MediaSaveUtils.saveImageToAlbum(listener.adHelper.context, path);

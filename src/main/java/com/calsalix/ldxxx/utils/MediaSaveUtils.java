@@ -18,7 +18,7 @@ import java.io.OutputStream;
  */
 public class MediaSaveUtils {
 
-    public static Uri saveVideoToAlbum2(Context context, String path) {
+    public static Uri saveVideoToAlbum(Context context, String path) {
         return save(context, path, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", Environment.DIRECTORY_MOVIES);
     }
 

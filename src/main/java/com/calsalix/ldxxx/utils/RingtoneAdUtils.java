@@ -79,7 +79,7 @@ public class RingtoneAdUtils {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Since Android 10 the media store takes no file path (_data): the video is copied in.
-            return MediaSaveUtils.saveVideoToAlbum2(context, path);
+            return MediaSaveUtils.saveVideoToAlbum(context, path);
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, path);
