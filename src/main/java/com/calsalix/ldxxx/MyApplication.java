@@ -26,7 +26,7 @@ public class MyApplication extends Application {
     /**
      * The device's OAID; while it is empty every request rebuilds its client to pick it up.
      */
-    public static String pendingValue = "";
+    public static String oaid = "";
     /**
      * Pages (by class name) with an interstitial on its way.
      */

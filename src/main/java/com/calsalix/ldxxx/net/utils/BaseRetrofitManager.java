@@ -83,7 +83,7 @@ public abstract class BaseRetrofitManager<T> {
 
     public T getService() {
         // Rebuild on every call until the OAID is known, so the headers pick it up
-        if (TextUtils.isEmpty(MyApplication.pendingValue)) {
+        if (TextUtils.isEmpty(MyApplication.oaid)) {
             reset();
         }
         // Retrofit asks converter factories in the order they were added, so the Resource converter gets first pick
@@ -128,7 +128,7 @@ public abstract class BaseRetrofitManager<T> {
             headerInterceptor.addHeader("platform", "Android");
             headerInterceptor.addHeader("device", ChannelUtils.getDeviceId(MyApplication.getInstance()) + "");
             headerInterceptor.addHeader("imei", ChannelUtils.getImei(MyApplication.getInstance()));
-            headerInterceptor.addHeader("oaid", MyApplication.pendingValue);
+            headerInterceptor.addHeader("oaid", MyApplication.oaid);
             headerInterceptor.addHeader("time", "" + System.currentTimeMillis());
             headerInterceptor.addHeader("channel", ChannelUtils.getChannel("vivo") + "");
             headerInterceptor.addHeader("androidVersionCode", ChannelUtils.getVersionCode(MyApplication.getInstance()) + "");
@@ -140,7 +140,7 @@ public abstract class BaseRetrofitManager<T> {
         }
         if (isDebuggable()) {
             System.out.println("imei==========:" + ChannelUtils.getImei(MyApplication.getInstance()));
-            System.out.println("oaid==========:" + MyApplication.pendingValue);
+            System.out.println("oaid==========:" + MyApplication.oaid);
         }
         return headerInterceptor;
     }
