@@ -61,7 +61,7 @@ public class CategoryChildFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
                 page = 1;
-                refreshData(CategoryChildFragment.this);
+                loadData();
             }
         });
 
@@ -71,7 +71,7 @@ public class CategoryChildFragment extends Fragment {
                 boolean should = adapter.isLoadMoreEnabled();
                 if (should) {
                     page = page + 1;
-                    refreshData(CategoryChildFragment.this);
+                    loadData();
                 }
             }
         }, recyclerView);
@@ -87,10 +87,6 @@ public class CategoryChildFragment extends Fragment {
 
         loadData();
         return view;
-    }
-
-    public static void refreshData(CategoryChildFragment fragment) {
-        fragment.loadData();
     }
 
     public final void loadData() {

@@ -42,14 +42,14 @@ public class CategoryMiddleFragment extends Fragment {
         videoTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectTab(CategoryMiddleFragment.this, 0);
+                updateTabs(0);
                 viewPager.setCurrentItem(0);
             }
         });
         photoTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectTab(CategoryMiddleFragment.this, 1);
+                updateTabs(1);
                 viewPager.setCurrentItem(1);
             }
         });
@@ -64,7 +64,7 @@ public class CategoryMiddleFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                selectTab(CategoryMiddleFragment.this, position);
+                updateTabs(position);
                 AdHelper adHelper = new AdHelper(getActivity());
                 adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
             }
@@ -77,10 +77,6 @@ public class CategoryMiddleFragment extends Fragment {
         updateTabs(0);
 
         return view;
-    }
-
-    public static void selectTab(CategoryMiddleFragment fragment, int index) {
-        fragment.updateTabs(index);
     }
 
     public final void updateTabs(int index) {

@@ -70,7 +70,7 @@ public class MyCollectRingFragment extends Fragment {
                 MediaPlayerUtils.release();
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                reloadList(MyCollectRingFragment.this);
+                loadData();
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -85,7 +85,7 @@ public class MyCollectRingFragment extends Fragment {
                 // Child clicks are routed by view id. Ids not listed are ignored.
                 switch (view.getId()) {
                     case R.id.ll_like:
-                        toggleLikeAt(MyCollectRingFragment.this, position);
+                        toggleLike(position);
                         break;
                     case R.id.ll_download:
                         // The reward video gets the row's id and audio URL. 5 and 2 are passed
@@ -117,7 +117,7 @@ public class MyCollectRingFragment extends Fragment {
                     // nothing.
                     if (!lastPage) {
                         page++;
-                        reloadList(MyCollectRingFragment.this);
+                        loadData();
                     }
                 }
             }, recyclerView);
@@ -204,13 +204,5 @@ public class MyCollectRingFragment extends Fragment {
                         }
                     });
         }
-    }
-
-    public static void reloadList(MyCollectRingFragment fragment) {
-        fragment.loadData();
-    }
-
-    public static void toggleLikeAt(MyCollectRingFragment fragment, int position) {
-        fragment.toggleLike(position);
     }
 }

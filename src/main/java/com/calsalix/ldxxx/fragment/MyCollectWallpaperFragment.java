@@ -64,7 +64,7 @@ public class MyCollectWallpaperFragment extends Fragment {
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
-                reloadList(MyCollectWallpaperFragment.this);
+                loadData();
             }
         });
         if (!fromHistory) {
@@ -75,7 +75,7 @@ public class MyCollectWallpaperFragment extends Fragment {
                         // The page is advanced before the request, so the reload asks for the next
                         // page.
                         page++;
-                        reloadList(MyCollectWallpaperFragment.this);
+                        loadData();
                     }
                 }
             }, recyclerView);
@@ -151,9 +151,5 @@ public class MyCollectWallpaperFragment extends Fragment {
                 }
             });
         }
-    }
-
-    public static void reloadList(MyCollectWallpaperFragment fragment) {
-        fragment.loadData();
     }
 }

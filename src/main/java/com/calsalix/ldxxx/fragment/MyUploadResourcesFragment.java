@@ -63,7 +63,7 @@ public class MyUploadResourcesFragment extends Fragment {
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
-                reloadList(MyUploadResourcesFragment.this);
+                loadData();
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
@@ -71,7 +71,7 @@ public class MyUploadResourcesFragment extends Fragment {
             public void onLoadMoreRequested() {
                 if (adapter.isLoadMoreEnabled()) {
                     page++;
-                    reloadList(MyUploadResourcesFragment.this);
+                    loadData();
                 }
             }
         }, recyclerView);
@@ -136,9 +136,5 @@ public class MyUploadResourcesFragment extends Fragment {
                 adapter.loadMoreComplete();
             }
         });
-    }
-
-    public static void reloadList(MyUploadResourcesFragment fragment) {
-        fragment.loadData();
     }
 }

@@ -58,10 +58,6 @@ public class MyVideoPlayer extends JzvdStd {
         updateStartIcon();
     }
 
-    public static void refreshStartIcon(MyVideoPlayer myVideoPlayer) {
-        myVideoPlayer.updateStartIcon();
-    }
-
     @Override
     public void init(Context context) {
         super.init(context);
@@ -87,7 +83,7 @@ public class MyVideoPlayer extends JzvdStd {
                         MyVideoPlayer.this.startVideo();
                     }
                 }
-                refreshStartIcon(MyVideoPlayer.this);
+                updateStartIcon();
             }
         });
         bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +98,7 @@ public class MyVideoPlayer extends JzvdStd {
                         MyVideoPlayer.this.startVideo();
                     }
                 }
-                refreshStartIcon(MyVideoPlayer.this);
+                updateStartIcon();
             }
         });
     }
