@@ -21,9 +21,9 @@ import com.calsalix.ldxxx.R;
 public class MediaFragment_ViewBinding implements Unbinder {
   public MediaFragment target;
 
-  public View setLockView;
-
   public View setDesktopView;
+
+  public View setLockView;
 
   @UiThread
   public MediaFragment_ViewBinding(final MediaFragment target, View source) {
@@ -35,7 +35,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
     target.rl_setDesktop = Utils.findRequiredViewAsType(source, R.id.rl_setDesktop, "field 'rl_setDesktop'", RelativeLayout.class);
     target.rl_setLock = Utils.findRequiredViewAsType(source, R.id.rl_setLock, "field 'rl_setLock'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_setDesktop, "method 'clickView'");
-    setLockView = view;
+    setDesktopView = view;
     // Butter Knife's debouncing drops further clicks until the main thread has handled the first
     // one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setLock, "method 'clickView'");
-    setDesktopView = view;
+    setLockView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,9 +68,9 @@ public class MediaFragment_ViewBinding implements Unbinder {
     target.rl_setLock = null;
 
     // Clearing the listeners drops the views' references to the fragment.
-    setLockView.setOnClickListener(null);
-    setLockView = null;
     setDesktopView.setOnClickListener(null);
     setDesktopView = null;
+    setLockView.setOnClickListener(null);
+    setLockView = null;
   }
 }
