@@ -66,12 +66,12 @@ public class NetRequests {
         enqueueTyped(req, v, null);
     }
 
-    public static void sendVideoOperation(String resId, int resourcesType, int isOpen) {
+    public static void sendVideoOperation(String resourceId, int operationType, int resourcesType) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("opeartionType", resourcesType);
-        params.put("resourcesType", isOpen);
+        params.put("opeartionType", operationType);
+        params.put("resourcesType", resourcesType);
         params.put("userId", MyApplication.getCachedToken());
-        params.put("videoId", resId);
+        params.put("videoId", resourceId);
         Call<ResponseBody> responseCall = SecondaryClient.getApi().addOperation(buildRequestBody(params));
         enqueueTyped(responseCall, null, null);
     }
@@ -196,10 +196,10 @@ public class NetRequests {
 
     }
 
-    public static void loadResourceByType(int resourcesType, int operationType, int type, ApiCallback v) {
+    public static void loadResourceByType(int resourcesType, int page, int categoryId, ApiCallback v) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("type", type);
-        params.put("page", operationType);
+        params.put("type", categoryId);
+        params.put("page", page);
         params.put("pageSize", 12);
         params.put("resourcesType", resourcesType);
         params.put("userId", MyApplication.getCachedToken());
