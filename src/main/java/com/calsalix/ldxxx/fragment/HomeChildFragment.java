@@ -345,7 +345,7 @@ public class HomeChildFragment extends Fragment {
     }
 
     public final void loadMedia() {
-        NetRequests.loadFirstHomeResources(type, new ApiCallback() {
+        NetRequests.loadHomeResources(type, new ApiCallback() {
             @Override
             public void onError(String errorCode, String errorMsg, String typeError) {
                 swipeRefreshLayout.setRefreshing(false);

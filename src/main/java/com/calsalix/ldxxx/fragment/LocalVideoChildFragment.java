@@ -101,7 +101,7 @@ public class LocalVideoChildFragment extends Fragment {
 
 
     public final void refresh() {
-        NetRequests.loadFirstHomeResources(type,new ApiCallback() {
+        NetRequests.loadHomeResources(type,new ApiCallback() {
             @Override
             public void onError(String code, String msg, String desc) {
                 // On error both spinners stop, so the user can pull or scroll again to retry. The

@@ -127,7 +127,7 @@ public class NetRequests {
     }
 
 
-    public static void loadHomeResources(int type, final ApiCallback callback) {
+    public static void loadFirstHomeResources(int type, final ApiCallback callback) {
         Call<ResponseBody> req = SecondaryClient.getApi().getFirstHomeResources(type);
         enqueueTyped(req, callback, type == 0 ? VideoListBean.class : ImageListBean.class);
     }
@@ -222,7 +222,7 @@ public class NetRequests {
     }
 
 
-    public static void loadFirstHomeResources(int type, final ApiCallback callback) {
+    public static void loadHomeResources(int type, final ApiCallback callback) {
         Call<ResponseBody> req = SecondaryClient.getApi().getHomeResources(type);
         enqueueTyped(req, callback, type == 0 ? VideoListBean.class : ImageListBean.class);
     }
