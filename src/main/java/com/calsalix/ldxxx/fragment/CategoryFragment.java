@@ -73,14 +73,14 @@ public class CategoryFragment extends Fragment {
         return view;
     }
 
-    public final void setupTabs(TabLayout tableLayoutView, final ViewPager viewPager, CategoryAdapter categoryAdapter) {
+    public final void setupTabs(TabLayout tabLayout, final ViewPager viewPager, CategoryAdapter categoryAdapter) {
         ArrayList<CategoryBean> list = new ArrayList<>();
         list.addAll(type == 0 ? videoCategories : photoCategories);
 
         viewPager.setAdapter(new CategoryAdapter(getChildFragmentManager(), list, type));
-        tableLayoutView.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
-        tableLayoutView.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
@@ -124,7 +124,7 @@ public class CategoryFragment extends Fragment {
 
         });
 
-        tableLayoutView.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         viewPager.setCurrentItem(0);
     }

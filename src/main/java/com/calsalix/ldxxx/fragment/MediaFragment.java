@@ -326,8 +326,8 @@ public class MediaFragment extends Fragment {
                     }
                 }
 
-                // Pages with layout type 0 report history and set the channel. Other pages call
-                // Jzvd.j().
+                // Pages with layout type 0 report history and set the channel. Other pages pause
+                // the playing video.
                 if (mediaList.get(position).getLayoutType() == 0) {
                     NetRequests.addVideoHistory(type + "", mediaList.get(position).getId());
                     MyApplication.setChannel(mediaList.get(position).getId(), type);

@@ -92,7 +92,7 @@ public class NetRequests {
     }
 
     public static void loadSwitch(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getApi().getSwitch(AppUtils2.getRetryLimit(), TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken());
+        Call<ResponseBody> req = SecondaryClient.getApi().getSwitch(AppUtils2.getSwitchType(), TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken());
         enqueueTyped(req, v, MyAppServerConfigInfo.class);
     }
 

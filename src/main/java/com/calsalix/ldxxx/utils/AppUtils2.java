@@ -14,9 +14,9 @@ import java.util.Random;
 public class AppUtils2 {
 
     /**
-     * Fixed at 3. Callers read the limit from here instead of hard-coding it.
+     * The type of switch config the app asks system/getSwitch for; fixed at 3.
      */
-    public static int getRetryLimit(){
+    public static int getSwitchType(){
         return 3;
     }
 

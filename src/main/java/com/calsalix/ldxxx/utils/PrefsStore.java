@@ -103,12 +103,12 @@ public class PrefsStore {
 
     public static MyAppServerConfigInfo getAppConfig(Context context) {
         SharedPreferences shared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String adConfig = shared.getString("appConfigInfo", null);
-        MyAppServerConfigInfo adConfigInfo = new MyAppServerConfigInfo();
-        if (!TextUtils.isEmpty(adConfig)) {
-            adConfigInfo = JsonUtils.fromJson(adConfig, MyAppServerConfigInfo.class);
+        String appConfig = shared.getString("appConfigInfo", null);
+        MyAppServerConfigInfo appConfigInfo = new MyAppServerConfigInfo();
+        if (!TextUtils.isEmpty(appConfig)) {
+            appConfigInfo = JsonUtils.fromJson(appConfig, MyAppServerConfigInfo.class);
         }
-        return adConfigInfo;
+        return appConfigInfo;
     }
 
     public static String getToken(Context context) {
@@ -242,11 +242,11 @@ public class PrefsStore {
     }
 
 
-    public static void setAppConfig(Context context, MyAppServerConfigInfo adConfigInfo) {
+    public static void setAppConfig(Context context, MyAppServerConfigInfo appConfigInfo) {
         Editor editor = getPrefsEditor(context);
         // A null config removes the key, so getAppConfig falls back to a new default
         // MyAppServerConfigInfo.
-        editor.putString("appConfigInfo", adConfigInfo == null ? null : JsonUtils.toJson(adConfigInfo));
+        editor.putString("appConfigInfo", appConfigInfo == null ? null : JsonUtils.toJson(appConfigInfo));
         editor.commit();
     }
 

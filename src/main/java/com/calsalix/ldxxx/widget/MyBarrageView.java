@@ -50,28 +50,28 @@ public class MyBarrageView extends LinearLayout {
         }
         System.out.println("this.barrageInfos.size():" + barrageInfos.size());
 
-        ArrayList<BulletScreenBean> size0 = new ArrayList<>();
-        ArrayList<BulletScreenBean> size1 = new ArrayList<>();
-        ArrayList<BulletScreenBean> size2 = new ArrayList<>();
+        ArrayList<BulletScreenBean> row0 = new ArrayList<>();
+        ArrayList<BulletScreenBean> row1 = new ArrayList<>();
+        ArrayList<BulletScreenBean> row2 = new ArrayList<>();
 
         // Item i goes to row i % 3, so 120 items split 40 each and 100 split 34, 33, 33.
         for (int i = 0; i < barrageInfos.size(); i++) {
             if (i % 3 == 0) {
-                size0.add(barrageInfos.get(i));
+                row0.add(barrageInfos.get(i));
             } else if (i % 3 == 1) {
-                size1.add(barrageInfos.get(i));
+                row1.add(barrageInfos.get(i));
             } else if (i % 3 == 2) {
-                size2.add(barrageInfos.get(i));
+                row2.add(barrageInfos.get(i));
             }
         }
-        System.out.println("size0:" + size0.size());
-        System.out.println("size1:" + size1.size());
-        System.out.println("size2:" + size2.size());
+        System.out.println("size0:" + row0.size());
+        System.out.println("size1:" + row1.size());
+        System.out.println("size2:" + row2.size());
         // rows.get throws if setLines created fewer than three rows; rows beyond the third stay
         // empty.
-        new BarrageScroller(rows.get(0), size0);
-        new BarrageScroller(rows.get(1), size1);
-        new BarrageScroller(rows.get(2), size2);
+        new BarrageScroller(rows.get(0), row0);
+        new BarrageScroller(rows.get(1), row1);
+        new BarrageScroller(rows.get(2), row2);
     }
 
     public void setLines(int lineNum) {
