@@ -44,12 +44,12 @@ public class NetRequests {
         enqueueTyped(req, null, null);
     }
 
-    public static void deleteAccount(final ApiCallback v) {
+    public static void deleteAccount(final ApiCallback callback) {
         Call<ResponseBody> req = SecondaryClient.getApi().deleteAccount();
-        enqueueTyped(req, v, null);
+        enqueueTyped(req, callback, null);
     }
 
-    public static void uploadFile(int type, File file, final ApiCallback v) {
+    public static void uploadFile(int type, File file, final ApiCallback callback) {
         Call<ResponseBody> req;
 
         RequestBody image = RequestBody.create(
@@ -63,7 +63,7 @@ public class NetRequests {
         MultipartBody requestBody = builder.build();
         req = SecondaryClient.getApi().uploadFile(requestBody);
 
-        enqueueTyped(req, v, null);
+        enqueueTyped(req, callback, null);
     }
 
     public static void sendVideoOperation(String resourceId, int operationType, int resourcesType) {
@@ -91,17 +91,17 @@ public class NetRequests {
         enqueueTyped(responseCall, callback, null);
     }
 
-    public static void loadSwitch(final ApiCallback v) {
+    public static void loadSwitch(final ApiCallback callback) {
         Call<ResponseBody> req = SecondaryClient.getApi().getSwitch(AppUtils2.getSwitchType(), TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken());
-        enqueueTyped(req, v, MyAppServerConfigInfo.class);
+        enqueueTyped(req, callback, MyAppServerConfigInfo.class);
     }
 
-    public static void loadBulletScreens(final ApiCallback v) {
+    public static void loadBulletScreens(final ApiCallback callback) {
         Call<ResponseBody> req = SecondaryClient.getApi().getBulletScreens();
-        enqueueRaw(req, v);
+        enqueueRaw(req, callback);
     }
 
-    public static void loadResourceList(int type, int page, ApiCallback v) {
+    public static void loadResourceList(int type, int page, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("operationType", 0);
         params.put("page", page);
@@ -113,15 +113,15 @@ public class NetRequests {
         switch (type) {
             case 0:
                 req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
-                enqueueTyped(req, v, VideoListBean.class);
+                enqueueTyped(req, callback, VideoListBean.class);
                 break;
             case 1:
                 req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
-                enqueueTyped(req, v, ImageListBean.class);
+                enqueueTyped(req, callback, ImageListBean.class);
                 break;
             case 2:
                 req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
-                enqueueTyped(req, v, MusicListBean.class);
+                enqueueTyped(req, callback, MusicListBean.class);
                 break;
         }
     }
@@ -136,37 +136,37 @@ public class NetRequests {
     /**
      * 会员信息
      */
-    public static void loadMemberDetail(final ApiCallback v) {
+    public static void loadMemberDetail(final ApiCallback callback) {
         Call<ResponseBody> req = SecondaryClient.getApi().getMemberDetail();
-        enqueueRaw(req, v);
+        enqueueRaw(req, callback);
     }
 
 
-    public static void loadMusicList(int type, int page, final ApiCallback v) {
+    public static void loadMusicList(int type, int page, final ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("musicType", type);
         params.put("page", page);
         params.put("pageSize", 10);
 
         Call<ResponseBody> req = SecondaryClient.getApi().getMusic(buildRequestBody(params));
-        enqueueTyped(req, v, MusicListBean.class);
+        enqueueTyped(req, callback, MusicListBean.class);
     }
 
 
-    public static void searchResources(String content, ApiCallback v) {
+    public static void searchResources(String content, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", content);
         params.put("resourcesType", 2);
         params.put("userId", MyApplication.getCachedToken());
 
         Call<ResponseBody> req = SecondaryClient.getApi().searchResources(buildRequestBody(params));
-        enqueueRaw(req, v);
+        enqueueRaw(req, callback);
     }
 
 
-    public static void loadUserInfo(String id, final ApiCallback v) {
+    public static void loadUserInfo(String id, final ApiCallback callback) {
         Call<ResponseBody> req = SecondaryClient.getApi().getUserInfo(id);
-        enqueueTyped(req, v, UserInfo.class);
+        enqueueTyped(req, callback, UserInfo.class);
     }
 
 
@@ -196,7 +196,7 @@ public class NetRequests {
 
     }
 
-    public static void loadResourceByType(int resourcesType, int page, int categoryId, ApiCallback v) {
+    public static void loadResourceByType(int resourcesType, int page, int categoryId, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", categoryId);
         params.put("page", page);
@@ -208,15 +208,15 @@ public class NetRequests {
         switch (resourcesType) {
             case 0:
                 req = SecondaryClient.getApi().getResources(buildRequestBody(params));
-                enqueueTyped(req, v, VideoListBean.class);
+                enqueueTyped(req, callback, VideoListBean.class);
                 break;
             case 1:
                 req = SecondaryClient.getApi().getResources(buildRequestBody(params));
-                enqueueTyped(req, v, ImageListBean.class);
+                enqueueTyped(req, callback, ImageListBean.class);
                 break;
             case 2:
                 req = SecondaryClient.getApi().getResources(buildRequestBody(params));
-                enqueueTyped(req, v, MusicListBean.class);
+                enqueueTyped(req, callback, MusicListBean.class);
                 break;
         }
     }
@@ -228,7 +228,7 @@ public class NetRequests {
     }
 
 
-    public static void loginByDevice(final ApiCallback v) {
+    public static void loginByDevice(final ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel", ChannelUtils.getChannel("vivo") + "");
 
@@ -238,7 +238,7 @@ public class NetRequests {
         params.put("position", "");
 
         Call<ResponseBody> req = PrimaryClient.getApi().wxLoginAlternate(buildRequestBody(params));
-        enqueueTyped(req, v, LoginNewBean.class);
+        enqueueTyped(req, callback, LoginNewBean.class);
     }
 
     public static RequestBody buildRequestBody(HashMap<String, Object> params) {
@@ -247,15 +247,15 @@ public class NetRequests {
         return RequestBody.create(textType, json);
     }
 
-    public static void loginWithParams(HashMap<String, Object> params, final ApiCallback v) {
+    public static void loginWithParams(HashMap<String, Object> params, final ApiCallback callback) {
         params.put("channel", ChannelUtils.getChannel("vivo") + "");
         params.put("deviceId", AppUtils2.getOrCreateRandomId(MyApplication.getInstance()));
 
         Call<ResponseBody> req = PrimaryClient.getApi().qqLogin(buildRequestBody(params));
-        enqueueTyped(req, v, LoginNewBean.class);
+        enqueueTyped(req, callback, LoginNewBean.class);
     }
 
-    public static void loginByThirdParty(int resType, String code, final ApiCallback v) {
+    public static void loginByThirdParty(int resType, String code, final ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel", ChannelUtils.getChannel("vivo") + "");
         params.put("deviceId", AppUtils2.getOrCreateRandomId(MyApplication.getInstance()));
@@ -278,7 +278,7 @@ public class NetRequests {
         }
 
         Call<ResponseBody> req = PrimaryClient.getApi().wxLogin(buildRequestBody(params));
-        enqueueTyped(req, v, LoginNewBean.class);
+        enqueueTyped(req, callback, LoginNewBean.class);
     }
 
     public static void loadOrderInfo(int cheapStatus, int type, int userId, ApiCallback callback) {
@@ -306,103 +306,103 @@ public class NetRequests {
         enqueueTyped(req, null, null);
     }
 
-    public static void enqueueTyped(Call<ResponseBody> req, final ApiCallback v, final Class obj) {
+    public static void enqueueTyped(Call<ResponseBody> req, final ApiCallback callback, final Class beanClass) {
         req.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (v != null) {
-                    v.onError("-3", "网络错误", null);
+                if (callback != null) {
+                    callback.onError("-3", "网络错误", null);
                 }
 
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (v != null) {
-                    handleTypedResponse(response, v, obj);
+                if (callback != null) {
+                    handleTypedResponse(response, callback, beanClass);
                 }
             }
         });
 
     }
 
-    public static void enqueueRaw(Call<ResponseBody> req, final ApiCallback v) {
+    public static void enqueueRaw(Call<ResponseBody> req, final ApiCallback callback) {
         req.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (v != null) {
-                    v.onError("-3", "网络错误", null);
+                if (callback != null) {
+                    callback.onError("-3", "网络错误", null);
                 }
 
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                handleResponse(response, v);
+                handleResponse(response, callback);
             }
         });
     }
 
-    public static void handleResponse(Response response, final ApiCallback v) {
-        parseResponse(response, v);
+    public static void handleResponse(Response response, final ApiCallback callback) {
+        parseResponse(response, callback);
     }
 
-    public static void parseResponse(Response<ResponseBody> response, ApiCallback v) {
+    public static void parseResponse(Response<ResponseBody> response, ApiCallback callback) {
         try {
             if (response.code() == 200) {
-                String res = response.body().string();
-                JSONObject jb = new JSONObject(res);
-                int resCode = jb.getInt("code");
-                System.out.println("返回数据：" + jb.toString());
+                String body = response.body().string();
+                JSONObject json = new JSONObject(body);
+                int resCode = json.getInt("code");
+                System.out.println("返回数据：" + json.toString());
                 if (resCode == 100) {
-                    if (jb.has("content")) {
-                        v.onSuccess(jb.getJSONArray("content"));
-                    } else {
-                        v.onSuccess(null);
-                    }
-                } else {
-                    if (jb.has("content")) {
-                        v.onError(resCode + "", jb.getString("message"), jb.getString("content"));
-
-                    } else {
-                        v.onError(resCode + "", jb.getString("message"), null);
-                    }
-
-                }
-            } else {
-                v.onError("-2", response.message(), null);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            v.onError("-2", "", null);
-        }
-    }
-
-
-    public static void handleTypedResponse(Response response, final ApiCallback callback, Class obj) {
-        parseTypedResponse(response, callback, obj);
-    }
-
-    public static void parseTypedResponse(Response<ResponseBody> response, ApiCallback callback, Class obj) {
-        try {
-            if (response.code() == 200) {
-                String res = response.body().string();
-                JSONObject jb = new JSONObject(res);
-                int resCode = jb.getInt("code");
-                System.out.println("返回数据：" + jb.toString());
-                if (resCode == 100) {
-                    if (jb.has("content") && obj != null) {
-                        System.out.println("返回对象：" + jb.getString("content"));
-                        callback.onSuccess(JsonUtils.fromJson(jb.optString("content"), obj));
+                    if (json.has("content")) {
+                        callback.onSuccess(json.getJSONArray("content"));
                     } else {
                         callback.onSuccess(null);
                     }
                 } else {
-                    if (jb.has("content")) {
-                        callback.onError(resCode + "", jb.getString("message"), jb.getString("content"));
+                    if (json.has("content")) {
+                        callback.onError(resCode + "", json.getString("message"), json.getString("content"));
 
                     } else {
-                        callback.onError(resCode + "", jb.getString("message"), null);
+                        callback.onError(resCode + "", json.getString("message"), null);
+                    }
+
+                }
+            } else {
+                callback.onError("-2", response.message(), null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError("-2", "", null);
+        }
+    }
+
+
+    public static void handleTypedResponse(Response response, final ApiCallback callback, Class beanClass) {
+        parseTypedResponse(response, callback, beanClass);
+    }
+
+    public static void parseTypedResponse(Response<ResponseBody> response, ApiCallback callback, Class beanClass) {
+        try {
+            if (response.code() == 200) {
+                String body = response.body().string();
+                JSONObject json = new JSONObject(body);
+                int resCode = json.getInt("code");
+                System.out.println("返回数据：" + json.toString());
+                if (resCode == 100) {
+                    if (json.has("content") && beanClass != null) {
+                        System.out.println("返回对象：" + json.getString("content"));
+                        callback.onSuccess(JsonUtils.fromJson(json.optString("content"), beanClass));
+                    } else {
+                        callback.onSuccess(null);
+                    }
+                } else {
+                    if (json.has("content")) {
+                        callback.onError(resCode + "", json.getString("message"), json.getString("content"));
+
+                    } else {
+                        callback.onError(resCode + "", json.getString("message"), null);
                     }
 
                 }
