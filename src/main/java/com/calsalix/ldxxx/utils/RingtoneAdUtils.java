@@ -172,40 +172,40 @@ public class RingtoneAdUtils {
      * Platform checks run in order, so "460" or "gdt" maps to YLH even when type is 6 or 7.
      * Anything unmatched is reported as GROMORE.
      */
-    public static void reportAd(View binding, String platform, int type, String adId, String money, int event) {
+    public static void reportAd(View adView, String platform, int type, String adId, String money, int event) {
         System.out.println("上报+++++++++对应id = " + type);
-        SNEvent.AdPlatform plt;
+        SNEvent.AdPlatform adPlatform;
 
         if ("460".equals(platform) || "gdt".equals(platform)) {
-            plt = SNEvent.AdPlatform.YLH;
+            adPlatform = SNEvent.AdPlatform.YLH;
         } else if ("744".equals(platform) || "baidu".equals(platform) || type == 6) {
-            plt = SNEvent.AdPlatform.BQT;
+            adPlatform = SNEvent.AdPlatform.BQT;
         } else if ("870".equals(platform) || "ks".equals(platform) || type == 7) {
-            plt = SNEvent.AdPlatform.KUAISHOU;
+            adPlatform = SNEvent.AdPlatform.KUAISHOU;
         } else if ("pangle".equals(platform)) {
-            plt = SNEvent.AdPlatform.CSJ;
+            adPlatform = SNEvent.AdPlatform.CSJ;
         } else if ("sigmob".equals(platform)) {
-            plt = SNEvent.AdPlatform.SIGMOB;
+            adPlatform = SNEvent.AdPlatform.SIGMOB;
         } else if ("admob".equals(platform)) {
-            plt = SNEvent.AdPlatform.ADMOB;
+            adPlatform = SNEvent.AdPlatform.ADMOB;
         } else {
-            plt = SNEvent.AdPlatform.GROMORE;
+            adPlatform = SNEvent.AdPlatform.GROMORE;
         }
 
         // An empty money string counts as 0.0. Non-numeric text throws NumberFormatException
         // before anything is reported.
-        double money2 = TextUtils.isEmpty(money) ? 0.0 : Double.parseDouble(money);
+        double amount = TextUtils.isEmpty(money) ? 0.0 : Double.parseDouble(money);
 
-        System.out.println("上报+++++++++" + "platform = " + plt);
+        System.out.println("上报+++++++++" + "platform = " + adPlatform);
         System.out.println("上报+++++++++" + "adId = " + adId);
-        System.out.println("上报+++++++++" + "money = " + money2);
+        System.out.println("上报+++++++++" + "money = " + amount);
         // Event 0 reports an impression and 1 reports a click. Any other value is logged only.
         switch (event) {
             case 0:
-                SNADS.showAd(binding, plt, adId, money2);
+                SNADS.showAd(adView, adPlatform, adId, amount);
                 break;
             case 1:
-                SNADS.clickAd(plt, adId);
+                SNADS.clickAd(adPlatform, adId);
                 break;
             default:
                 break;
@@ -229,9 +229,9 @@ public class RingtoneAdUtils {
                 .setDownloadType(1)
                 .setSplashShakeButton(true)
                 .build();
-        List<String> gmAdSpashCode = new ArrayList<>();
-        gmAdSpashCode.add("102221122");
-        GMPreloadRequestInfo gmPreloadRequestSplashInfo = new GMPreloadRequestInfo(gmAdSlotSplash, gmAdSpashCode);
+        List<String> splashAdIds = new ArrayList<>();
+        splashAdIds.add("102221122");
+        GMPreloadRequestInfo gmPreloadRequestSplashInfo = new GMPreloadRequestInfo(gmAdSlotSplash, splashAdIds);
 
         Map<String, String> customData = new HashMap<>();
         customData.put("pangle", "pangle media_extra");
@@ -276,7 +276,7 @@ public class RingtoneAdUtils {
         adIds2.add("945493676");
         GMPreloadRequestInfo preloadFullVideoReq = new GMPreloadRequestInfo(fullVideoAdSlot, adIds2);
 
-        GMAdSlotInterstitialFull mTTAdSlotFullVideo = new GMAdSlotInterstitialFull.Builder()
+        GMAdSlotInterstitialFull interstitialFullAdSlot = new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600,600)
@@ -290,7 +290,7 @@ public class RingtoneAdUtils {
 
         List<String> adIds3 = new ArrayList<>();
         adIds3.add("102219856");
-        GMPreloadRequestInfo preloadRequestInterstitialFullInfo = new GMPreloadRequestInfo(mTTAdSlotFullVideo, adIds3);
+        GMPreloadRequestInfo preloadRequestInterstitialFullInfo = new GMPreloadRequestInfo(interstitialFullAdSlot, adIds3);
 
         FrameLayout.LayoutParams gdtAdLogoParams = new FrameLayout.LayoutParams((int) AdScreenUtils.getScreenWidthDp(MyApplication.getInstance()), AdScreenUtils.dp2px(activity, 340f), Gravity.TOP | Gravity.RIGHT);
 
@@ -346,9 +346,9 @@ public class RingtoneAdUtils {
         Uri oldAlrmUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
         Uri oldMusicUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
 
-        File f = new File(filepath);
+        File file = new File(filepath);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -356,9 +356,9 @@ public class RingtoneAdUtils {
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
         //插入原数据库
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
-        ContentResolver mContetResolver = context.getContentResolver();
-        Cursor cursor = mContetResolver.query(
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = resolver.query(
                 uri,
                 null,
                 MediaStore.MediaColumns.DATA + "=?",
@@ -367,22 +367,22 @@ public class RingtoneAdUtils {
         // An existing row for this path is updated to ringtone only. A new row is inserted with
         // ringtone, notification, alarm and music all set true.
         if (cursor.moveToFirst() && cursor.getCount() > 0) {
-            String _id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            String id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-            mContetResolver.update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{filepath});
-            newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
+            resolver.update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{filepath});
+            newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Since Android 10 the media store takes no file path (_data): the file is copied into
             // the ringtones folder, then marked as above.
             newUri = MediaSaveUtils.save(context, filepath, uri, "audio/mpeg", Environment.DIRECTORY_RINGTONES);
             values.remove(MediaStore.MediaColumns.DATA);
             values.remove(MediaStore.MediaColumns.MIME_TYPE);
-            mContetResolver.update(newUri, values, null, null);
+            resolver.update(newUri, values, null, null);
         } else {
-            newUri = mContetResolver.insert(uri, values);
+            newUri = resolver.insert(uri, values);
         }
 
 
