@@ -123,11 +123,11 @@ public class ScreenStateMonitor {
                 // 如果为屏幕开启广播
                 listener.onScreenOn();
                 // 跳转
-                Intent intent1 = new Intent(context, FloatActivity.class);
+                Intent floatIntent = new Intent(context, FloatActivity.class);
                 // Required because the receiver's context is not an Activity; FloatActivity opens
                 // on every screen-on.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                floatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(floatIntent);
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 // 如果为屏幕关闭广播
                 listener.onScreenOff();

@@ -131,29 +131,29 @@ public class HomeFragment extends Fragment {
 
     public final void setupTabs() {
         MyApplication.handleMediaList(mediaList);
-        ArrayList<String> strings = new ArrayList<>();
-        strings.add("动态壁纸");
-        strings.add("静态壁纸");
+        ArrayList<String> titles = new ArrayList<>();
+        titles.add("动态壁纸");
+        titles.add("静态壁纸");
 
         // The adapter receives a one-entry list. The tab titles come from the adapter, not from
-        // strings.
-        ArrayList<Integer> ints = new ArrayList<>(Arrays.asList(0));
+        // titles.
+        ArrayList<Integer> types = new ArrayList<>(Arrays.asList(0));
 
-        pageAdapter = new HomePageAdapter(getChildFragmentManager(), ints);
+        pageAdapter = new HomePageAdapter(getChildFragmentManager(), types);
         viewPager.setAdapter(pageAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        for (int a = 0; a < pageAdapter.getCount(); a++) {
-            TabLayout.Tab tabAt = tabLayout.getTabAt(a);
+        for (int i = 0; i < pageAdapter.getCount(); i++) {
+            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             tabAt.setCustomView(R.layout.item_home_tab);
             TextView textView = tabAt.getCustomView().findViewById(R.id.textView);
             // The first tab starts in the selected style. The listener below keeps the styles in
             // step with later selections.
-            if (a == 0) {
+            if (i == 0) {
                 textView.setTextAppearance(getActivity(), R.style.TextView12_FFEB95_Medium);
             } else {
                 textView.setTextAppearance(getActivity(), R.style.TextView12_white9_Medium);
             }
-            textView.setText(pageAdapter.getPageTitle(a));
+            textView.setText(pageAdapter.getPageTitle(i));
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -200,9 +200,9 @@ public class HomeFragment extends Fragment {
             }
         });
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        if (strings.size() > 1) {
+        if (titles.size() > 1) {
             // With two titles the limit is 1.
-            viewPager.setOffscreenPageLimit(strings.size() - 1);
+            viewPager.setOffscreenPageLimit(titles.size() - 1);
         }
     }
 }

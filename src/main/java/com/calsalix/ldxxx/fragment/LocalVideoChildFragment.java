@@ -112,10 +112,10 @@ public class LocalVideoChildFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(Object json) {
+            public void onSuccess(Object data) {
                 // The answer is the bean of its kind, as on the home feed.
-                ArrayList<MediaDetailsInfo> array = json == null ? null
-                        : type == 0 ? ((VideoListBean) json).getVideoList() : ((ImageListBean) json).getPhotoList();
+                ArrayList<MediaDetailsInfo> array = data == null ? null
+                        : type == 0 ? ((VideoListBean) data).getVideoList() : ((ImageListBean) data).getPhotoList();
                 ArrayList<MediaDetailsInfo> list = new ArrayList<>();
                 // A null array ends paging by disabling load-more. An empty but non-null array
                 // adds nothing and keeps load-more on.

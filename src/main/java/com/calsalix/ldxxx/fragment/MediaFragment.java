@@ -210,11 +210,11 @@ public class MediaFragment extends Fragment {
     }
 
     public final void openAppSettings() {
-        Intent mAppSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
-        mAppSettingsIntent.setData(uri);
-        mAppSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mAppSettingsIntent);
+        intent.setData(uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     //有存储权限时记录并展示激励视频，否则请求权限

@@ -192,8 +192,8 @@ public class MineFragment extends Fragment {
         });
     }
 
-    public final void openActivity(Bundle bundle, Class mClass) {
-        Intent intent = new Intent(getActivity(), mClass);
+    public final void openActivity(Bundle bundle, Class activityClass) {
+        Intent intent = new Intent(getActivity(), activityClass);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

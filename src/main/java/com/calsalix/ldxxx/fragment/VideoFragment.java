@@ -153,24 +153,24 @@ public class VideoFragment extends Fragment {
      * children it hides the second child, then still descends into it. A leaf child fails the
      * ViewGroup cast; the catch skips it and the loop moves on to the next child.
      */
-    private void hideViewsRecursively(ViewGroup v) {
-        if (v == null || v.getChildCount() == 0) {
+    private void hideViewsRecursively(ViewGroup parent) {
+        if (parent == null || parent.getChildCount() == 0) {
             return;
         }
-        for (int i = 0; i < v.getChildCount(); i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             try {
-                View iv = v.getChildAt(i);
-                if (iv instanceof ViewPager) {
+                View child = parent.getChildAt(i);
+                if (child instanceof ViewPager) {
                     continue;
                 }
-                if (iv instanceof FrameLayout) {
-                    if (((FrameLayout) iv).getChildCount() > 1) {
-                        ((ViewGroup) iv).getChildAt(1).setVisibility(View.GONE);
+                if (child instanceof FrameLayout) {
+                    if (((FrameLayout) child).getChildCount() > 1) {
+                        ((ViewGroup) child).getChildAt(1).setVisibility(View.GONE);
                         childHidden =true;
                     }
 
                 }
-                ViewGroup sub = (ViewGroup) v.getChildAt(i);
+                ViewGroup sub = (ViewGroup) parent.getChildAt(i);
                 if (sub.getChildCount() > 0) {
                     hideViewsRecursively(sub);
                 }

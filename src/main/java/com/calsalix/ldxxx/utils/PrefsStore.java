@@ -167,9 +167,9 @@ public class PrefsStore {
      * commit() writes synchronously on the calling thread before returning, so a read right after
      * sees the new value.
      */
-    public static void setAgree(Context context, boolean bl) {
+    public static void setAgree(Context context, boolean agree) {
         Editor editor = getPrefsEditor(context);
-        editor.putBoolean("agree", bl);
+        editor.putBoolean("agree", agree);
         editor.commit();
     }
 
@@ -229,9 +229,9 @@ public class PrefsStore {
         editor.commit();
     }
 
-    public static void setPushStatus(Context context, boolean bl) {
+    public static void setPushStatus(Context context, boolean enabled) {
         Editor editor = getPrefsEditor(context);
-        editor.putBoolean("pushStatus", bl);
+        editor.putBoolean("pushStatus", enabled);
         editor.commit();
     }
 

@@ -114,8 +114,8 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void setAllControlsVisiblity(int x, int y, int r, int b, int nl, int nt, int nr) {
-        super.setAllControlsVisiblity(x, y, r, b, nl, nt, nr);
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int posterImg, int bottomPro, int retryLayout) {
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, posterImg, bottomPro, retryLayout);
         // The two progress bars are hidden again after each super call.
         bottomProgressBar.setVisibility(GONE);
         loadingProgressBar.setVisibility(GONE);
