@@ -29,9 +29,9 @@ public class AnimatedFloatView extends BaseFloatView {
         gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 
         inflateView(R.layout.float_animation);
-        RelativeLayout rootLayout = (RelativeLayout) findView(R.id.root_layout);
+        RelativeLayout rootLayout = findView(R.id.root_layout);
 
-        container = (LinearLayout) findView(R.id.bubble_float_layout);
+        container = findView(R.id.bubble_float_layout);
 
 
         // Deferred because the inflated root has no parent, and so no layout params, until show

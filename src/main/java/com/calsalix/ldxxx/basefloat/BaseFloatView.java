@@ -69,7 +69,7 @@ public abstract class BaseFloatView {
      */
     public <T extends View> T findView(@IdRes int resId) {
         if (floatView != null) {
-            return (T) floatView.findViewById(resId);
+            return floatView.findViewById(resId);
         }
         return null;
     }

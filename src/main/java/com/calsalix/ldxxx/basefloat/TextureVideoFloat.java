@@ -78,9 +78,9 @@ public class TextureVideoFloat extends BaseFloatView implements TextureView.Surf
      */
     public void setOpacity(int opacity) {
         // Percent to alpha with a floor of 0.1, e.g. 50 gives 0.5 and 5 gives 0.1.
-        float alpha = (float) ((float) opacity / 100.0);
+        float alpha = (float) (opacity / 100.0);
         if (alpha <= 0.1) {
-            alpha = (float) 0.1;
+            alpha = 0.1f;
         }
         rootView.setAlpha(alpha);
 

@@ -2,7 +2,6 @@ package com.calsalix.ldxxx.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -108,7 +107,7 @@ public class MyBarrageView extends LinearLayout {
             adapter = new BarrageAdapter(barrageInfos);
             recyclerView.setAdapter(adapter);
             // The step is 5, 15, 25, 35 or 45 pixels per tick.
-            scrollStep = (int) (new Random().nextInt(5) * 10) + 5;
+            scrollStep = new Random().nextInt(5) * 10 + 5;
             // scrollRunnable is a field initializer, so it is already set when the constructor
             // posts it.
             recyclerView.postDelayed(scrollRunnable, 100);
@@ -157,7 +156,7 @@ public class MyBarrageView extends LinearLayout {
         public void convert(BaseViewHolder helper, BulletScreenBean item) {
             // A failed icon load is swallowed so the text and background still bind.
             try {
-                ImageLoader.loadIcon(MyBarrageView.this.getContext(), item.getIconPath(), (ImageView) helper.getView(R.id.iconView));
+                ImageLoader.loadIcon(MyBarrageView.this.getContext(), item.getIconPath(), helper.getView(R.id.iconView));
             }catch (Exception e){
 
             }
