@@ -103,8 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(PrefsStore.getAppConfig(this).getValue())) showAd = false;
 
         if (showAd) {
-            AdHelper adHelper = new AdHelper(this);
-            adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
+            new AdHelper(this).showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
         }
     }
 

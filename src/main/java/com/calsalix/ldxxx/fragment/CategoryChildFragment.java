@@ -68,8 +68,7 @@ public class CategoryChildFragment extends Fragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                boolean should = adapter.isLoadMoreEnabled();
-                if (should) {
+                if (adapter.isLoadMoreEnabled()) {
                     page = page + 1;
                     loadData();
                 }

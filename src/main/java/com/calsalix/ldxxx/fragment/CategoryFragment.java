@@ -118,8 +118,7 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 pageIndex = position;
-                AdHelper adHelper = new AdHelper(getActivity());
-                adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
+                new AdHelper(getActivity()).showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
             }
 
         });

@@ -65,8 +65,7 @@ public class CategoryMiddleFragment extends Fragment {
             @Override
             public void onPageSelected(int position) {
                 updateTabs(position);
-                AdHelper adHelper = new AdHelper(getActivity());
-                adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
+                new AdHelper(getActivity()).showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
             }
 
             @Override

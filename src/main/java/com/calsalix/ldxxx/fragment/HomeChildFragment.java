@@ -90,9 +90,6 @@ public class HomeChildFragment extends Fragment {
         // The button's left edge is captured only the first time, while buttonLeft is still 0.
         if (buttonLeft == 0) {
             buttonLeft = memberButton.getLeft();
-            int buttonRight = memberButton.getRight();
-            int buttonTop = memberButton.getTop();
-            int buttonBottom = memberButton.getBottom();
         }
 
         TranslateAnimation animation = new TranslateAnimation(

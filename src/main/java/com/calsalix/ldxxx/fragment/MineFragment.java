@@ -197,7 +197,7 @@ public class MineFragment extends Fragment {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivity(new Intent(intent));
+        startActivity(intent);
     }
 
     @Nullable

@@ -90,8 +90,7 @@ public class MyCollectRingFragment extends Fragment {
                     case R.id.ll_download:
                         // The reward video gets the row's id and audio URL. 5 and 2 are passed
                         // through unchanged.
-                        AdHelper helper = new AdHelper(getActivity());
-                        helper.showRewardVideo(MyCollectRingFragment.this.adapter.getData().get(position).getId(),
+                        new AdHelper(getActivity()).showRewardVideo(MyCollectRingFragment.this.adapter.getData().get(position).getId(),
                                 MyCollectRingFragment.this.adapter.getData().get(position).getAudioUrl(),
                                 5,
                                 2);

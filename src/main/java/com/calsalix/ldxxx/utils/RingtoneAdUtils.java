@@ -342,10 +342,6 @@ public class RingtoneAdUtils {
         // Registers or updates the file in MediaStore by its DATA path, then points every type
         // from getRingtoneTypes at the resulting URI. Writing system ringtone settings needs the
         // write-settings permission, or RingtoneManager throws SecurityException.
-        Uri oldDstUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
-        Uri oldAlrmUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
-        Uri oldMusicUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
-
         File file = new File(filepath);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());

@@ -2,7 +2,6 @@ package com.calsalix.ldxxx.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ public class CategoryTitleView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ImageView iconView = findViewById(R.id.iconView);
         // titleView is assigned only here. setSelected and setType use it without a null check, so
         // they must not run before inflation finishes.
         titleView = findViewById(R.id.textView);

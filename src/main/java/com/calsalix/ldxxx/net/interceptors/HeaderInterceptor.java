@@ -40,8 +40,7 @@ public class HeaderInterceptor implements Interceptor {
             builder.add(key, value);
         }
 
-        Headers headers = builder.build();
-        Request request = original.newBuilder().headers(headers).build();
+        Request request = original.newBuilder().headers(builder.build()).build();
         com.orhanobut.logger.Logger.d("NetRequest", request.method() + " " + request.url().toString());
         return chain.proceed(request);
     }
