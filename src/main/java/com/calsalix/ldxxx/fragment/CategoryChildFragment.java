@@ -91,7 +91,7 @@ public class CategoryChildFragment extends Fragment {
     public final void loadData() {
         NetRequests.loadResourceByType(type, page, categoryId, new ApiCallback() {
             @Override
-            public void onError(String errLevel, String errCode, String errMsg) {
+            public void onError(String code, String msg, String body) {
                 // A failed next page is asked for again on the next load-more
                 if (page > 1) {
                     page = page - 1;

@@ -344,7 +344,7 @@ public class HomeChildFragment extends Fragment {
     public final void loadMedia() {
         NetRequests.loadHomeResources(type, new ApiCallback() {
             @Override
-            public void onError(String errorCode, String errorMsg, String typeError) {
+            public void onError(String code, String msg, String body) {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
