@@ -39,8 +39,8 @@ public class AppUtils {
     }
 
     /**
-     * Called before a download or set action (MediaChildAdFragment, and MediaFragment under the
-     * name prepare); what it was to prepare is not visible in the code.
+     * Called before a download or set action (MediaChildAdFragment, MediaFragment); it does
+     * nothing.
      */
     public static void init(Activity activity) {
     }
