@@ -81,7 +81,7 @@ public interface ApiService {
      * 安卓登录
      */
     @POST("wx/login")
-    Call<ResponseBody> wxLoginAlternate(@Body RequestBody body);
+    Call<ResponseBody> deviceLogin(@Body RequestBody body);
 
     /**
      * 获取所有视频列表

@@ -237,7 +237,7 @@ public class NetRequests {
         params.put("phoneNo", "");
         params.put("position", "");
 
-        Call<ResponseBody> req = PrimaryClient.getApi().wxLoginAlternate(buildRequestBody(params));
+        Call<ResponseBody> req = PrimaryClient.getApi().deviceLogin(buildRequestBody(params));
         enqueueTyped(req, callback, LoginNewBean.class);
     }
 
