@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.utils.PrefsStore;
 
@@ -32,13 +32,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     @BindView(R.id.img_back)
     public ImageView img_back;
 
-    @BindView(2131298211)
+    @BindView(R.id.rl_title)
     public RelativeLayout rl_title;
 
-    @BindView(2131296370)
+    @BindView(R.id.backBg)
     public View backBg;
 
-    @BindView(2131298593)
+    @BindView(R.id.tv_titleRight)
     public TextView tv_titleRight;
 
     //当前页是否加载广告
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    @OnClick(2131297481)
+    @OnClick(R.id.ll_back)
     public void onClickBack(View view) {
         goBack();
     }
@@ -68,11 +68,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void initTitleBar(boolean isLight) {
         if (!isLight) {
-            rl_title.setBackgroundColor(getResources().getColor(com.midevio.ads.R.color.white));
+            rl_title.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            rl_title.setBackgroundColor(getResources().getColor(2131099828));
+            rl_title.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
         }
-        img_back.setImageResource(2131231091);
+        img_back.setImageResource(R.drawable.icon_back);
     }
 
     public abstract void initView();
@@ -103,8 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(PrefsStore.getAppConfig(this).getValue())) showAd = false;
 
         if (showAd) {
-            AdHelper adHelper = new AdHelper(this);
-            adHelper.showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
+            new AdHelper(this).showInterstitialAdDelayed("YOUR_AD_SLOT_ID");
         }
     }
 
@@ -116,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 右边tilte的点击事件
      */
-    @OnClick(2131297504)
+    @OnClick(R.id.ll_right)
     public void onClickRight(View view) {
         onRightClick();
     }

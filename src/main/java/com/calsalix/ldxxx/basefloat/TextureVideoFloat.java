@@ -78,16 +78,16 @@ public class TextureVideoFloat extends BaseFloatView implements TextureView.Surf
      */
     public void setOpacity(int opacity) {
         // Percent to alpha with a floor of 0.1, e.g. 50 gives 0.5 and 5 gives 0.1.
-        float alpha = (float) ((float) opacity / 100.0);
+        float alpha = (float) (opacity / 100.0);
         if (alpha <= 0.1) {
-            alpha = (float) 0.1;
+            alpha = 0.1f;
         }
         rootView.setAlpha(alpha);
 
 
     }
 
-    public void setVolume2(int volume) {
+    public void setVolume(int volume) {
         // 0 to 100 maps to 0.0 to 1.0 on both channels; mediaPlayer exists only after the surface
         // is available and the thread has run.
         float v = volume / 100.0f;
@@ -100,13 +100,13 @@ public class TextureVideoFloat extends BaseFloatView implements TextureView.Surf
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
         new MediaPlayerThread().start();
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

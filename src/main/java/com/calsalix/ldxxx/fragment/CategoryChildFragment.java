@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.activity.MediaDetailsActivity;
 import com.calsalix.ldxxx.adapter.CategoryChildListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
@@ -61,17 +61,16 @@ public class CategoryChildFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
                 page = 1;
-                refreshData(CategoryChildFragment.this);
+                loadData();
             }
         });
 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                boolean should = adapter.isLoadMoreEnabled();
-                if (should) {
+                if (adapter.isLoadMoreEnabled()) {
                     page = page + 1;
-                    refreshData(CategoryChildFragment.this);
+                    loadData();
                 }
             }
         }, recyclerView);
@@ -89,14 +88,10 @@ public class CategoryChildFragment extends Fragment {
         return view;
     }
 
-    public static void refreshData(CategoryChildFragment fragment) {
-        fragment.loadData();
-    }
-
     public final void loadData() {
         NetRequests.loadResourceByType(type, page, categoryId, new ApiCallback() {
             @Override
-            public void onError(String errLevel, String errCode, String errMsg) {
+            public void onError(String code, String msg, String body) {
                 // A failed next page is asked for again on the next load-more
                 if (page > 1) {
                     page = page - 1;

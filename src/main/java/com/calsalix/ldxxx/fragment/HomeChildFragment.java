@@ -90,9 +90,6 @@ public class HomeChildFragment extends Fragment {
         // The button's left edge is captured only the first time, while buttonLeft is still 0.
         if (buttonLeft == 0) {
             buttonLeft = memberButton.getLeft();
-            int buttonRight = memberButton.getRight();
-            int buttonTop = memberButton.getTop();
-            int buttonBottom = memberButton.getBottom();
         }
 
         TranslateAnimation animation = new TranslateAnimation(
@@ -345,9 +342,9 @@ public class HomeChildFragment extends Fragment {
     }
 
     public final void loadMedia() {
-        NetRequests.loadFirstHomeResources(type, new ApiCallback() {
+        NetRequests.loadHomeResources(type, new ApiCallback() {
             @Override
-            public void onError(String errorCode, String errorMsg, String typeError) {
+            public void onError(String code, String msg, String body) {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -451,7 +448,7 @@ public class HomeChildFragment extends Fragment {
 
 
         //检查一下权限
-        if (Build.VERSION.SDK_INT >= 23 && (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.activity.ImageDetailsActivity;
 import com.calsalix.ldxxx.activity.VideoDetailsActivity;
 import com.calsalix.ldxxx.adapter.HomeListAdapter;
@@ -40,9 +40,9 @@ public class LocalVideoChildFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493007,null);
+        View view = inflater.inflate(R.layout.fragment_media_list,null);
         recyclerView = view.findViewById(R.id.recyclerView);
-        refreshLayout = view.findViewById(2131298352);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
         //获取Fragment传值
         if(getArguments()!=null){
@@ -101,7 +101,7 @@ public class LocalVideoChildFragment extends Fragment {
 
 
     public final void refresh() {
-        NetRequests.loadFirstHomeResources(type,new ApiCallback() {
+        NetRequests.loadHomeResources(type,new ApiCallback() {
             @Override
             public void onError(String code, String msg, String desc) {
                 // On error both spinners stop, so the user can pull or scroll again to retry. The
@@ -112,10 +112,10 @@ public class LocalVideoChildFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(Object json) {
+            public void onSuccess(Object data) {
                 // The answer is the bean of its kind, as on the home feed.
-                ArrayList<MediaDetailsInfo> array = json == null ? null
-                        : type == 0 ? ((VideoListBean) json).getVideoList() : ((ImageListBean) json).getPhotoList();
+                ArrayList<MediaDetailsInfo> array = data == null ? null
+                        : type == 0 ? ((VideoListBean) data).getVideoList() : ((ImageListBean) data).getPhotoList();
                 ArrayList<MediaDetailsInfo> list = new ArrayList<>();
                 // A null array ends paging by disabling load-more. An empty but non-null array
                 // adds nothing and keeps load-more on.

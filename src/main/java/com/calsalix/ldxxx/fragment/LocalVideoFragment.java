@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.adapter.HomeListAdapter;
 import com.calsalix.ldxxx.bean.MediaDetailsInfo;
 
@@ -29,7 +29,7 @@ public class LocalVideoFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493007,null);
+        View view = inflater.inflate(R.layout.fragment_media_list,null);
         recyclerView = view.findViewById(R.id.recyclerView);
 
         //准备数据源

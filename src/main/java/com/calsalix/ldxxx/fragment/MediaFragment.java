@@ -73,17 +73,17 @@ public class MediaFragment extends Fragment {
      */
     public int switchCount = 0;    //统计切换次数
 
-    @OnClick({2131298563, 2131298564})
+    @OnClick({R.id.tv_setDesktop, R.id.tv_setLock})
     public void clickView(View view) {
         switch (view.getId()) {
-            case 2131298563: {
+            case R.id.tv_setDesktop: {
                 // Number 2 makes processMedia also save the item to local history. The server
                 // history call runs even when processMedia only asks for permission.
                 processMedia(mediaList.get(position), 2, type);
                 NetRequests.addVideoHistory(type + "", mediaList.get(position).getId());
                 break;
             }
-            case 2131298564: {
+            case R.id.tv_setLock: {
                 // History is saved before the permission checks, so it is recorded even when this
                 // branch returns early.
                 PrefsStore.addVideoHistory(getActivity(), mediaList.get(position));
@@ -210,11 +210,10 @@ public class MediaFragment extends Fragment {
     }
 
     public final void openAppSettings() {
-        Intent mAppSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
-        mAppSettingsIntent.setData(uri);
-        mAppSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mAppSettingsIntent);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     //有存储权限时记录并展示激励视频，否则请求权限
@@ -326,8 +325,8 @@ public class MediaFragment extends Fragment {
                     }
                 }
 
-                // Pages with layout type 0 report history and set the channel. Other pages call
-                // Jzvd.j().
+                // Pages with layout type 0 report history and set the channel. Other pages pause
+                // the playing video.
                 if (mediaList.get(position).getLayoutType() == 0) {
                     NetRequests.addVideoHistory(type + "", mediaList.get(position).getId());
                     MyApplication.setChannel(mediaList.get(position).getId(), type);

@@ -21,9 +21,9 @@ import com.calsalix.ldxxx.R;
 public class MediaFragment_ViewBinding implements Unbinder {
   public MediaFragment target;
 
-  public View setLockView;
-
   public View setDesktopView;
+
+  public View setLockView;
 
   @UiThread
   public MediaFragment_ViewBinding(final MediaFragment target, View source) {
@@ -34,8 +34,8 @@ public class MediaFragment_ViewBinding implements Unbinder {
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     target.rl_setDesktop = Utils.findRequiredViewAsType(source, R.id.rl_setDesktop, "field 'rl_setDesktop'", RelativeLayout.class);
     target.rl_setLock = Utils.findRequiredViewAsType(source, R.id.rl_setLock, "field 'rl_setLock'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131298563, "method 'clickView'");
-    setLockView = view;
+    view = Utils.findRequiredView(source, R.id.tv_setDesktop, "method 'clickView'");
+    setDesktopView = view;
     // Butter Knife's debouncing drops further clicks until the main thread has handled the first
     // one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +44,8 @@ public class MediaFragment_ViewBinding implements Unbinder {
         target.clickView(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131298564, "method 'clickView'");
-    setDesktopView = view;
+    view = Utils.findRequiredView(source, R.id.tv_setLock, "method 'clickView'");
+    setLockView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,9 +68,9 @@ public class MediaFragment_ViewBinding implements Unbinder {
     target.rl_setLock = null;
 
     // Clearing the listeners drops the views' references to the fragment.
-    setLockView.setOnClickListener(null);
-    setLockView = null;
     setDesktopView.setOnClickListener(null);
     setDesktopView = null;
+    setLockView.setOnClickListener(null);
+    setLockView = null;
   }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.belranex.answer.model.MusicItemBean;
 import com.calsalix.drawad.adUtils.AdHelper;
 import com.calsalix.ldxxx.adapter.MyCollectMusicListAdapter;
@@ -49,8 +49,8 @@ public class MyCollectRingFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493017, null);
-        refreshLayout = view.findViewById(2131298352);
+        View view = inflater.inflate(R.layout.fragment_music_list, null);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         if (getArguments() != null) {
             // A present arguments bundle must carry an int under "type". A missing "isFromHistory"
@@ -70,7 +70,7 @@ public class MyCollectRingFragment extends Fragment {
                 MediaPlayerUtils.release();
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                reloadList(MyCollectRingFragment.this);
+                loadData();
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -84,19 +84,18 @@ public class MyCollectRingFragment extends Fragment {
             public boolean onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Child clicks are routed by view id. Ids not listed are ignored.
                 switch (view.getId()) {
-                    case 2131297486:
-                        toggleLikeAt(MyCollectRingFragment.this, position);
+                    case R.id.ll_like:
+                        toggleLike(position);
                         break;
-                    case com.midevio.ads.R.id.ll_download:
+                    case R.id.ll_download:
                         // The reward video gets the row's id and audio URL. 5 and 2 are passed
                         // through unchanged.
-                        AdHelper helper = new AdHelper(getActivity());
-                        helper.showRewardVideo(MyCollectRingFragment.this.adapter.getData().get(position).getId(),
+                        new AdHelper(getActivity()).showRewardVideo(MyCollectRingFragment.this.adapter.getData().get(position).getId(),
                                 MyCollectRingFragment.this.adapter.getData().get(position).getAudioUrl(),
                                 5,
                                 2);
                         break;
-                    case 2131297507:
+                    case R.id.ll_ring:
                         // The history entry is written before the event is posted, so listeners
                         // already find it stored.
                         PrefsStore.addAudioHistory(getActivity(), MyCollectRingFragment.this.adapter.getData().get(position));
@@ -117,7 +116,7 @@ public class MyCollectRingFragment extends Fragment {
                     // nothing.
                     if (!lastPage) {
                         page++;
-                        reloadList(MyCollectRingFragment.this);
+                        loadData();
                     }
                 }
             }, recyclerView);
@@ -204,13 +203,5 @@ public class MyCollectRingFragment extends Fragment {
                         }
                     });
         }
-    }
-
-    public static void reloadList(MyCollectRingFragment fragment) {
-        fragment.loadData();
-    }
-
-    public static void toggleLikeAt(MyCollectRingFragment fragment, int position) {
-        fragment.toggleLike(position);
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.activity.MediaDetailsActivity;
 import com.calsalix.ldxxx.adapter.MyCollectWallpaperListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
@@ -42,9 +42,9 @@ public class MyCollectWallpaperFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493007, null);
+        View view = inflater.inflate(R.layout.fragment_media_list, null);
         recyclerView = view.findViewById(R.id.recyclerView);
-        refreshLayout = view.findViewById(2131298352);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         if (getArguments() != null) {
             type = getArguments().getInt("type");
             fromHistory = getArguments().getBoolean("isFromHistory");
@@ -64,7 +64,7 @@ public class MyCollectWallpaperFragment extends Fragment {
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
-                reloadList(MyCollectWallpaperFragment.this);
+                loadData();
             }
         });
         if (!fromHistory) {
@@ -75,7 +75,7 @@ public class MyCollectWallpaperFragment extends Fragment {
                         // The page is advanced before the request, so the reload asks for the next
                         // page.
                         page++;
-                        reloadList(MyCollectWallpaperFragment.this);
+                        loadData();
                     }
                 }
             }, recyclerView);
@@ -151,9 +151,5 @@ public class MyCollectWallpaperFragment extends Fragment {
                 }
             });
         }
-    }
-
-    public static void reloadList(MyCollectWallpaperFragment fragment) {
-        fragment.loadData();
     }
 }

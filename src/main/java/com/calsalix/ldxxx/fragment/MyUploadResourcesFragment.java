@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.activity.WallpaperDetailsActivity;
 import com.calsalix.ldxxx.adapter.MyCollectWallpaperListAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
@@ -44,9 +44,9 @@ public class MyUploadResourcesFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493007, null);
+        View view = inflater.inflate(R.layout.fragment_media_list, null);
         recyclerView = view.findViewById(R.id.recyclerView);
-        refreshLayout = view.findViewById(2131298352);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         if (getArguments() != null) {
             type = getArguments().getInt("type");
         }
@@ -63,7 +63,7 @@ public class MyUploadResourcesFragment extends Fragment {
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 adapter.setEnableLoadMore(true);
-                reloadList(MyUploadResourcesFragment.this);
+                loadData();
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
@@ -71,7 +71,7 @@ public class MyUploadResourcesFragment extends Fragment {
             public void onLoadMoreRequested() {
                 if (adapter.isLoadMoreEnabled()) {
                     page++;
-                    reloadList(MyUploadResourcesFragment.this);
+                    loadData();
                 }
             }
         }, recyclerView);
@@ -136,9 +136,5 @@ public class MyUploadResourcesFragment extends Fragment {
                 adapter.loadMoreComplete();
             }
         });
-    }
-
-    public static void reloadList(MyUploadResourcesFragment fragment) {
-        fragment.loadData();
     }
 }

@@ -34,22 +34,22 @@ import retrofit2.Response;
 public class NetRequests {
 
     public static void requestMakeMoney() {
-        Call<ResponseBody> req = SecondaryClient.getService3().addMakeMoney(MyApplication.getCachedToken());
+        Call<ResponseBody> req = SecondaryClient.getApi().addMakeMoney(MyApplication.getCachedToken());
         enqueueTyped(req, null, null);
     }
 
     public static void requestLifeResource() {
         String token = TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken();
-        Call<ResponseBody> req = SecondaryClient.getService3().addLifeResource(token);
+        Call<ResponseBody> req = SecondaryClient.getApi().addLifeResource(token);
         enqueueTyped(req, null, null);
     }
 
-    public static void deleteAccount(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().deleteAccount();
-        enqueueTyped(req, v, null);
+    public static void deleteAccount(final ApiCallback callback) {
+        Call<ResponseBody> req = SecondaryClient.getApi().deleteAccount();
+        enqueueTyped(req, callback, null);
     }
 
-    public static void uploadFile(int type, File file, final ApiCallback v) {
+    public static void uploadFile(int type, File file, final ApiCallback callback) {
         Call<ResponseBody> req;
 
         RequestBody image = RequestBody.create(
@@ -61,23 +61,23 @@ public class NetRequests {
         builder.addFormDataPart("file", file.getName(), image);
         builder.addFormDataPart("resourcesType", type + "");
         MultipartBody requestBody = builder.build();
-        req = SecondaryClient.getService3().uploadFile(requestBody);
+        req = SecondaryClient.getApi().uploadFile(requestBody);
 
-        enqueueTyped(req, v, null);
+        enqueueTyped(req, callback, null);
     }
 
-    public static void sendVideoOperation(String resId, int resourcesType, int isOpen) {
+    public static void sendVideoOperation(String resourceId, int operationType, int resourcesType) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("opeartionType", resourcesType);
-        params.put("resourcesType", isOpen);
+        params.put("opeartionType", operationType);
+        params.put("resourcesType", resourcesType);
         params.put("userId", MyApplication.getCachedToken());
-        params.put("videoId", resId);
-        Call<ResponseBody> responseCall = SecondaryClient.getService3().addOperation(buildRequestBody(params));
+        params.put("videoId", resourceId);
+        Call<ResponseBody> responseCall = SecondaryClient.getApi().addOperation(buildRequestBody(params));
         enqueueTyped(responseCall, null, null);
     }
 
     public static void requestGoPayType(int isOpen) {
-        Call<ResponseBody> responseCall = SecondaryClient.getService3().addGoPayType(isOpen);
+        Call<ResponseBody> responseCall = SecondaryClient.getApi().addGoPayType(isOpen);
         enqueueTyped(responseCall, null, null);
     }
 
@@ -87,21 +87,21 @@ public class NetRequests {
         params.put("resourcesType", resourcesType);
         params.put("userId", MyApplication.getCachedToken());
         params.put("videoId", id);
-        Call<ResponseBody> responseCall = SecondaryClient.getService3().addOperation(buildRequestBody(params));
+        Call<ResponseBody> responseCall = SecondaryClient.getApi().addOperation(buildRequestBody(params));
         enqueueTyped(responseCall, callback, null);
     }
 
-    public static void loadSwitch(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getSwitch(AppUtils2.getRetryLimit(), TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken());
-        enqueueTyped(req, v, MyAppServerConfigInfo.class);
+    public static void loadSwitch(final ApiCallback callback) {
+        Call<ResponseBody> req = SecondaryClient.getApi().getSwitch(AppUtils2.getSwitchType(), TextUtils.isEmpty(MyApplication.getCachedToken()) ? "0" : MyApplication.getCachedToken());
+        enqueueTyped(req, callback, MyAppServerConfigInfo.class);
     }
 
-    public static void loadBulletScreens(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getBulletScreens();
-        enqueueRaw(req, v);
+    public static void loadBulletScreens(final ApiCallback callback) {
+        Call<ResponseBody> req = SecondaryClient.getApi().getBulletScreens();
+        enqueueRaw(req, callback);
     }
 
-    public static void loadResourceList(int type, int page, ApiCallback v) {
+    public static void loadResourceList(int type, int page, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("operationType", 0);
         params.put("page", page);
@@ -112,23 +112,23 @@ public class NetRequests {
         Call<ResponseBody> req;
         switch (type) {
             case 0:
-                req = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
-                enqueueTyped(req, v, VideoListBean.class);
+                req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
+                enqueueTyped(req, callback, VideoListBean.class);
                 break;
             case 1:
-                req = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
-                enqueueTyped(req, v, ImageListBean.class);
+                req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
+                enqueueTyped(req, callback, ImageListBean.class);
                 break;
             case 2:
-                req = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
-                enqueueTyped(req, v, MusicListBean.class);
+                req = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
+                enqueueTyped(req, callback, MusicListBean.class);
                 break;
         }
     }
 
 
-    public static void loadHomeResources(int type, final ApiCallback callback) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getFirstHomeResources(type);
+    public static void loadFirstHomeResources(int type, final ApiCallback callback) {
+        Call<ResponseBody> req = SecondaryClient.getApi().getFirstHomeResources(type);
         enqueueTyped(req, callback, type == 0 ? VideoListBean.class : ImageListBean.class);
     }
 
@@ -136,37 +136,37 @@ public class NetRequests {
     /**
      * 会员信息
      */
-    public static void loadMemberDetail(final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getMemberDetail();
-        enqueueRaw(req, v);
+    public static void loadMemberDetail(final ApiCallback callback) {
+        Call<ResponseBody> req = SecondaryClient.getApi().getMemberDetail();
+        enqueueRaw(req, callback);
     }
 
 
-    public static void loadMusicList(int type, int page, final ApiCallback v) {
+    public static void loadMusicList(int type, int page, final ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("musicType", type);
         params.put("page", page);
         params.put("pageSize", 10);
 
-        Call<ResponseBody> req = SecondaryClient.getService3().getMusic(buildRequestBody(params));
-        enqueueTyped(req, v, MusicListBean.class);
+        Call<ResponseBody> req = SecondaryClient.getApi().getMusic(buildRequestBody(params));
+        enqueueTyped(req, callback, MusicListBean.class);
     }
 
 
-    public static void searchResources(String content, ApiCallback v) {
+    public static void searchResources(String content, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", content);
         params.put("resourcesType", 2);
         params.put("userId", MyApplication.getCachedToken());
 
-        Call<ResponseBody> req = SecondaryClient.getService3().searchResources(buildRequestBody(params));
-        enqueueRaw(req, v);
+        Call<ResponseBody> req = SecondaryClient.getApi().searchResources(buildRequestBody(params));
+        enqueueRaw(req, callback);
     }
 
 
-    public static void loadUserInfo(String id, final ApiCallback v) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getUserInfo(id);
-        enqueueTyped(req, v, UserInfo.class);
+    public static void loadUserInfo(String id, final ApiCallback callback) {
+        Call<ResponseBody> req = SecondaryClient.getApi().getUserInfo(id);
+        enqueueTyped(req, callback, UserInfo.class);
     }
 
 
@@ -181,25 +181,25 @@ public class NetRequests {
 
         switch (type) {
             case 0:
-                responseCall = SecondaryClient.getService3().getUploadResources(buildRequestBody(params));
+                responseCall = SecondaryClient.getApi().getUploadResources(buildRequestBody(params));
                 enqueueTyped(responseCall, callback, VideoListBean.class);
                 break;
             case 1:
-                responseCall = SecondaryClient.getService3().getUploadResources(buildRequestBody(params));
+                responseCall = SecondaryClient.getApi().getUploadResources(buildRequestBody(params));
                 enqueueTyped(responseCall, callback, ImageListBean.class);
                 break;
             case 2:
-                responseCall = SecondaryClient.getService3().getOperationList(buildRequestBody(params));
+                responseCall = SecondaryClient.getApi().getOperationList(buildRequestBody(params));
                 enqueueTyped(responseCall, callback, MusicListBean.class);
                 break;
         }
 
     }
 
-    public static void loadResourceByType(int resourcesType, int operationType, int type, ApiCallback v) {
+    public static void loadResourceByType(int resourcesType, int page, int categoryId, ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("type", type);
-        params.put("page", operationType);
+        params.put("type", categoryId);
+        params.put("page", page);
         params.put("pageSize", 12);
         params.put("resourcesType", resourcesType);
         params.put("userId", MyApplication.getCachedToken());
@@ -207,28 +207,28 @@ public class NetRequests {
         Call<ResponseBody> req;
         switch (resourcesType) {
             case 0:
-                req = SecondaryClient.getService3().getResources(buildRequestBody(params));
-                enqueueTyped(req, v, VideoListBean.class);
+                req = SecondaryClient.getApi().getResources(buildRequestBody(params));
+                enqueueTyped(req, callback, VideoListBean.class);
                 break;
             case 1:
-                req = SecondaryClient.getService3().getResources(buildRequestBody(params));
-                enqueueTyped(req, v, ImageListBean.class);
+                req = SecondaryClient.getApi().getResources(buildRequestBody(params));
+                enqueueTyped(req, callback, ImageListBean.class);
                 break;
             case 2:
-                req = SecondaryClient.getService3().getResources(buildRequestBody(params));
-                enqueueTyped(req, v, MusicListBean.class);
+                req = SecondaryClient.getApi().getResources(buildRequestBody(params));
+                enqueueTyped(req, callback, MusicListBean.class);
                 break;
         }
     }
 
 
-    public static void loadFirstHomeResources(int type, final ApiCallback callback) {
-        Call<ResponseBody> req = SecondaryClient.getService3().getHomeResources(type);
+    public static void loadHomeResources(int type, final ApiCallback callback) {
+        Call<ResponseBody> req = SecondaryClient.getApi().getHomeResources(type);
         enqueueTyped(req, callback, type == 0 ? VideoListBean.class : ImageListBean.class);
     }
 
 
-    public static void loginByDevice(final ApiCallback v) {
+    public static void loginByDevice(final ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel", ChannelUtils.getChannel("vivo") + "");
 
@@ -237,8 +237,8 @@ public class NetRequests {
         params.put("phoneNo", "");
         params.put("position", "");
 
-        Call<ResponseBody> req = PrimaryClient.getService2().wxLoginAlternate(buildRequestBody(params));
-        enqueueTyped(req, v, LoginNewBean.class);
+        Call<ResponseBody> req = PrimaryClient.getApi().deviceLogin(buildRequestBody(params));
+        enqueueTyped(req, callback, LoginNewBean.class);
     }
 
     public static RequestBody buildRequestBody(HashMap<String, Object> params) {
@@ -247,15 +247,15 @@ public class NetRequests {
         return RequestBody.create(textType, json);
     }
 
-    public static void loginWithParams(HashMap<String, Object> params, final ApiCallback v) {
+    public static void loginWithParams(HashMap<String, Object> params, final ApiCallback callback) {
         params.put("channel", ChannelUtils.getChannel("vivo") + "");
         params.put("deviceId", AppUtils2.getOrCreateRandomId(MyApplication.getInstance()));
 
-        Call<ResponseBody> req = PrimaryClient.getService2().qqLogin(buildRequestBody(params));
-        enqueueTyped(req, v, LoginNewBean.class);
+        Call<ResponseBody> req = PrimaryClient.getApi().qqLogin(buildRequestBody(params));
+        enqueueTyped(req, callback, LoginNewBean.class);
     }
 
-    public static void loginByThirdParty(int resType, String code, final ApiCallback v) {
+    public static void loginByThirdParty(int resType, String code, final ApiCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel", ChannelUtils.getChannel("vivo") + "");
         params.put("deviceId", AppUtils2.getOrCreateRandomId(MyApplication.getInstance()));
@@ -277,8 +277,8 @@ public class NetRequests {
                 break;
         }
 
-        Call<ResponseBody> req = PrimaryClient.getService2().wxLogin(buildRequestBody(params));
-        enqueueTyped(req, v, LoginNewBean.class);
+        Call<ResponseBody> req = PrimaryClient.getApi().wxLogin(buildRequestBody(params));
+        enqueueTyped(req, callback, LoginNewBean.class);
     }
 
     public static void loadOrderInfo(int cheapStatus, int type, int userId, ApiCallback callback) {
@@ -288,7 +288,7 @@ public class NetRequests {
         params.put("userId", MyApplication.getCachedToken());
         params.put("type", userId);
 
-        Call<ResponseBody> req = SecondaryClient.getService3().buyMember(buildRequestBody(params));
+        Call<ResponseBody> req = SecondaryClient.getApi().buyMember(buildRequestBody(params));
         enqueueTyped(req, callback, OrderInofBean.OrderInfoBean.class);
     }
 
@@ -302,107 +302,107 @@ public class NetRequests {
         params.put("videoId", resourcesId);
 
         Call<ResponseBody> req;
-        req = SecondaryClient.getService3().addWatchHistory(buildRequestBody(params));
+        req = SecondaryClient.getApi().addWatchHistory(buildRequestBody(params));
         enqueueTyped(req, null, null);
     }
 
-    public static void enqueueTyped(Call<ResponseBody> req, final ApiCallback v, final Class obj) {
+    public static void enqueueTyped(Call<ResponseBody> req, final ApiCallback callback, final Class beanClass) {
         req.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (v != null) {
-                    v.onError("-3", "网络错误", null);
+                if (callback != null) {
+                    callback.onError("-3", "网络错误", null);
                 }
 
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (v != null) {
-                    handleTypedResponse(response, v, obj);
+                if (callback != null) {
+                    handleTypedResponse(response, callback, beanClass);
                 }
             }
         });
 
     }
 
-    public static void enqueueRaw(Call<ResponseBody> req, final ApiCallback v) {
+    public static void enqueueRaw(Call<ResponseBody> req, final ApiCallback callback) {
         req.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (v != null) {
-                    v.onError("-3", "网络错误", null);
+                if (callback != null) {
+                    callback.onError("-3", "网络错误", null);
                 }
 
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                handleResponse(response, v);
+                handleResponse(response, callback);
             }
         });
     }
 
-    public static void handleResponse(Response response, final ApiCallback v) {
-        parseResponse(response, v);
+    public static void handleResponse(Response response, final ApiCallback callback) {
+        parseResponse(response, callback);
     }
 
-    public static void parseResponse(Response<ResponseBody> response, ApiCallback v) {
+    public static void parseResponse(Response<ResponseBody> response, ApiCallback callback) {
         try {
             if (response.code() == 200) {
-                String res = response.body().string();
-                JSONObject jb = new JSONObject(res);
-                int resCode = jb.getInt("code");
-                System.out.println("返回数据：" + jb.toString());
+                String body = response.body().string();
+                JSONObject json = new JSONObject(body);
+                int resCode = json.getInt("code");
+                System.out.println("返回数据：" + json.toString());
                 if (resCode == 100) {
-                    if (jb.has("content")) {
-                        v.onSuccess(jb.getJSONArray("content"));
-                    } else {
-                        v.onSuccess(null);
-                    }
-                } else {
-                    if (jb.has("content")) {
-                        v.onError(resCode + "", jb.getString("message"), jb.getString("content"));
-
-                    } else {
-                        v.onError(resCode + "", jb.getString("message"), null);
-                    }
-
-                }
-            } else {
-                v.onError("-2", response.message(), null);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            v.onError("-2", "", null);
-        }
-    }
-
-
-    public static void handleTypedResponse(Response response, final ApiCallback callback, Class obj) {
-        parseTypedResponse(response, callback, obj);
-    }
-
-    public static void parseTypedResponse(Response<ResponseBody> response, ApiCallback callback, Class obj) {
-        try {
-            if (response.code() == 200) {
-                String res = response.body().string();
-                JSONObject jb = new JSONObject(res);
-                int resCode = jb.getInt("code");
-                System.out.println("返回数据：" + jb.toString());
-                if (resCode == 100) {
-                    if (jb.has("content") && obj != null) {
-                        System.out.println("返回对象：" + jb.getString("content"));
-                        callback.onSuccess(JsonUtils.fromJson(jb.optString("content"), obj));
+                    if (json.has("content")) {
+                        callback.onSuccess(json.getJSONArray("content"));
                     } else {
                         callback.onSuccess(null);
                     }
                 } else {
-                    if (jb.has("content")) {
-                        callback.onError(resCode + "", jb.getString("message"), jb.getString("content"));
+                    if (json.has("content")) {
+                        callback.onError(resCode + "", json.getString("message"), json.getString("content"));
 
                     } else {
-                        callback.onError(resCode + "", jb.getString("message"), null);
+                        callback.onError(resCode + "", json.getString("message"), null);
+                    }
+
+                }
+            } else {
+                callback.onError("-2", response.message(), null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError("-2", "", null);
+        }
+    }
+
+
+    public static void handleTypedResponse(Response response, final ApiCallback callback, Class beanClass) {
+        parseTypedResponse(response, callback, beanClass);
+    }
+
+    public static void parseTypedResponse(Response<ResponseBody> response, ApiCallback callback, Class beanClass) {
+        try {
+            if (response.code() == 200) {
+                String body = response.body().string();
+                JSONObject json = new JSONObject(body);
+                int resCode = json.getInt("code");
+                System.out.println("返回数据：" + json.toString());
+                if (resCode == 100) {
+                    if (json.has("content") && beanClass != null) {
+                        System.out.println("返回对象：" + json.getString("content"));
+                        callback.onSuccess(JsonUtils.fromJson(json.optString("content"), beanClass));
+                    } else {
+                        callback.onSuccess(null);
+                    }
+                } else {
+                    if (json.has("content")) {
+                        callback.onError(resCode + "", json.getString("message"), json.getString("content"));
+
+                    } else {
+                        callback.onError(resCode + "", json.getString("message"), null);
                     }
 
                 }

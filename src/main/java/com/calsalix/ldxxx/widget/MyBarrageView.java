@@ -2,14 +2,13 @@ package com.calsalix.ldxxx.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mbridge.msdk.banner.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.drawad.adUtils.DensityUtils;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseQuickAdapter;
 import com.calsalix.ldxxx.base.recyclerviewbase.BaseViewHolder;
@@ -50,28 +49,28 @@ public class MyBarrageView extends LinearLayout {
         }
         System.out.println("this.barrageInfos.size():" + barrageInfos.size());
 
-        ArrayList<BulletScreenBean> size0 = new ArrayList<>();
-        ArrayList<BulletScreenBean> size1 = new ArrayList<>();
-        ArrayList<BulletScreenBean> size2 = new ArrayList<>();
+        ArrayList<BulletScreenBean> row0 = new ArrayList<>();
+        ArrayList<BulletScreenBean> row1 = new ArrayList<>();
+        ArrayList<BulletScreenBean> row2 = new ArrayList<>();
 
         // Item i goes to row i % 3, so 120 items split 40 each and 100 split 34, 33, 33.
         for (int i = 0; i < barrageInfos.size(); i++) {
             if (i % 3 == 0) {
-                size0.add(barrageInfos.get(i));
+                row0.add(barrageInfos.get(i));
             } else if (i % 3 == 1) {
-                size1.add(barrageInfos.get(i));
+                row1.add(barrageInfos.get(i));
             } else if (i % 3 == 2) {
-                size2.add(barrageInfos.get(i));
+                row2.add(barrageInfos.get(i));
             }
         }
-        System.out.println("size0:" + size0.size());
-        System.out.println("size1:" + size1.size());
-        System.out.println("size2:" + size2.size());
+        System.out.println("size0:" + row0.size());
+        System.out.println("size1:" + row1.size());
+        System.out.println("size2:" + row2.size());
         // rows.get throws if setLines created fewer than three rows; rows beyond the third stay
         // empty.
-        new BarrageScroller(rows.get(0), size0);
-        new BarrageScroller(rows.get(1), size1);
-        new BarrageScroller(rows.get(2), size2);
+        new BarrageScroller(rows.get(0), row0);
+        new BarrageScroller(rows.get(1), row1);
+        new BarrageScroller(rows.get(2), row2);
     }
 
     public void setLines(int lineNum) {
@@ -108,7 +107,7 @@ public class MyBarrageView extends LinearLayout {
             adapter = new BarrageAdapter(barrageInfos);
             recyclerView.setAdapter(adapter);
             // The step is 5, 15, 25, 35 or 45 pixels per tick.
-            scrollStep = (int) (new Random().nextInt(5) * 10) + 5;
+            scrollStep = new Random().nextInt(5) * 10 + 5;
             // scrollRunnable is a field initializer, so it is already set when the constructor
             // posts it.
             recyclerView.postDelayed(scrollRunnable, 100);
@@ -157,7 +156,7 @@ public class MyBarrageView extends LinearLayout {
         public void convert(BaseViewHolder helper, BulletScreenBean item) {
             // A failed icon load is swallowed so the text and background still bind.
             try {
-                ImageLoader.loadIcon(MyBarrageView.this.getContext(), item.getIconPath(), (ImageView) helper.getView(R.id.iconView));
+                ImageLoader.loadIcon(MyBarrageView.this.getContext(), item.getIconPath(), helper.getView(R.id.iconView));
             }catch (Exception e){
 
             }

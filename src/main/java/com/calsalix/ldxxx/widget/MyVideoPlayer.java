@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.bytedance.pangrowthsdk.R;
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.MyApplication;
 import com.calsalix.ldxxx.utils.ImageLoader;
 
@@ -58,10 +58,6 @@ public class MyVideoPlayer extends JzvdStd {
         updateStartIcon();
     }
 
-    public static void refreshStartIcon(MyVideoPlayer myVideoPlayer) {
-        myVideoPlayer.updateStartIcon();
-    }
-
     @Override
     public void init(Context context) {
         super.init(context);
@@ -87,7 +83,7 @@ public class MyVideoPlayer extends JzvdStd {
                         MyVideoPlayer.this.startVideo();
                     }
                 }
-                refreshStartIcon(MyVideoPlayer.this);
+                updateStartIcon();
             }
         });
         bottomLayout.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +98,7 @@ public class MyVideoPlayer extends JzvdStd {
                         MyVideoPlayer.this.startVideo();
                     }
                 }
-                refreshStartIcon(MyVideoPlayer.this);
+                updateStartIcon();
             }
         });
     }
@@ -118,8 +114,8 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void setAllControlsVisiblity(int x, int y, int r, int b, int nl, int nt, int nr) {
-        super.setAllControlsVisiblity(x, y, r, b, nl, nt, nr);
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int posterImg, int bottomPro, int retryLayout) {
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, posterImg, bottomPro, retryLayout);
         // The two progress bars are hidden again after each super call.
         bottomProgressBar.setVisibility(GONE);
         loadingProgressBar.setVisibility(GONE);
@@ -137,12 +133,12 @@ public class MyVideoPlayer extends JzvdStd {
     }
 
     public final void updateStartIcon() {
-        // Picks one of two fixed resource ids by start state.
+        // The play icon in the start state, the pause icon otherwise.
         if (isStartState()) {
-            startIcon.setBackgroundResource(2131623972);
+            startIcon.setBackgroundResource(R.mipmap.icon_video_play);
 
         } else {
-            startIcon.setBackgroundResource(2131623971);
+            startIcon.setBackgroundResource(R.mipmap.icon_video_pause);
         }
 
     }

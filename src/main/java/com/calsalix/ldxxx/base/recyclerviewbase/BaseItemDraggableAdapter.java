@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calsalix.ldxxx.R;
 import com.calsalix.ldxxx.base.recyclerviewbase.listener.OnItemDragListener;
 import com.calsalix.ldxxx.base.recyclerviewbase.listener.OnItemSwipeListener;
 
@@ -33,10 +34,10 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     // only plain items can be dragged, not the adapter's special view types
     if (itemTouchHelper != null
         && dragEnabled
-        && viewType != 546
-        && viewType != 273
-        && viewType != 1365
-        && viewType != 819) {
+        && viewType != LOADING_VIEW
+        && viewType != HEADER_VIEW
+        && viewType != EMPTY_VIEW
+        && viewType != FOOTER_VIEW) {
       // With a handle id set, only that child starts a drag; otherwise a long press on the whole
       // item does.
       if (dragHandleId != 0) {
@@ -45,7 +46,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         if (dragHandle != null) {
           // The holder is stored under a fixed tag key so the shared drag listeners can find it
           // from the view.
-          dragHandle.setTag(2131296260, holder);
+          dragHandle.setTag(R.id.BaseQuickAdapter_viewholder_support, holder);
           if (dragOnLongPress) {
             dragHandle.setOnLongClickListener(dragLongClickListener);
           } else {
@@ -54,7 +55,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         }
       } else {
         // set tag for LongPressDragListener
-        holder.itemView.setTag(2131296260, holder);
+        holder.itemView.setTag(R.id.BaseQuickAdapter_viewholder_support, holder);
         holder.itemView.setOnLongClickListener(dragLongClickListener);
       }
     }
