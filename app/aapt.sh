@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")"
 aars=../aars/target/aar
 res="-S ../src/main/res"
-pkgs="com.belranex.answer:com.calsalix.lib_restart:com.bytedance.pangrowthsdk:com.mbridge.msdk.banner:com.midevio.ads:com.qq.e:com.umeng:com.gallatix"
+pkgs="com.belranex.answer:com.calsalix.lib_restart:com.midevio.ads:com.gallatix"
 libs=""
 for d in "$aars"/*/; do
   [ -d "$d/res" ] && res="$res -S $d/res"

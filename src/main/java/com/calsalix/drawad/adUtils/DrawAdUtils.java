@@ -376,7 +376,7 @@ public class DrawAdUtils {
         RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
         holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
         holder.appNameText = adView.findViewById(R.id.tv_app_name);
-        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        holder.authorText = adView.findViewById(R.id.author_name);
 
 
         holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
@@ -438,7 +438,7 @@ public class DrawAdUtils {
         RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
         holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
         holder.appNameText = adView.findViewById(R.id.tv_app_name);
-        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        holder.authorText = adView.findViewById(R.id.author_name);
 
         holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
         holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
@@ -502,7 +502,7 @@ public class DrawAdUtils {
         holder.actionButton = adView.findViewById(R.id.btn_ad_action);
         holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
         holder.appNameText = adView.findViewById(R.id.tv_app_name);
-        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        holder.authorText = adView.findViewById(R.id.author_name);
 
         holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
         holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
@@ -544,7 +544,7 @@ public class DrawAdUtils {
         RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
         holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
         holder.appNameText = adView.findViewById(R.id.tv_app_name);
-        holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+        holder.authorText = adView.findViewById(R.id.author_name);
 
         holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
         holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);
@@ -590,7 +590,7 @@ public class DrawAdUtils {
             RelativeLayout logoLayout = adView.findViewById(R.id.tt_ad_logo);
             holder.appInfoLayout = adView.findViewById(R.id.ll_app_info);
             holder.appNameText = adView.findViewById(R.id.tv_app_name);
-            holder.authorText = adView.findViewById(com.bytedance.pangrowthsdk.R.id.author_name);
+            holder.authorText = adView.findViewById(R.id.author_name);
 
             holder.packageSizeText = adView.findViewById(R.id.tv_package_size);
             holder.permissionsUrlText = adView.findViewById(R.id.tv_permissions_url);

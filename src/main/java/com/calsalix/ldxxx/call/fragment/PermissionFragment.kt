@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.pangrowthsdk.R
+import com.calsalix.ldxxx.R
 import com.permissionx.guolindev.PermissionX
 import com.calsalix.ldxxx.call.extensions.startActivity
 import com.calsalix.ldxxx.call.middle.BaseFragment
