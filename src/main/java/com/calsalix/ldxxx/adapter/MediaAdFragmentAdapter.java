@@ -53,16 +53,16 @@ public class MediaAdFragmentAdapter extends FragmentStateAdapter {
         if (fragmentCache.containsKey(position) && fragmentCache.get(position) != null) {
             return fragmentCache.get(position);
         }
-        Fragment f = new MediaChildAdFragment();
+        MediaChildAdFragment fragment = new MediaChildAdFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", items.get(position));
         bundle.putInt("position", position);
         bundle.putInt("type", type);
         // Stays -1 until playFragment has run.
         bundle.putInt("currentPosition", currentPosition);
-        f.setArguments(bundle);
-        fragmentCache.put(position, (MediaChildAdFragment) f);
-        return f;
+        fragment.setArguments(bundle);
+        fragmentCache.put(position, fragment);
+        return fragment;
     }
 
 
