@@ -233,6 +233,9 @@ public class RingtoneAdUtils {
         splashAdIds.add("102221122");
         GMPreloadRequestInfo gmPreloadRequestSplashInfo = new GMPreloadRequestInfo(gmAdSlotSplash, splashAdIds);
 
+        // The three slots below report the stored user id; "user456" when there is none.
+        String userId = PrefsStore.getUserId(activity);
+        String adUserId = TextUtils.isEmpty(userId) ? "user456" : userId;
         Map<String, String> customData = new HashMap<>();
         customData.put("pangle", "pangle media_extra");
         customData.put("gdt", "gdt custom data");
@@ -250,7 +253,7 @@ public class RingtoneAdUtils {
                 .setCustomData(customData)
                 .setRewardName("金币")
                 .setRewardAmount(3)
-                .setUserID(TextUtils.isEmpty(PrefsStore.getUserId(MyApplication.getInstance())) ? "user456" : PrefsStore.getUserId(MyApplication.getInstance()))
+                .setUserID(adUserId)
                 .setUseSurfaceView(false)
                 .setOrientation(1)
                 .setBidNotify(true)
@@ -265,7 +268,7 @@ public class RingtoneAdUtils {
         GMAdSlotFullVideo fullVideoAdSlot = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
-                .setUserID(TextUtils.isEmpty(PrefsStore.getUserId(MyApplication.getInstance())) ? "user456" : PrefsStore.getUserId(MyApplication.getInstance()))
+                .setUserID(adUserId)
                 .setOrientation(1)
                 .setRewardName("金币")
                 .setRewardAmount(3)
@@ -281,7 +284,7 @@ public class RingtoneAdUtils {
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setImageAdSize(600,600)
                 .setVolume(0.5f)
-                .setUserID(TextUtils.isEmpty(PrefsStore.getUserId(MyApplication.getInstance())) ? "user456" : PrefsStore.getUserId(MyApplication.getInstance()))
+                .setUserID(adUserId)
                 .setRewardName("金币")
                 .setRewardAmount(3)
                 .setOrientation(2)
